@@ -1,0 +1,139 @@
+package app.game;
+
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.GameMIDlet;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class DrinkItem extends GameView {
+	private Point origin;
+	private boolean dragging;
+	private boolean atTarget;
+	public static boolean consumed;
+
+	public DrinkItem() {
+		cameraView = new Point();
+		cameraView.x = (int) (0.2f * Game.screenWidth);
+		cameraView.y = (int) (0.67f * Game.screenHeight);
+		origin = new Point();
+		origin.x = cameraView.x;
+		origin.y = cameraView.y;
+	}
+
+	public final void update() {
+		if (consumed) {
+			SceneManager.removeRequested = true;
+		}
+		if (!GameMIDlet.instance.isTouchSupported() && dragging) {
+			cameraView.x = SelectorController.selectorPosition.x;
+			cameraView.y = SelectorController.selectorPosition.y;
+			handleDrop(cameraView.x, cameraView.y);
+		}
+	}
+
+	public final void render(Graphics g) {
+		if (GameUtils.state == GameConstants.stateB) {
+			if (ImageRegistry.maxCount == 0) {
+				Bitmap.draw(g, ImageRegistry.buttonImage, cameraView.x - ImageRegistry.buttonImage.getWidth() / 2, cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 + 3);
+			}
+			if (ImageRegistry.maxCount == 1) {
+				Bitmap.draw(g, ImageRegistry.cursorImage, cameraView.x - ImageRegistry.cursorImage.getWidth() / 2, cameraView.y - ImageRegistry.cursorImage.getHeight() / 2);
+			}
+			if (ImageRegistry.maxCount == 2) {
+				Bitmap.draw(g, ImageRegistry.fontImage, cameraView.x - ImageRegistry.fontImage.getWidth() / 2, cameraView.y - ImageRegistry.fontImage.getHeight() / 2 - 7);
+			}
+		}
+	}
+
+	public final void keyPressed(int key) {
+		
+	}
+
+	public final void pointerPressed(int x, int y) {
+		if (GameMIDlet.instance.isTouchSupported()) {
+			if ((x > cameraView.x - ImageRegistry.buttonImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.buttonImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.buttonImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.cursorImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cursorImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cursorImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cursorImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.fontImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.fontImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.fontImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.fontImage.getHeight() / 2)) {
+				dragging = true;
+				GameUtils.feedCount = 0;
+			}
+		} else if (dragging) {
+			if ((x > cameraView.x - ImageRegistry.buttonImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.buttonImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.buttonImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.cursorImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cursorImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cursorImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cursorImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.fontImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.fontImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.fontImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.fontImage.getHeight() / 2)) {
+				dragging = false;
+				resetPosition();
+				GameUtils.feedCount = 0;
+			}
+		} else {
+			if ((x > cameraView.x - ImageRegistry.buttonImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.buttonImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.buttonImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.cursorImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cursorImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cursorImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cursorImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.fontImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.fontImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.fontImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.fontImage.getHeight() / 2)) {
+				dragging = true;
+				GameUtils.feedCount = 0;
+			}
+		}
+	}
+
+	public final void show() {
+		if (GameMIDlet.instance.isTouchSupported()) {
+			resetPosition();
+		}
+	}
+
+	private void resetPosition() {
+		dragging = false;
+		if (atTarget) {
+			consumed = true;
+			GameUtils.idleCount++;
+		} else {
+			cameraView.x = origin.x;
+			cameraView.y = origin.y;
+		}
+	}
+
+	public final void pointerReleased(int x, int y) {
+		if (GameMIDlet.instance.isTouchSupported()) {
+			if (dragging) {
+				cameraView.x = x;
+				cameraView.y = y;
+				handleDrop(x, y);
+			}
+		}
+	}
+
+	private void handleDrop(int x, int y) {
+		if (GameMIDlet.instance.isTouchSupported()) {
+			if (x > (int) (0.35f * Game.screenWidth) && x < (int) (0.65f * Game.screenWidth) && y > (int) (0.35f * Game.screenHeight) && y < (int) (0.65f * Game.screenHeight)) {
+				onReachTarget();
+			} else {
+				notifyDropped(x, y);
+				atTarget = false;
+			}
+		} else {
+			if (x > (int) (0.4f * Game.screenWidth) && x < (int) (0.6f * Game.screenWidth) && y > (int) (0.35f * Game.screenHeight) && y < (int) (0.57f * Game.screenHeight)) {
+				onReachTarget();
+			} else {
+				notifyDropped(x, y);
+				atTarget = false;
+			}
+		}
+	}
+
+	private void notifyDropped(int x, int y) {
+		if ((x > 0 && x < Game.screenWidth && (y < (int) (0.25f * Game.screenHeight) || y > (int) (0.7f * Game.screenHeight)) || atTarget) && Mascot.instance.scene.currentIndex == GameConstants.keyCodeM) {
+			Mascot.instance.scene.setState(GameConstants.keyCodeO, false, 1);
+		}
+	}
+
+	private void onReachTarget() {
+		Mascot.instance.scene.setState(GameConstants.keyCodeM, false, 1);
+		atTarget = true;
+		if (FoodItem.consumed) {
+			FoodItem.consumed = false;
+		}
+		if (DraggableButton.homeReached) {
+			DraggableButton.homeReached = false;
+		}
+	}
+}

@@ -1,0 +1,797 @@
+package app.game;
+
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.GameMIDlet;
+import com.taltavik.platform.ObjectMap;
+import com.taltavik.platform.PlatformService;
+import app.game.com.taltavik.platform.Storage;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * This screen moves through three states. stateC loads, stateA is the main view and stateB is the
+ * kitchen. instance is set by the constructor and cleared by unload().
+ */
+public final class GameUtils extends GameScreen {
+    public static GameUtils instance;
+    private SceneManager kitchen;
+    private Point origin;
+    private Point kitchenOriginPosition;
+    private Point kitchenButtonPosition;
+    private Point reverseButtonPosition;
+    private Point refreshButtonPosition;
+    public static int state;
+    private boolean beforeFallingPending;
+    private boolean bodyFallPending;
+    public static int feedCount;
+    private Point facebookButtonPosition;
+    private Point setupButtonPosition;
+    private Point whiteListButtonPosition;
+    private Point closeButtonPosition;
+    private Point musicButtonPosition;
+    long lastFoodTouchTime;
+    long lastFeedingTime;
+    private String lastFeedingTimeText;
+    private long blinkTimer;
+    private boolean blinking;
+    private long now;
+    public static long kitchenOpenTime;
+    public static boolean feedRequested;
+    public static int idleCount;
+    private boolean pressLocked;
+    public static int dogListenTimeMs;
+    private static String dogListenTimeText;
+    public static int dogTimeoutMs;
+    private boolean quitRequested;
+    private int touchMargin = 5;
+    private Bitmap loadingImage;
+    private int loadingProgress;
+    private int displayedProgress;
+    private int targetProgress;
+    private int progress;
+
+    public GameUtils() {
+        try {
+            this.loadingImage = new Bitmap("/loadingScreen.png");
+            GameMIDlet.instance.gameCanvas.prepare();
+            state = GameConstants.stateC;
+            GameScreen.stateCode = GameConstants.screenA;
+            instance = this;
+            this.displayedProgress = 0;
+            feedCount = 0;
+            System.currentTimeMillis();
+            this.blinkTimer = System.currentTimeMillis();
+
+            try {
+                this.lastFeedingTimeText = Storage.read("LastFeedingTime");
+                // With no stored value the time is 0, so the kitchen button blinks from the first
+                // frame. If parsing fails, the field keeps its default of 0.
+                if (this.lastFeedingTimeText != null) {
+                    this.lastFeedingTime = Long.parseLong(this.lastFeedingTimeText);
+                } else {
+                    this.lastFeedingTime = 0L;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                dogListenTimeText = Storage.read("dogListenTime");
+                if (dogListenTimeText != null) {
+                    // Stored in seconds and used in milliseconds. For example "20" gives 20000 ms.
+                    // With nothing stored the default is 15 s. If parsing fails, the static keeps
+                    // its current value, which is 0 after unload().
+                    dogListenTimeMs = Integer.parseInt(dogListenTimeText) * 1000;
+                } else {
+                    dogListenTimeMs = 15000;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Sounds load in their own try, so a failed sound does not undo the loading above. Error
+        // is caught as well as Exception.
+        try {
+
+            SoundManager.soundCache = new ObjectMap();
+            SoundManager.load(GameConstants.boxedSix, 100, "/Audio/facepunch.wav", 1);
+            SoundManager.load(GameConstants.boxedSeven, 100, "/Audio/foothurt.wav", 1);
+            SoundManager.load(GameConstants.boxedOne, 100, "/Audio/angry.wav", 1);
+            SoundManager.load(GameConstants.boxedNine, 100, "/Audio/slap.wav", 1);
+            SoundManager.load(GameConstants.boxedTwo, 100, "/Audio/before falling.wav", 1);
+            SoundManager.load(GameConstants.boxedThree, 100, "/Audio/BodyFalls.wav", 1);
+            SoundManager.load(GameConstants.boxedFour, 100, "/Audio/chewing.wav", 1);
+            SoundManager.load(GameConstants.boxedTen, 100, "/Audio/swallow.wav", 1);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Error e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public final void update() {
+
+        // Loading Function
+        if (state == GameConstants.stateC) {
+            try {
+                System.out.println("befor loading level");
+                final GameUtils self = this;
+
+                targetProgress = 5;
+                progress = 5;
+
+                // ImageRegistry Var Init
+                ImageRegistry.spriteCache = new ObjectMap();
+                String[] spriteNames = {
+                        "Player1/Stand/Stand",
+                        "Player1/SlapLeft/SlapLeft",
+                        "Player1/swallow/swallow/swallow",
+                        "Player1/MouthOpening/MouthOpening",
+                        "Player1/Chewing/Chewing",
+                        "Player1/MouthClosing/MouthClosing",
+                        "Player1/PunchFall01/PunchFall01",
+                        "Player1/FacePunch/FacePunch",
+                        "Player1/FootHurtLeft/FootHurtLeft",
+                        "Player1/getUp/GetUp",
+                        "Player1/StomatchPunch/stomatchPunch",
+                        "Player1/handAttack/HandAttack",
+                        "Player1/PointingToMouth/handUp/pointingToMouth",
+                        "Player1/listen/listen",
+                        "Player1/talking/talking",
+                        "Player1/PointingToMouth/PointingLoop/pointingLoop",
+                        "Player1/PointingToMouth/handDown/handDown"
+                };
+
+                ImageRegistry.spriteNames = spriteNames;
+                ImageRegistry.tileImage = new Bitmap("temp/Facebook_Button.png");
+                ImageRegistry.shadowImage = new Bitmap("temp/setup.png");
+                ImageRegistry.heartImage = new Bitmap("temp/white_list.png");
+                ImageRegistry.starImage = new Bitmap("temp/close.png");
+
+                // Load start images
+                ImageRegistry.loadStartupImages();
+
+                PlatformService.sleepMillis(100);
+                self.targetProgress = 40;
+
+                // Init Kitchen
+                self.kitchen = new SceneManager();
+
+                PlatformService.sleepMillis(100);
+                self.targetProgress = 40;
+
+                // Init UI Points
+                self.origin = new Point(0, 0);
+                self.kitchenOriginPosition = new Point(0, 0);
+
+                // Enable touch gestures
+                PlatformService.sleepMillis(100);
+                GameMIDlet.instance.enableGestures();
+                final GameUtils alias = self;
+                final float screenWidth = Game.screenWidth;
+                final float screenHeight = Game.screenHeight;
+                final GameUtils alias2 = self;
+                self.kitchenButtonPosition = new Point();
+                // Positions are fractions of the screen. On a 240x320 screen this gives (196,
+                // 288).
+                alias2.kitchenButtonPosition.x = (int) (0.82f * screenWidth);
+                alias2.kitchenButtonPosition.y = (int) (0.9f * screenHeight);
+
+                alias.reverseButtonPosition = new Point();
+                alias.reverseButtonPosition.x = (int) (0.05f * screenWidth);
+                alias.reverseButtonPosition.y = (int) (0.9f * screenHeight);
+
+                // This button shares the kitchen button's position, and reverse shares the music
+                // button's. Each pair is only drawn and tested in different states (stateB against
+                // stateA).
+                alias.refreshButtonPosition = new Point();
+                alias.refreshButtonPosition.x = (int) (0.82f * screenWidth);
+                alias.refreshButtonPosition.y = (int) (0.9f * screenHeight);
+
+                alias.setupButtonPosition = new Point();
+                alias.setupButtonPosition.x = (int) (0.6f * screenWidth);
+                alias.setupButtonPosition.y = (int) (0.9f * screenHeight);
+
+                alias.whiteListButtonPosition = new Point();
+                alias.whiteListButtonPosition.x = (int) (0.3f * screenWidth);
+                alias.whiteListButtonPosition.y = (int) (0.9f * screenHeight);
+
+                alias.musicButtonPosition = new Point();
+                alias.musicButtonPosition.x = (int) (0.05f * screenWidth);
+                alias.musicButtonPosition.y = (int) (0.9f * screenHeight);
+
+                alias.facebookButtonPosition = new Point();
+                alias.facebookButtonPosition.x = (int) (0.05f * screenWidth);
+                alias.facebookButtonPosition.y = (int) (0.05f * screenHeight);
+
+                alias.closeButtonPosition = new Point();
+                alias.closeButtonPosition.x = (int) (0.82f * screenWidth);
+                alias.closeButtonPosition.y = (int) (0.05f * screenHeight);
+
+                PlatformService.sleepMillis(100);
+                self.targetProgress = 100;
+                self.loadingImage = null;
+
+
+                state = GameConstants.stateA;
+                PlatformService.stopRenderLoop();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+
+        System.currentTimeMillis();
+        try {
+            kitchen.update();
+            now = System.currentTimeMillis();
+
+            if (Mascot.instance.behavior.currentAction == GameConstants.keyCodeP) {
+
+                if (Mascot.instance.behavior.actionIndex == 6) {
+
+                    SoundManager.play(GameConstants.boxedTwo);
+                }
+                if (Mascot.instance.behavior.actionIndex == 10) {
+
+                    SoundManager.play(GameConstants.boxedThree);
+                }
+
+            }
+            if (Mascot.instance.behavior.currentAction == GameConstants.keyCodeT) {
+                if (Mascot.instance.behavior.actionIndex == 1) {
+
+                    SoundManager.play(GameConstants.boxedSeven);
+                }
+
+            }
+
+            // The flag is set by the close button or by show() and handled here on the next
+            // update. It is cleared after either answer, so each request asks only once.
+            if (quitRequested) {
+                boolean isConfirmed = PlatformService.askYesNo("Talking Mylo", "Are you sure you want to quit?");
+                if (isConfirmed) {
+
+                    // Answering yes replaces the current canvas with the splash screen.
+                    Game.currentCanvas = new SplashScreen(102);
+                } else {
+                    state = GameConstants.stateA;
+                }
+                quitRequested = false;
+            }
+
+            SelectorController.update();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void render(Graphics g) {
+        try {
+            int loadingBarWidth;
+            if (state == GameConstants.stateA) {
+                Bitmap.draw(g, ImageRegistry.background, origin.x, origin.y);
+                kitchen.render(g);
+                Bitmap.draw(g, ImageRegistry.microphoneImage, musicButtonPosition.x, musicButtonPosition.y);
+
+                // More than two hours since the last feeding: blink the kitchen button
+                if (now - lastFeedingTime > 7200000L) {
+
+                    // While feeding is overdue, the kitchen button is drawn only on blink phases
+                    // that toggle every 500 ms. Overdue here means now - lastFeedingTime >
+                    // 7,200,000 ms. Otherwise it is drawn on every frame.
+                    if (now - blinkTimer > 500L) {
+                        blinking = !blinking;
+                        blinkTimer = System.currentTimeMillis();
+                        // The stored time is reloaded only when Mascot reports a nonzero feeding
+                        // time different from the cached one. Picking up the new time is what
+                        // stops the blinking.
+                        if (Mascot.lastFeedingTime != 0L && Mascot.lastFeedingTime != lastFeedingTime) {
+                            lastFeedingTime = Long.parseLong(Storage.read("LastFeedingTime"));
+                        }
+                    }
+                    // Reset on every frame while feeding is overdue.
+                    idleCount = 0;
+                } else {
+                    Bitmap.draw(g, ImageRegistry.homeImage, kitchenButtonPosition.x, kitchenButtonPosition.y);
+                }
+
+                System.currentTimeMillis();
+                if (blinking) {
+                    Bitmap.draw(g, ImageRegistry.homeImage, kitchenButtonPosition.x, kitchenButtonPosition.y);
+                }
+                drawMainButtons(g);
+            } else {
+                if (state == GameConstants.stateC) {
+                    // Progress steps by 1% of screen width in whole units per frame; for example a
+                    // width of 240 gives a step of 2. It can pass targetProgress by less than one
+                    // step, so 39 + 2 gives 41 against a target of 40.
+                    if (progress < targetProgress) {
+                        progress += (int) (Game.screenWidth * 0.01);
+                    }
+                    // This converts the percentage into pixels: 240 wide at progress 40 gives 96
+                    // px.
+                    loadingProgress = (int) (Game.screenWidth * progress / 100f);
+                    Bitmap.fillRect(g, 0, 0, Game.screenWidth, Game.screenHeight, 204, 255, 153);
+                    if (loadingImage != null) {
+                        loadingBarWidth = (int) (Game.screenWidth * 0.5) - loadingImage.getWidth() / 2;
+                        int loadingBarHeight = (int) (Game.screenHeight * 0.7) - loadingImage.getHeight() / 2;
+                        Bitmap.draw(g, loadingImage, loadingBarWidth, loadingBarHeight);
+
+                        // Draw the empty portion of the loading bar
+                        Bitmap.fillRect(g, loadingBarWidth + displayedProgress, loadingBarHeight,
+                                loadingImage.getWidth() - displayedProgress, loadingImage.getHeight(),
+                                0, 0, 102);
+                    }
+                    // The empty part of the bar is drawn from the previous frame's value, so the
+                    // bar lags one frame behind loadingProgress.
+                    displayedProgress = loadingProgress;
+                }
+
+            }
+
+            if (state == GameConstants.stateB) {
+                Bitmap.draw(g, ImageRegistry.bgOverlay, kitchenOriginPosition.x, kitchenOriginPosition.y);
+
+                kitchen.render(g);
+                Bitmap.draw(g, ImageRegistry.coinImage, reverseButtonPosition.x, reverseButtonPosition.y);
+                Bitmap.draw(g, ImageRegistry.lockImage, refreshButtonPosition.x, refreshButtonPosition.y);
+                drawMainButtons(g);
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void drawMainButtons(Graphics g) {
+        Bitmap.draw(g, ImageRegistry.tileImage, facebookButtonPosition.x, facebookButtonPosition.y);
+        Bitmap.draw(g, ImageRegistry.shadowImage, setupButtonPosition.x, setupButtonPosition.y);
+        Bitmap.draw(g, ImageRegistry.heartImage, whiteListButtonPosition.x, whiteListButtonPosition.y);
+        Bitmap.draw(g, ImageRegistry.starImage, closeButtonPosition.x, closeButtonPosition.y);
+        SelectorController.render(g);
+    }
+
+    public final void keyPressed(int keyCode) {
+        SelectorController.onKeyPressed(keyCode);
+        // Selection keys act as a tap at the selector position
+        if (keyCode == 103 || keyCode == 102 || keyCode == 108) {
+            if (SelectorController.selectorPosition != null) {
+                pointerPressed(SelectorController.selectorPosition.x, SelectorController.selectorPosition.y);
+            }
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        SelectorController.onKeyReleased(keyCode);
+        // The release is mirrored as well, so a drag in the kitchen gets its release in
+        // SceneManager.
+        if (keyCode == 103 || keyCode == 102 || keyCode == 108) {
+            if (SelectorController.selectorPosition != null) {
+                pointerReleased(SelectorController.selectorPosition.x, SelectorController.selectorPosition.y);
+            }
+        }
+    }
+
+    public final void pointerPressed(int x, int y) {
+        // This prints the tap as screen percentages in the same units as the region fractions
+        // below.
+        float perX = (float) x / Game.screenWidth * 100.0F;
+        float perY = (float) y / Game.screenHeight * 100.0F;
+        String perText = "perX: " + perX + " perY: " + perY;
+        System.out.println(perText);
+        if (state == GameConstants.stateA) {
+            // All body reactions are skipped during action keyCodeW. Each region also needs the
+            // mascot idle (action 0). Touch devices use wider regions than key devices.
+            if (Mascot.instance.behavior.currentAction != GameConstants.keyCodeW) {
+                handleSideTouch(x, y);
+                handleFoodTouch(x, y);
+
+                if (GameMIDlet.instance.isTouchSupported()) {
+                    // Bounds are strict and truncated to int, so a tap exactly on an edge pixel
+                    // misses the region.
+                    if (x > (int) (0.29f * Game.screenWidth) && x < (int) (0.42f * Game.screenWidth)
+                            && y > (int) (0.56f * Game.screenHeight) && y < (int) (0.64f * Game.screenHeight)
+                            && Mascot.instance.behavior.currentAction == 0) {
+                        reactAngry();
+                    } else if (x > (int) (0.55f * Game.screenWidth) && x < (int) (0.7f * Game.screenWidth)
+                            && y > (int) (0.56f * Game.screenHeight) && y < (int) (0.69f * Game.screenHeight)
+                            && Mascot.instance.behavior.currentAction == 0) {
+                        reactAngry();
+                        feedRequested = true;
+                    }
+                } else if (x > (int) (0.37f * Game.screenWidth) && x < (int) (0.45f * Game.screenWidth)
+                        && y > (int) (0.56f * Game.screenHeight) && y < (int) (0.64f * Game.screenHeight)
+                        && Mascot.instance.behavior.currentAction == 0) {
+                    reactAngry();
+                } else if (x > (int) (0.51f * Game.screenWidth) && x < (int) (0.65f * Game.screenWidth)
+                        && y > (int) (0.56f * Game.screenHeight) && y < (int) (0.69f * Game.screenHeight)
+                        && Mascot.instance.behavior.currentAction == 0) {
+                    reactAngry();
+                    feedRequested = true;
+                }
+
+                if (GameMIDlet.instance.isTouchSupported()) {
+                    if (x > (int) (0.42f * Game.screenWidth) && x < (int) (0.55f * Game.screenWidth)
+                            && y > (int) (0.55f * Game.screenHeight) && y < (int) (0.66f * Game.screenHeight)
+                            && Mascot.instance.behavior.currentAction == 0) {
+                        Mascot.instance.behavior.startAction(GameConstants.keyCodeT, true, 1);
+                    }
+                } else if (x > (int) (0.45f * Game.screenWidth) && x < (int) (0.52f * Game.screenWidth)
+                        && y > (int) (0.55f * Game.screenHeight) && y < (int) (0.66f * Game.screenHeight)
+                        && Mascot.instance.behavior.currentAction == 0) {
+                    Mascot.instance.behavior.startAction(GameConstants.keyCodeT, true, 1);
+                }
+
+                if (GameMIDlet.instance.isTouchSupported()) {
+                    if (x > (int) (0.25f * Game.screenWidth) && x < (int) (0.5f * Game.screenWidth)
+                            && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
+                            && Mascot.instance.behavior.currentAction == 0) {
+                        reactFootHurt();
+                        feedRequested = true;
+                    } else if (x > (int) (0.49f * Game.screenWidth) && x < (int) (0.67f * Game.screenWidth)
+                            && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
+                            && Mascot.instance.behavior.currentAction == 0) {
+                        reactFootHurt();
+                    }
+                } else if (x > (int) (0.38f * Game.screenWidth) && x < (int) (0.49f * Game.screenWidth)
+                        && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
+                        && Mascot.instance.behavior.currentAction == 0) {
+                    reactFootHurt();
+                    feedRequested = true;
+                } else if (x > (int) (0.49f * Game.screenWidth) && x < (int) (0.58f * Game.screenWidth)
+                        && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
+                        && Mascot.instance.behavior.currentAction == 0) {
+                    reactFootHurt();
+                }
+            }
+
+            // Only the music button gets touchMargin on all four sides. The other buttons extend
+            // only to the right and down. A press is ignored while pressLocked is set through
+            // setPressLocked, and during actions keyCodeW and keyCodeX.
+            if (x > musicButtonPosition.x - this.touchMargin
+                    && x < musicButtonPosition.x + ImageRegistry.microphoneImage.getWidth() + this.touchMargin
+                    && y > musicButtonPosition.y - this.touchMargin
+                    && y < musicButtonPosition.y + ImageRegistry.microphoneImage.getHeight() + this.touchMargin
+                    && !this.pressLocked && Mascot.instance.behavior.currentAction != GameConstants.keyCodeW
+                    && Mascot.instance.behavior.currentAction != GameConstants.keyCodeX) {
+
+                try {
+                    new DogTalkThread(this).start();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            if (x > kitchenButtonPosition.x
+                    && x < kitchenButtonPosition.x + ImageRegistry.homeImage.getWidth() + this.touchMargin
+                    && y > kitchenButtonPosition.y
+                    && y < kitchenButtonPosition.y + ImageRegistry.homeImage.getHeight() + this.touchMargin) {
+                System.out.println("kitchenViewButtonPressed");
+                // Startup images are dropped before the kitchen set is loaded. closeKitchen()
+                // reverses this, so the two image sets are not held together.
+                ImageRegistry.unloadStartupImages();
+                // State is already stateB here, so the stateB block further down also runs for
+                // this same tap.
+                state = GameConstants.stateB;
+                ImageRegistry.bgOverlay = new Bitmap("bg_kitchen.png");
+                ImageRegistry.logoImage = new Bitmap("temp/KitchenTable.png");
+                ImageRegistry.buttonImage = new Bitmap("temp/bread.png");
+                ImageRegistry.cursorImage = new Bitmap("temp/buistcuits.png");
+                ImageRegistry.fontImage = new Bitmap("temp/frenchfries.png");
+                ImageRegistry.iconImage = new Bitmap("temp/doughnut.png");
+                ImageRegistry.panelImage = new Bitmap("temp/jelly.png");
+                ImageRegistry.arrowImage = new Bitmap("temp/cake.png");
+                ImageRegistry.frameImage = new Bitmap("temp/hotdog.png");
+                ImageRegistry.titleImage = new Bitmap("temp/pizza.png");
+                ImageRegistry.splashImage = new Bitmap("temp/burger.png");
+                ImageRegistry.coinImage = new Bitmap("temp/reverse.png");
+                ImageRegistry.lockImage = new Bitmap("temp/refreshh.png");
+                ImageRegistry.maxCount = PlatformService.randomInt(3);
+                kitchenOpenTime = System.currentTimeMillis();
+            }
+        }
+
+        if (state == GameConstants.stateB) {
+            // SceneManager sees the press before the mascot hit tests run.
+            SceneManager.onPointerPressed(x, y);
+            handleSideTouch(x, y);
+            handleFoodTouch(x, y);
+            if (x > reverseButtonPosition.x
+                    && x < reverseButtonPosition.x + ImageRegistry.coinImage.getWidth() + this.touchMargin
+                    && y > reverseButtonPosition.y
+                    && y < reverseButtonPosition.y + ImageRegistry.coinImage.getHeight() + this.touchMargin) {
+                closeKitchen();
+
+            } else if (x > refreshButtonPosition.x
+                    && x < refreshButtonPosition.x + ImageRegistry.lockImage.getWidth() + this.touchMargin
+                    && y > refreshButtonPosition.y
+                    && y < refreshButtonPosition.y + ImageRegistry.lockImage.getHeight() + this.touchMargin) {
+                // Refresh picks a new maxCount and clears the consumed and homeReached flags, even
+                // when the objects are not rebuilt.
+                ImageRegistry.maxCount = PlatformService.randomInt(3);
+                if (DrinkItem.consumed) {
+                    DrinkItem.consumed = false;
+                }
+
+                if (FoodItem.consumed) {
+                    FoodItem.consumed = false;
+                }
+
+                if (DraggableButton.homeReached) {
+                    DraggableButton.homeReached = false;
+                }
+
+                // The set is rebuilt only when fewer than 3 objects remain, so a full set is never
+                // doubled. After a rebuild it holds exactly 3.
+                if (SceneManager.objects.size() < 3) {
+                    SceneManager.objects.clear();
+                    SceneManager.objects.add(new DrinkItem());
+                    SceneManager.objects.add(new FoodItem());
+                    SceneManager.objects.add(new DraggableButton());
+                    String foodText = "Refresh food : " + SceneManager.objects.size();
+                    System.out.println(foodText);
+                }
+            }
+        }
+
+        // These buttons are tested in every state. Only the first match in this chain acts.
+        if (x > this.facebookButtonPosition.x
+                && x < this.facebookButtonPosition.x + ImageRegistry.tileImage.getWidth() + this.touchMargin
+                && y > this.facebookButtonPosition.y
+                && y < this.facebookButtonPosition.y + ImageRegistry.tileImage.getHeight() + this.touchMargin) {
+
+            PlatformService.openUrl("http://www.facebook.com/ExampleStudio");
+
+        } else if (x > this.closeButtonPosition.x
+                && x < this.closeButtonPosition.x + ImageRegistry.starImage.getWidth() + this.touchMargin
+                && y > this.closeButtonPosition.y
+                && y < this.closeButtonPosition.y + ImageRegistry.starImage.getHeight() + this.touchMargin) {
+
+            quitRequested = true;
+
+        } else if (x > this.setupButtonPosition.x
+                && x < this.setupButtonPosition.x + ImageRegistry.shadowImage.getWidth() + this.touchMargin
+                && y > this.setupButtonPosition.y
+                && y < this.setupButtonPosition.y + ImageRegistry.shadowImage.getHeight() + this.touchMargin) {
+
+
+            VisitTracker.switchScreen(GameConstants.screenB);
+
+        } else if (x > this.whiteListButtonPosition.x
+                && x < this.whiteListButtonPosition.x + ImageRegistry.heartImage.getWidth() + this.touchMargin
+                && y > this.whiteListButtonPosition.y
+                && y < this.whiteListButtonPosition.y + ImageRegistry.heartImage.getHeight() + this.touchMargin) {
+
+            PlatformService.openUrl("http://www.studio.example/moreapps.php");
+        }
+
+        // After three face punches (reactFacePunch counts them), a face tap during the punch
+        // action starts keyCodeP with false instead of true, unlike the other reactions. update()
+        // then plays the falling sounds at actionIndex 6 and 10 of that action.
+        if (feedCount >= 3) {
+            if (x > (int) (0.3f * Game.screenWidth) && x < (int) (0.7f * Game.screenWidth)
+                    && y > (int) (0.32f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)
+                    && Mascot.instance.behavior.currentAction == GameConstants.keyCodeQ) {
+                Mascot.instance.behavior.startAction(GameConstants.keyCodeP, false, 1);
+                this.lastFoodTouchTime = System.currentTimeMillis();
+            }
+
+        }
+    }
+
+    private static void reactAngry() {
+        Mascot.instance.behavior.startAction(GameConstants.keyCodeU, true, 1);
+
+        SoundManager.play(GameConstants.boxedOne);
+    }
+
+    private static void reactFootHurt() {
+        Mascot.instance.behavior.startAction(GameConstants.keyCodeR, true, 1);
+        SoundManager.play(GameConstants.boxedSeven);
+    }
+
+    /**
+     * This does nothing during actions M, O, N and L. Unlike the other regions, it does not
+     * require the mascot to be idle.
+     */
+    private void handleFoodTouch(int x, int y) {
+        if (Mascot.instance.behavior.currentAction != GameConstants.keyCodeM
+                && Mascot.instance.behavior.currentAction != GameConstants.keyCodeO
+                && Mascot.instance.behavior.currentAction != GameConstants.keyCodeN
+                && Mascot.instance.behavior.currentAction != GameConstants.keyCodeL) {
+            // Once the fall sequence started by the feedCount path reaches actionIndex 6, face
+            // taps are ignored, so the fall cannot be cut off by another punch.
+            if (Mascot.instance.behavior.currentAction == GameConstants.keyCodeP
+                    && Mascot.instance.behavior.actionIndex >= 6) {
+                return;
+            }
+
+            if (GameMIDlet.instance.isTouchSupported()) {
+                if (x <= (int) (0.3f * Game.screenWidth) || x >= (int) (0.7f * Game.screenWidth)
+                        || y <= (int) (0.32f * Game.screenHeight) || y >= (int) (0.54f * Game.screenHeight)) {
+                    return;
+                }
+                reactFacePunch();
+            } else {
+                // On key devices the face splits into three regions: centre punches, left slaps
+                // and requests food, right slaps.
+                if (x > (int) (0.45f * Game.screenWidth) && x < (int) (0.55f * Game.screenWidth)
+                        && y > (int) (0.32f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)) {
+                    reactFacePunch();
+                    return;
+                }
+                if (x > (int) (0.38f * Game.screenWidth) && x < (int) (0.46f * Game.screenWidth)
+                        && y > (int) (0.29f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)) {
+                    reactSlap();
+                    feedRequested = true;
+                    return;
+                }
+                if (x > (int) (0.55f * Game.screenWidth) && x < (int) (0.6f * Game.screenWidth)
+                        && y > (int) (0.29f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)) {
+                    reactSlap();
+                    return;
+                }
+                return;
+            }
+        } else {
+            return;
+        }
+    }
+
+    private static void reactSlap() {
+        Mascot.instance.behavior.startAction(GameConstants.keyCodeK, true, 1);
+        SoundManager.play(GameConstants.boxedNine);
+    }
+
+    private static void reactFacePunch() {
+        Mascot.instance.behavior.startAction(GameConstants.keyCodeQ, true, 1);
+        SoundManager.play(GameConstants.boxedSix);
+
+        // The count feeds the feedCount >= 3 check in pointerPressed. keyRepeated resets it.
+        feedCount++;
+    }
+
+    private void handleSideTouch(int x, int y) {
+        // The left strip arms its flag only while the mascot is idle (action 0). The right strip
+        // arms its flag whatever the current action is.
+        if (x > 0 && x < (int) (0.3f * Game.screenWidth)
+                && y > (int) (0.41f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)
+                && Mascot.instance.behavior.currentAction == 0) {
+            this.beforeFallingPending = true;
+            feedRequested = true;
+        } else if (x < Game.screenWidth && x > (int) (0.7f * Game.screenWidth)
+                && y > (int) (0.41f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)) {
+            this.bodyFallPending = true;
+        }
+    }
+
+    /**
+     * This restores the main view's images before the state changes, so render never draws stateA
+     * without them.
+     */
+    private static void closeKitchen() {
+        ImageRegistry.unloadImages();
+        ImageRegistry.loadStartupImages();
+        state = GameConstants.stateA;
+    }
+
+    public final void pointerReleased(int x, int y) {
+        if (state == GameConstants.stateB) {
+            SceneManager.onPointerReleased(x, y);
+        }
+    }
+
+    public final void pointerDragged(int x, int y) {
+        SceneManager.onPointerDragged(x, y);
+    }
+
+    /**
+     * This acts as a back action: from the kitchen it returns to the main view, and from the main
+     * view it asks to quit. During loading it does nothing.
+     */
+    public final void show() {
+        if (state == GameConstants.stateB) {
+            closeKitchen();
+        } else {
+            if (state == GameConstants.stateA) {
+                quitRequested = true;
+            }
+        }
+    }
+
+    public final void keyRepeated(int keyCode) {
+        // Ignored in the kitchen and on devices without touch. Keys 118 and 119 only act if
+        // handleSideTouch armed the matching flag. Each flag is used once and then cleared.
+        if (state == GameConstants.stateB || !GameMIDlet.instance.isTouchSupported()) {
+            return;
+        }
+        if (keyCode == 118 && this.bodyFallPending
+                && Mascot.instance.behavior.currentAction != GameConstants.keyCodeN) {
+            reactSlap();
+            this.bodyFallPending = false;
+            // Clearing feedCount means the fall path above needs three new face punches before it
+            // opens again.
+            feedCount = 0;
+            return;
+        }
+        if (keyCode == 119 && this.beforeFallingPending
+                && Mascot.instance.behavior.currentAction != GameConstants.keyCodeN) {
+            reactSlap();
+            this.beforeFallingPending = false;
+            feedCount = 0;
+        }
+    }
+
+    public final void unload() {
+        this.kitchen = null;
+        this.kitchenOriginPosition = null;
+        this.reverseButtonPosition = null;
+        this.refreshButtonPosition = null;
+        this.kitchenButtonPosition = null;
+        this.musicButtonPosition = null;
+        this.origin = null;
+        instance = null;
+        this.facebookButtonPosition = null;
+        this.setupButtonPosition = null;
+        this.whiteListButtonPosition = null;
+        this.closeButtonPosition = null;
+        GameMIDlet.instance.disableGestures();
+
+        ImageRegistry.unloadImages();
+        ImageRegistry.unloadStartupImages();
+        ImageRegistry.tileImage = null;
+        ImageRegistry.shadowImage = null;
+        ImageRegistry.coinImage = null;
+        ImageRegistry.heartImage = null;
+        ImageRegistry.starImage = null;
+        ImageRegistry.lockImage = null;
+        final ObjectMap map;
+        (map = ImageRegistry.spriteCache).map.clear();
+        ImageRegistry.spriteCache = null;
+        ImageRegistry.spriteNames = null;
+        ImageRegistry.unloadImages();
+        ImageRegistry.unloadStartupImages();
+        SoundManager.stopAll();
+        // These statics outlive this instance. The next constructor keeps dogListenTimeMs at 0 if
+        // the stored value cannot be parsed.
+        dogListenTimeMs = 0;
+        dogTimeoutMs = 5000;
+        // After this, update() and the pointer handlers must not run, because they use
+        // Mascot.instance.
+        Mascot.instance.behavior = null;
+        Mascot.instance.engine = null;
+        Mascot.instance = null;
+    }
+
+    /**
+     * This is a static setter that returns the value it stored.
+     */
+    static boolean setPressLocked(final GameUtils gameUtils, final boolean pressLocked) {
+        return gameUtils.pressLocked = pressLocked;
+    }
+
+    /**
+     * This uses the same ids and paths as the constructor and must stay in step with them. It
+     * loads into the existing soundCache without creating a new one, and catches only Exception.
+     */
+    static void reloadSounds(GameUtils gameUtils) {
+        try {
+            SoundManager.load(GameConstants.boxedSix, 100, "/Audio/facepunch.wav", 1);
+            SoundManager.load(GameConstants.boxedSeven, 100, "/Audio/foothurt.wav", 1);
+            SoundManager.load(GameConstants.boxedOne, 100, "/Audio/angry.wav", 1);
+            SoundManager.load(GameConstants.boxedNine, 100, "/Audio/slap.wav", 1);
+            SoundManager.load(GameConstants.boxedTwo, 100, "/Audio/before falling.wav", 1);
+            SoundManager.load(GameConstants.boxedThree, 100, "/Audio/BodyFalls.wav", 1);
+            SoundManager.load(GameConstants.boxedFour,
+                    100, "/Audio/chewing.wav", 1);
+            SoundManager.load(GameConstants.boxedTen,
+                    100, "/Audio/swallow.wav", 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.game;
+
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.PlatformService;
+import app.game.com.taltavik.platform.Preferences;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Mascot extends GameView{
+	public static Mascot instance;
+	public static long lastFeedingTime;
+	private long lastUpdateTime;
+	private long hungerInterval;
+	
+	public Mascot(){
+		instance=this;
+		scene=new ImageSet(this);
+		scene.addFrame(ImageRegistry.loadFrames(0),500);
+		scene.frameDurations[0][0]=2000;
+		scene.addFrame(ImageRegistry.loadFrames(1),500);
+		scene.addFrame(ImageRegistry.loadFrames(2),500);
+		scene.addFrame(ImageRegistry.loadFrames(3),300);
+		scene.addFrame(ImageRegistry.loadFrames(4),200);
+		scene.addFrame(ImageRegistry.loadFrames(5),300);
+		scene.addFrame(ImageRegistry.loadFrames(6),700);
+		scene.addFrame(ImageRegistry.loadFrames(7),500);
+		scene.addFrame(ImageRegistry.loadFrames(8),500);
+		scene.addFrame(ImageRegistry.loadFrames(9),500);
+		scene.addFrame(ImageRegistry.loadFrames(10),600);
+		scene.addFrame(ImageRegistry.loadFrames(11),600);
+		scene.addFrame(ImageRegistry.loadFrames(12),600);
+		scene.addFrame(ImageRegistry.loadFrames(13),200);
+		scene.addFrame(ImageRegistry.loadFrames(14),300);
+		scene.addFrame(ImageRegistry.loadFrames(15),200);
+		scene.addFrame(ImageRegistry.loadFrames(16),200);
+		cameraView=new Point();
+		cameraView.x=(int)(0.5f* Game.screenWidth);
+		cameraView.y=(int)(0.6f* Game.screenHeight);
+		hungerInterval = 2000;
+	}
+
+	public final void update(){
+		scene.update();
+		lastUpdateTime=System.currentTimeMillis();
+	}
+	
+	public final void render(Graphics g){
+		Bitmap.drawSprite(g, scene.frames[scene.currentIndex][scene.frameTick] , cameraView.x-scene.frames[scene.currentIndex][scene.frameTick].containerWidth/2 , cameraView.y-scene.frames[scene.currentIndex][scene.frameTick].depth/2,GameUtils.feedRequested);
+	}
+	
+	public final void pointerPressed(int x, int y){
+	
+	}
+	
+	public final void show(){
+	
+	}
+	
+	public final void keyPressed(int keyCode){
+		if (GameUtils.feedRequested){
+			GameUtils.feedRequested=false;
+		}
+		if (keyCode==GameConstants.keyCodeM && ( DrinkItem.consumed || FoodItem.consumed || DraggableButton.homeReached)){
+			scene.setState(GameConstants.keyCodeN,false,3);
+			SoundManager.play(GameConstants.boxedFour);
+		}
+		if (keyCode==GameConstants.keyCodeN){
+			scene.setState(GameConstants.keyCodeL,false,1);
+			SoundManager.stop(GameConstants.boxedFour);
+			SoundManager.play(GameConstants.boxedTen);
+			Preferences.put("LastFeedingTime",""+GameUtils.instance.lastFeedingTime);
+		}
+		if (keyCode==GameConstants.keyCodeL){
+			lastFeedingTime = System.currentTimeMillis();
+			Preferences.put("LastFeedingTime",lastFeedingTime+"");
+			
+			scene.setState(0,true,-1);
+		}
+		
+		if (keyCode==GameConstants.keyCodeK || keyCode == GameConstants.keyCodeK || keyCode == GameConstants.keyCodeO || 
+				keyCode == GameConstants.keyCodeQ || keyCode == GameConstants.keyCodeR || keyCode == GameConstants.keyCodeR || keyCode == GameConstants.keyCodeX ||
+				keyCode == GameConstants.keyCodeZ || keyCode== GameConstants.keyCodeS || keyCode == GameConstants.keyCodeT || keyCode == GameConstants.keyCodeU || keyCode==GameConstants.keyCodeU){
+			scene.setState(0,true,1);
+		}
+		if (keyCode==0){
+			scene.setState(0,true,1);
+		}
+		
+		if (keyCode==GameConstants.keyCodeP && lastUpdateTime-GameUtils.instance.lastFoodTouchTime>hungerInterval){
+			GameUtils.feedCount=0;
+			PlatformService.sleepMillis(1500);
+			scene.setState(GameConstants.keyCodeS,false,1);
+		}
+		
+		if (keyCode==0 && (GameUtils.state==GameConstants.stateB && lastUpdateTime-GameUtils.kitchenOpenTime>6000)){
+			if (GameUtils.idleCount<3){
+				System.out.println("setting mouth up");
+				scene.setState(GameConstants.keyCodeV,false,1);
+			}
+		}
+		if (keyCode==GameConstants.keyCodeV){
+			System.out.println("setting mouth pointing");
+			scene.setState(GameConstants.keyCodeY,false,2);
+		}
+		if (keyCode==GameConstants.keyCodeY){
+			System.out.println("setting mouth down");
+			scene.setState(GameConstants.keyCodeZ,false,1);
+		}
+		
+	}
+
+	public final void pointerReleased(int x, int y){
+		
+	}
+	
+}

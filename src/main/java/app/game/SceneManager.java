@@ -1,0 +1,94 @@
+package app.game;
+
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.ObjectList;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SceneManager{
+	public static ObjectList objects;
+	private Mascot mascot;
+	public static boolean removeRequested=false;
+	private Point hudPosition;
+	private static InputHolder messages;
+	public SceneManager(){
+		mascot=new Mascot();
+		hudPosition=new Point((int)(0.04f*Game.screenWidth),(int)(0.65f*Game.screenHeight));
+		objects=new ObjectList();
+		messages=new InputHolder();
+		objects.add(new DrinkItem());
+		objects.add(new FoodItem());
+		objects.add(new DraggableButton());
+	}
+	
+	public final void update(){
+		mascot.update();
+		for(int i=0;i<objects.size();i++){
+			GameView go=(GameView)objects.get(i);
+			removeRequested=false;
+			go.update();
+			if(removeRequested){
+				objects.remove(go);
+				i--;
+			}
+		}
+		// Update Messages
+		InputHolder msgs=messages;
+		for(int i=0;i<msgs.input.size();i++){
+			ImageRegistry m=(ImageRegistry)msgs.input.get(i);
+			Point p=null;
+			p.x+=p.x;
+			p.y+=p.y;
+			
+			// Update time
+			long currentTime=System.currentTimeMillis();
+			m.instanceCount=(int) (m.instanceCount-(currentTime-m.lastAccessTime));
+			m.lastAccessTime=currentTime;
+			if(m.instanceCount<=0){
+				msgs.input.removeAt(0);
+				if(msgs.input.size()>0){
+					ImageRegistry m2=(ImageRegistry)msgs.input.get(0);
+				}
+			}
+		}
+	}
+	
+	public final void render(Graphics g){
+		mascot.render(g);
+		if(GameUtils.state==GameConstants.stateB){
+			Bitmap.draw(g,ImageRegistry.logoImage, hudPosition.x , hudPosition.y);
+		}
+		for(int i=0;i<objects.size();i++){
+			GameView go=(GameView)objects.get(i);
+			go.render(g);
+		}
+		// Messages are not drawn; only a warning is printed while any are queued
+		InputHolder msgs=messages;
+		if(0<msgs.input.size()){
+			msgs.input.get(0);
+			System.out.println("Warning!!! MessageFont is not set in MessageQueue.java");
+		}
+	}
+	
+	public static void onPointerPressed(int x,int y){
+		for(int i=0;i<objects.size();i++){
+			GameView go=(GameView)objects.get(i);
+			go.pointerPressed(x, y);
+		}
+	}
+	
+	public static void onPointerReleased(int x, int y){
+		for(int i=0;i<objects.size();i++){
+			GameView go=(GameView)objects.get(i);
+			go.show();
+		}
+	}
+	
+	public static void onPointerDragged(int x, int y){
+		for(int i=0;i<objects.size();i++){
+			GameView go=(GameView)objects.get(i);
+			go.pointerReleased(x, y);
+		}
+	}
+	
+}

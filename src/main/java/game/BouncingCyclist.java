@@ -1,0 +1,118 @@
+package game;
+
+import javax.microedition.lcdui.Graphics;
+
+import com.taltavik.platform2.GameBitmap;
+import com.taltavik.platform2.PlatformService;
+import game.com.renderedideas.platform.Storage;
+
+public final class BouncingCyclist extends GameEntity {
+
+	private GameBitmap[] frameImages;
+	
+	private float leftBound;
+	private float rightBound;
+	private int spawnWidth;
+	public static int speed;
+	private boolean tapped;
+	public static boolean started;
+	private int idleTicks;
+	
+	public static TapTutorial tutorialHint;
+	private final String tutorialSaved; // Allows tutorial to show up only once
+	
+	public BouncingCyclist() {
+		layer = 423;
+		position = new Point();
+		position.x = (int)(0.65f * Screen.screenWidth);
+		position.y = (int)(0.93f * Screen.screenHeight);
+		frameImages = new GameBitmap[] {
+				GameImages.bathroomGroupA
+		};
+		
+		animation = new Animator(this);
+		animation.addFrames(frameImages, 1000);
+		
+		// Set spawn range
+		spawnWidth = GameImages.bathroomGroupB.getWidth();
+		leftBound = GameState.posGymBarHigh.x;
+		rightBound = GameState.posGymBarHigh.x + spawnWidth;
+		
+		speed = 3;
+		
+		// Activate the cycling tutorial
+		TapTutorial.cyclingActive = true;
+		tutorialSaved = Storage.readData("TAPTUTSCYCLING");
+		if (TapTutorial.cyclingActive && tutorialSaved == null) {
+			tutorialHint = new TapTutorial(GameController.sceneBa.position.x, position.y);
+			GameController.gameObjects.add(tutorialHint);
+		}
+	}
+	
+	public void update() {
+		position.x += speed;
+		// check if reached left-most or right-most point
+			if (position.x < leftBound) {
+				position.x = (int) leftBound;
+				speed = -speed;
+			} else if (position.x > rightBound) {
+				position.x = (int) rightBound;
+				speed = -speed;
+			}
+		
+		
+		if(!started){
+			Player2.instance.resetPosition();
+			if(Player2.instance.animation.currentSequence == 0)
+				animation.currentFrame = 0;
+			started = true;
+		} else if(Player2.instance.animation.currentSequence == 1){
+			idleTicks++;
+			if(idleTicks > 50)
+			{
+				idleTicks = 0;
+				Player2.instance.resetPosition();
+			}
+		}
+		tapped = GameState.cycleHighScore.shouldShowBest10();
+		if(tapped)
+		{
+			speed = Math.abs(speed)+1;
+			animation.advance();
+		}
+		animation.advance();
+	}
+	public void paintBackdrop(Graphics g) {
+	}
+
+	public void paintSprite(Graphics g) {
+	}
+	public void paintOverlay(Graphics g) {
+		GameBitmap.drawFrame(g, animation.frames[animation.currentSequence][animation.currentFrame], position.x - animation.getFrameWidth()/2, position.y - animation.getFrameHeight()/2);	
+	}
+	public void onPointerPressed(int x, int y) {
+		speed = -speed;
+		if(started)
+		{
+			if(	position.x + GameImages.bathroomGroupA.getWidth() / 2 > GameController.sceneBa.leftLimit
+				&& position.x - GameImages.bathroomGroupA.getWidth() / 2 < GameController.sceneBa.rightLimit)
+			{
+				GameController.sceneBa.position.x = PlatformService.randomRange( (int)leftBound + GameImages.bathroomGroupE.getWidth(), (int)rightBound - GameImages.bathroomGroupE.getWidth());
+				GameState.cycleHighScore.addScore();
+				Player2.instance.resetPosition();
+			}else
+				Player2.instance.startWalking();
+		}
+	}
+
+	public void onEnter() {
+	}
+
+	public void onExit() {
+
+	}
+	
+	public void onPointerDragged(int x, int y) {
+
+	}
+}

@@ -1,0 +1,187 @@
+package game;
+
+import com.taltavik.platform2.ObjectList;
+import com.taltavik.platform2.PlatformService;
+import javax.microedition.lcdui.Graphics;
+
+public final class GameController
+{
+    public static ObjectList gameObjects;
+    private static TimedQueue effects;
+    public static boolean transitioning;
+    public Player2 background;
+    public static SwipeTutorial2 hud;
+    private PaintTrail bathroomScene;
+    private static ToyHeadEntity kitchenScene;
+    private static Scrubber bedroomScene;
+    public static HintSprite hintSprite;
+    public static TreadmillTutorial treadmillTutorial;
+    public static PullUpTutorial pullUpTutorial;
+    public static SplashAnimation splashAnimation;
+    public static BouncingCyclist bouncingCyclist;
+    public static ItemSprite itemSprite;
+    
+    public GameController() {
+        GameController.gameObjects = new ObjectList();
+        GameController.effects = new TimedQueue();
+        this.background = new Player2();
+        GameController.hud = new SwipeTutorial2();
+    }
+    
+    /**
+     * The background updates first. The flag is reset before each object runs. An object that sets
+     * it is removed, and the index steps back so the object that shifts into its slot is not
+     * skipped.
+     */
+    public final void update() {
+        this.background.update();
+        for (int i = 0; i < GameController.gameObjects.size(); ++i) {
+            final GameObject gameObject = (GameObject)GameController.gameObjects.get(i);
+            GameController.transitioning = false;
+            gameObject.update();
+            if (GameController.transitioning) {
+                final String s = "Removing game object player ";
+                final String s2;
+                System.out.println(s2 = new StringBuffer().append(s).append(gameObject.toString()).toString());
+                GameController.gameObjects.remove(gameObject);
+                --i;
+            }
+        }
+        GameController.effects.update();
+        this.resolvePairs();
+    }
+    
+    /**
+     * Draw order matters, since later draws cover earlier ones: overlays, effects, background,
+     * objects, top layers, then effects again above everything.
+     */
+    public final void paint(Graphics graphics) {
+        for (int i = 0; i < GameController.gameObjects.size(); ++i) {
+            ((GameObject)GameController.gameObjects.get(i)).renderOverlay(graphics);
+        }
+        GameController.effects.render(graphics);
+        this.background.paint(graphics);
+        for (int i = 0; i < GameController.gameObjects.size(); ++i) {
+            ((GameObject)GameController.gameObjects.get(i)).render(graphics);
+        }
+        for (int i = 0; i < GameController.gameObjects.size(); ++i) {
+            ((GameObject)GameController.gameObjects.get(i)).renderTop(graphics);
+        }
+        GameController.effects.render(graphics);
+    }
+    
+    private void resolvePairs() {
+        for (int i = 0; i < GameController.gameObjects.size(); ++i) {
+            GameController.gameObjects.get(i);
+            for (int j = 0; j < GameController.gameObjects.size(); ++j) {
+                GameController.gameObjects.get(j);
+            }
+        }
+    }
+    
+    /**
+     * Scene 1 and some scene 2 ids replace the whole list. Scene 3, scene 6 and the trail id
+     * append to what is already there.
+     */
+    public final void loadStage(final int n) {
+        switch (GameState.currentScene) {
+            case 1: {
+                GameController.gameObjects.clear();
+                GameController.gameObjects.add(GameController.kitchenScene = new ToyHeadEntity(GameState.posCentreStand.x, GameState.posCentreStand.y));
+                break;
+            }
+            case 2: {
+                if (n == 433) {
+                    GameController.gameObjects.clear();
+                    GameController.gameObjects.add(GameController.bedroomScene = new Scrubber());
+                    break;
+                }
+                if (n == 432) {
+                    GameController.gameObjects.clear();
+                    GameController.gameObjects.add(new BallScene());
+                    break;
+                }
+                if (n == 431) {
+                    // The hud and the previous PaintTrail are removed first, so only one
+                    // PaintTrail is present and the hud is re-added at the end.
+                    GameController.gameObjects.remove(GameController.hud);
+                    GameController.gameObjects.remove(this.bathroomScene);
+                    GameController.gameObjects.add(this.bathroomScene = new PaintTrail());
+                    break;
+                }
+                if (n == IdConstants.trailEffectId) {
+                    GameController.gameObjects.add(new TrailEffect());
+                    break;
+                }
+                break;
+            }
+            case 3: {
+                PlatformService.randomRange(1, 7);
+                PlatformService.randomRange(1, 7);
+                PlatformService.randomRange(7, 11);
+                GameController.gameObjects.add(new LogoScreen());
+                GameController.gameObjects.add(new Marker(GameState.posChairA.x, GameState.posChairA.y));
+                GameController.gameObjects.add(new Marker(GameState.posChairB.x, GameState.posChairB.y));
+                GameController.gameObjects.add(new Marker(GameState.posChairC.x, GameState.posChairC.y));
+                break;
+            }
+            // The ids are checked independently. Only id 430 breaks early, so at most one object
+            // is added per call.
+            case 6: {
+                if (n == 420) {
+                    GameController.gameObjects.add(GameController.hintSprite = new HintSprite());
+                }
+                if (n == 421) {
+                    GameController.gameObjects.add(GameController.treadmillTutorial = new TreadmillTutorial());
+                }
+                if (n == 422) {
+                    GameController.gameObjects.add(GameController.pullUpTutorial = new PullUpTutorial());
+                }
+                if (n == 429) {
+                    GameController.gameObjects.add(GameController.itemSprite = new ItemSprite());
+                }
+                if (n == 423) {
+                    GameController.gameObjects.add(GameController.bouncingCyclist = new BouncingCyclist());
+                }
+                if (n == 430) {
+                    GameController.gameObjects.add(GameController.splashAnimation = new SplashAnimation());
+                    break;
+                }
+                break;
+            }
+        }
+        // The hud is appended last, so it updates after and draws over the other objects.
+        GameController.gameObjects.add(GameController.hud);
+    }
+    
+    /**
+     * The background receives each press before any game object does.
+     */
+    public final void pointerPressed(final int n, final int n2) {
+        this.background.onTouchMove(n, n2);
+        for (int i = 0; i < GameController.gameObjects.size(); ++i) {
+            ((GameObject)GameController.gameObjects.get(i)).dragTo(n, n2);
+        }
+    }
+    
+    public final void pointerReleased(final int n, final int n2) {
+        this.background.onTouchUp();
+        for (int i = 0; i < GameController.gameObjects.size(); ++i) {
+            ((GameObject)GameController.gameObjects.get(i)).onPointerReleased();
+        }
+    }
+    
+    /**
+     * Drag positions go to the background first, then to every object's checkHover.
+     */
+    public final void pointerDragged(final int n, final int n2) {
+        this.background.onTouchDown(n, n2);
+        for (int i = 0; i < GameController.gameObjects.size(); ++i) {
+            ((GameObject)GameController.gameObjects.get(i)).checkHover(n, n2);
+        }
+    }
+    
+    static {
+        GameController.transitioning = false;
+    }
+}

@@ -1,0 +1,63 @@
+package game;
+
+import com.taltavik.platform2.GameBitmap;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Bathroom item drawn centred on position. It exposes itemX and itemRightX for other code to read.
+ */
+public final class ItemSprite extends GameEntity {
+    private GameBitmap[] sprites;
+    private int itemWidth;
+    public int itemX;
+    public int itemRightX;
+
+    public ItemSprite() {
+        this.layer = 429;
+        this.position = new Point();
+        this.position.x = (int) (0.6f * ((float) Screen.screenWidth));
+        this.position.y = (int) (0.925f * ((float) Screen.screenHeight));
+        this.sprites = new GameBitmap[]{GameImages.bathroomGroupE};
+        this.velocity = new Point();
+        this.animation = new AnimationPlayer(this);
+        this.animation.addFrames(this.sprites, 1000);
+        this.itemWidth = GameImages.bathroomGroupB.getWidth();
+        this.itemX = this.position.x;
+        // itemRightX is measured with bathroomGroupD's width, not with the drawn bathroomGroupE
+        // image.
+        this.itemRightX = this.position.x + (GameImages.bathroomGroupD.getWidth() / 2);
+    }
+
+    public final void update() {
+        // Refreshed every update so readers see the current position. When bathroomGroupD is null,
+        // itemRightX keeps its last value.
+        this.itemX = this.position.x;
+        if (GameImages.bathroomGroupD != null) {
+            this.itemRightX = this.position.x + (GameImages.bathroomGroupD.getWidth() / 2);
+        }
+        this.animation.advance();
+    }
+
+    public final void paintForeground(Graphics graphics) {
+        GameBitmap.drawBitmap(graphics, this.animation.frames[this.animation.currentSequence][this.animation.currentFrame], this.position.x - (this.animation.getFrameWidth() / 2), this.position.y - (this.animation.getFrameHeight() / 2));
+    }
+
+    public final void onPointerPressed(int i, int i2) {
+    }
+
+    public final void onExit() {
+    }
+
+    public final void onEnter() {
+    }
+
+    public final void paintBackground(Graphics graphics) {
+    }
+
+    public final void onPointerReleased(int i, int i2) {
+    }
+
+    public final void paintOverlay(Graphics graphics) {
+    }
+}

@@ -1,0 +1,132 @@
+package game;
+
+import com.taltavik.platform2.SpriteFrame;
+
+public final class MathUtils
+{
+    private static float[] sinTable;
+    private static float[] cosTable;
+    private static float[] tanTable;
+    
+    static {
+        // The tables cover whole degrees 0 to 90 inclusive, hence 91 entries. They are filled once
+        // when the class loads.
+        MathUtils.sinTable = new float[91];
+        MathUtils.cosTable = new float[91];
+        MathUtils.tanTable = new float[91];
+        for (int i = 0; i <= 90; ++i) {
+            MathUtils.sinTable[i] = (float)Math.sin(Math.toRadians(i));
+            MathUtils.cosTable[i] = (float)Math.cos(Math.toRadians(i));
+            MathUtils.tanTable[i] = (float)Math.tan(Math.toRadians(i));
+        }
+    }
+    
+    /**
+     * Returns a copy one slot longer with a null last entry. The inner arrays are shared with the
+     * original, not copied.
+     */
+    public static int[][] expandIntArray(final int[][] array, final int n) {
+        final int[][] array2 = new int[array.length + 1][];
+        System.arraycopy(array, 0, array2, 0, array.length);
+        return array2;
+    }
+    
+    public static SpriteFrame[][] expandMediaArray(final SpriteFrame[][] array, final int n) {
+        final SpriteFrame[][] array2 = new SpriteFrame[array.length + 1][];
+        System.arraycopy(array, 0, array2, 0, array.length);
+        return array2;
+    }
+    
+    // The lower bound is always 0; the second argument is not used
+    public static float clamp(final float n, final float n2, final float n3) {
+        if (n <= 0.0f) {
+            return 0.0f;
+        }
+        if (n >= n3) {
+            return n3;
+        }
+        return n;
+    }
+    
+    /**
+     * t = 0 gives n and t = 1 gives n2. Example: lerp(10, 20, 0.25) = 12.5. t is not clamped, so
+     * values outside 0 to 1 extrapolate.
+     */
+    public static float lerp(final float n, final float n2, final float n3) {
+        return n + n3 * (n2 - n);
+    }
+    
+    /**
+     * Angle of the direction from point2 to point, in whole degrees 0 to 359, measured from +x
+     * toward +y. A zero x always gives 90, whatever the sign of y.
+     */
+    public static double angleBetween(final Point point, final Point point2) {
+        final FloatVector direction = new FloatVector(point.x - point2.x, point.y - point2.y);
+        final float n = 1.0f / (float)Math.sqrt(direction.x * direction.x + direction.y * direction.y);
+        direction.x *= n;
+        direction.y *= n;
+        int n2;
+        if (direction.x != 0.0f) {
+            final float n3 = Math.abs(direction.y / direction.x);
+            final float[] array = MathUtils.tanTable;
+            // Binary search for the table entry closest to the tangent
+            int low = 0;
+            // The search relies on the table rising steadily, which tan does from 0 to 90 degrees.
+            // It returns whichever neighbour is nearer. Example: a ratio of 1.0 returns 45.
+            int high = array.length - 1;
+            while (true) {
+                if (low > high) {
+                    n2 = -1;
+                    break;
+                }
+                final int mid = (low + high) / 2;
+                if (n3 == array[mid]) {
+                    n2 = mid;
+                    break;
+                }
+                if (n3 > array[mid]) {
+                    low = mid + 1;
+                    if (n3 < array[low]) {
+                        n2 = (array[low] - n3 < n3 - array[mid] ? low : mid);
+                        break;
+                    }
+                }
+                else if (n3 < array[mid]) {
+                    high = mid - 1;
+                    if (n3 > array[high]) {
+                        n2 = (n3 - array[high] < array[mid] - n3 ? high : mid);
+                        break;
+                    }
+                }
+            }
+        }
+        else {
+            n2 = 90;
+        }
+        // Maps the first-quadrant table angle into the quadrant given by the signs of the
+        // direction.
+        int n4 = n2;
+        if (direction.x < 0.0f && direction.y > 0.0f) {
+            n4 = 180 - n4;
+        }
+        else if (direction.x < 0.0f && direction.y < 0.0f) {
+            n4 += 180;
+        }
+        else if (direction.x > 0.0f && direction.y < 0.0f) {
+            n4 = 360 - n4;
+        }
+        return n4;
+    }
+    
+    /**
+     * Squared distance, which avoids sqrt. Compare it against a squared radius. Example: (0,0) to
+     * (3,4) gives 25.
+     */
+    public static float distanceSquared(final float n, final float n2, final float n3, final float n4) {
+        return (n - n3) * (n - n3) + (n2 - n4) * (n2 - n4);
+    }
+    
+    public static float squared(final float n, final float n2) {
+        return (n - n2) * (n - n2);
+    }
+}

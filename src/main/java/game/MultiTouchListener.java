@@ -1,0 +1,47 @@
+package game;
+
+import com.nokia.mid.ui.multipointtouch.MultipointTouch;
+import com.nokia.mid.ui.multipointtouch.MultipointTouchListener;
+import com.taltavik.platform2.GameMIDlet;
+
+/**
+ * Forwards every pointer reported in a change event to the screens, passing the pointer id so
+ * simultaneous touches stay apart.
+ */
+class MultiTouchListener extends MultiTouchSupport implements MultipointTouchListener {
+    private MultipointTouch touchApi = MultipointTouch.getInstance();
+
+    MultiTouchListener() {
+        this.touchApi.addMultipointTouchListener(this);
+    }
+
+    /**
+     * Detaches this listener, so no further pointersChanged callbacks arrive.
+     */
+    public final void handleTouches() {
+        this.touchApi.removeMultipointTouchListener(this);
+    }
+
+    public void pointersChanged(int[] iArr) {
+        for (int i = 0; i < iArr.length; i++) {
+            int i2 = iArr[i];
+            int state = MultipointTouch.getState(i2);
+            int x = MultipointTouch.getX(i2);
+            int y = MultipointTouch.getY(i2);
+            // States 1, 2 and 3 are handled as press, release and drag, and any other state is
+            // ignored. Presses go to the active screen instance, while releases and drags go to
+            // static Screen handlers.
+            switch (state) {
+                case 1:
+                    GameMIDlet.instance.gameCanvas.activeScreen.pointerPressed(i2, x, y);
+                    break;
+                case 2:
+                    Screen.pointerReleased(i2, x, y);
+                    break;
+                case 3:
+                    Screen.pointerDragged(i2, x, y);
+                    break;
+            }
+        }
+    }
+}

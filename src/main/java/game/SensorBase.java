@@ -1,0 +1,29 @@
+package game;
+
+public abstract class SensorBase
+{
+	public SensorBase()
+	{
+	}
+
+	public abstract void startSensing();
+
+	public abstract void stopSensing();
+
+	/**
+	 * Probes for the sensor API, then instantiates class "m". Any failure is reported as
+	 * ClassNotFoundException.
+	 */
+	public static SensorBase createSensor() throws ClassNotFoundException
+	{
+		try
+		{
+			Class.forName("javax.microedition.sensor.SensorManager");
+			return (SensorBase) Class.forName("m").newInstance();
+		}
+		catch (Exception exception)
+		{
+			throw new ClassNotFoundException("No API");
+		}
+	}
+}

@@ -1,0 +1,222 @@
+package game;
+
+import com.taltavik.platform2.ObjectMap;
+import com.taltavik.platform2.SoundPlayer;
+
+import java.util.Enumeration;
+
+/**
+ * Keeps at most one set of loaded sounds keyed by id. Loading a room's set, or a sound not yet
+ * loaded, unloads everything first.
+ */
+public final class SoundManager {
+    private static ObjectMap soundMap;
+    public static boolean soundsPaused = false;
+
+    /**
+     * Creates the map on first use. When an id is already present, the existing player is kept and
+     * the new file is not loaded.
+     */
+    private static void addSound(Object obj, int i, String str, int i2) {
+        if (soundMap == null) {
+            soundMap = new ObjectMap();
+        } else if (soundMap.has(obj)) {
+            return;
+        }
+        soundMap.put(obj, new SoundPlayer(100, str, i2));
+    }
+
+    /**
+     * Replaces the map without unloading players already in it, then preloads facepunch.
+     */
+    public static void init() {
+        soundMap = new ObjectMap();
+        addSound(IdConstants.valueSix, 100, "/Audio/facepunch.wav", 1);
+    }
+
+    /**
+     * A miss unloads every loaded sound and loads only the requested one. Ids are matched by
+     * reference, so an id not listed here unloads everything and adds nothing.
+     */
+    public static void loadSound(Object obj) {
+        if (!soundMap.has(obj)) {
+            System.out.println("swapppp..,..");
+            removeAllSounds();
+            try {
+                if (obj == IdConstants.valueTwo) {
+                    addSound(IdConstants.valueTwo, 100, "/Audio/before falling.wav", 1);
+                } else if (obj == IdConstants.valueThree) {
+                    addSound(IdConstants.valueThree, 100, "/Audio/BodyFalls.wav", 1);
+                } else if (obj == IdConstants.valueFour) {
+                    addSound(IdConstants.valueFour, 100, "/Audio/chewing.wav", 1);
+                } else if (obj == IdConstants.valueSix) {
+                    addSound(IdConstants.valueSix, 100, "/Audio/facepunch.wav", 1);
+                } else if (obj == IdConstants.valueSeven) {
+                    addSound(IdConstants.valueSeven, 100, "/Audio/foothurt.wav", 1);
+                } else if (obj == IdConstants.valueNine) {
+                    addSound(IdConstants.valueNine, 100, "/Audio/slap.wav", 1);
+                } else if (obj == IdConstants.valueTen) {
+                    addSound(IdConstants.valueTen, 100, "/Audio/swallow.wav", 1);
+                } else if (obj == IdConstants.valueFifteen) {
+                    addSound(IdConstants.valueFifteen, 100, "/Audio/shower.wav", -1);
+                } else if (obj == IdConstants.valueSixteen) {
+                    addSound(IdConstants.valueSixteen, 100, "/Audio/fallOnCarpet.wav", 1);
+                } else if (obj == IdConstants.valueSeventeen) {
+                    addSound(IdConstants.valueSeventeen, 100, "/Audio/shiveringTeeth.wav", -1);
+                } else if (obj == IdConstants.valueEighteen) {
+                    addSound(IdConstants.valueEighteen, 100, "/Audio/airhorn.wav", -1);
+                } else if (obj == IdConstants.valueNineteen) {
+                    addSound(IdConstants.valueNineteen, 100, "/Audio/alarmClock.wav", -1);
+                } else if (obj == IdConstants.valueTwenty) {
+                    addSound(IdConstants.valueTwenty, 100, "/Audio/bicycle.wav", -1);
+                } else if (obj == IdConstants.valueTwentyTwo) {
+                    addSound(IdConstants.valueTwentyTwo, 100, "/Audio/gramophone.wav", -1);
+                } else if (obj == IdConstants.valueTwentyThree) {
+                    addSound(IdConstants.valueTwentyThree, 100, "/Audio/scared.wav", 2);
+                } else if (obj == IdConstants.valueTwentyFour) {
+                    addSound(IdConstants.valueTwentyFour, 100, "/Audio/treadmill.wav", -1);
+                } else if (obj == IdConstants.valueTwentyOne) {
+                    addSound(IdConstants.valueTwentyOne, 100, "/Audio/brokenPlate.wav", 1);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The kitchen set replaces whatever was loaded. The same holds for the other room loaders.
+     */
+    public static void loadKitchenSounds() {
+        try {
+            removeAllSounds();
+            System.out.println("removed all sounds from KITCHEN");
+            addSound(IdConstants.valueTwentyOne, 100, "/Audio/brokenPlate.wav", 1);
+            addSound(IdConstants.valueTen, 100, "/Audio/swallow.wav", 1);
+            addSound(IdConstants.valueFour, 100, "/Audio/chewing.wav", 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadBedroomSounds() {
+        try {
+            removeAllSounds();
+            System.out.println("removed all sounds from NEW BEDROOM");
+            addSound(IdConstants.valueEighteen, 100, "/Audio/airhorn.wav", -1);
+            addSound(IdConstants.valueNineteen, 100, "/Audio/alarmClock.wav", -1);
+            addSound(IdConstants.valueTwentyThree, 100, "/Audio/scared.wav", 2);
+            addSound(IdConstants.valueTwentyTwo, 100, "/Audio/gramophone.wav", -1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadBathroomSounds() {
+        try {
+            removeAllSounds();
+            System.out.println("removed all sounds from BATHROOM");
+            addSound(IdConstants.valueFifteen, 100, "/Audio/shower.wav", -1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadTreadmillSounds() {
+        System.out.println("is loaded - treadmill sounds - sound manager class");
+        try {
+            removeAllSounds();
+            System.out.println("removed all sounds from TREADMILL");
+            addSound(IdConstants.valueTwentyFour, 100, "/Audio/treadmill.wav", -1);
+            addSound(IdConstants.valueSixteen, 100, "/Audio/fallOnCarpet.wav", 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadCyclingSounds() {
+        try {
+            removeAllSounds();
+            System.out.println("removed all sounds from CYCLING");
+            addSound(IdConstants.valueSixteen, 100, "/Audio/fallOnCarpet.wav", 1);
+            addSound(IdConstants.valueTwenty, 100, "/Audio/bicycle.wav", -1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadPullupsSounds() {
+        try {
+            removeAllSounds();
+            System.out.println("removed all sounds from PULLUPS");
+            addSound(IdConstants.valueSixteen, 100, "/Audio/fallOnCarpet.wav", 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadHallSounds() {
+        try {
+            removeAllSounds();
+            System.out.println("removed all sounds from HALLLLLL");
+            addSound(IdConstants.valueTwo, 100, "/Audio/before falling.wav", 1);
+            addSound(IdConstants.valueThree, 100, "/Audio/BodyFalls.wav", 1);
+            addSound(IdConstants.valueSix, 100, "/Audio/facepunch.wav", 1);
+            addSound(IdConstants.valueSeven, 100, "/Audio/foothurt.wav", 1);
+            addSound(IdConstants.valueNine, 100, "/Audio/slap.wav", 1);
+            addSound(IdConstants.valueSeventeen, 100, "/Audio/shiveringTeeth.wav", -1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Does nothing while the map is null, which is the state after removeAllSounds until a loader
+     * runs. Playing an id outside the current set evicts that set.
+     */
+    public static void playSound(Object obj) {
+        if (soundMap != null) {
+            loadSound(obj);
+            SoundPlayer soundPlayer = (SoundPlayer) soundMap.get(obj);
+            if (soundPlayer != null) {
+                soundPlayer.play();
+            } else {
+                System.out.println(new StringBuffer().append("sound is null ").append(obj).toString());
+            }
+        }
+    }
+
+    /**
+     * Never loads anything. An id that isn't loaded is ignored.
+     */
+    public static void stopSound(Object obj) {
+        if (soundMap != null) {
+            SoundPlayer soundPlayer = (SoundPlayer) soundMap.get(obj);
+            if (soundPlayer != null) {
+                soundPlayer.stop();
+            }
+        }
+    }
+
+    /**
+     * Collects the players first and unloads them afterwards. The map is then cleared and set to
+     * null, so the next addSound creates a fresh one.
+     */
+    public static void removeAllSounds() {
+        System.out.println("REMOVED ALLL SOUNDS,,,,,,");
+        if (soundMap != null) {
+            Object[] objArr = new Object[soundMap.map.size()];
+            Enumeration elements = soundMap.map.elements();
+            int i = 0;
+            while (elements.hasMoreElements()) {
+                objArr[i] = elements.nextElement();
+                i++;
+            }
+            for (Object obj : objArr) {
+                ((SoundPlayer) obj).unload();
+            }
+            soundMap.map.clear();
+            soundMap = null;
+        }
+    }
+}

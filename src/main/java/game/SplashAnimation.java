@@ -1,0 +1,73 @@
+package game;
+
+import com.taltavik.platform2.GameBitmap;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A single-bitmap entity on layer 430. It is centred on 78.5% of screen width and 90% of screen
+ * height.
+ */
+public final class SplashAnimation extends GameEntity {
+    
+    private GameBitmap[] frameImages;
+    private int frameCount;
+    
+    public int clipTop;
+    public int clipBottom;
+    
+    public SplashAnimation() {
+        
+        layer = 430;
+        position = new Point();
+        position.x = (int) (Screen.screenWidth * 0.785);
+        position.y = (int) (Screen.screenHeight * 0.9F);
+        
+        frameImages = new GameBitmap[] { GameImages.bedroomGroupD };
+        
+        velocity = new Point();
+        animation = new AnimationPlayer(this);
+        // With one frame, that frame lasts 1000 / 1 = 1000 ms before wrapping back to itself.
+        animation.addFrames(frameImages, 1000);
+        frameCount = GameImages.bedroomGroupB.getImageHeight();
+        // The clip band runs from position.y down by bedroomGroupC's height. update() recomputes
+        // it so it follows the entity.
+        clipTop = position.y;
+        clipBottom = position.y + GameImages.bedroomGroupC.getImageHeight();
+        
+    }
+    
+    public final void drawLayer(Graphics g) {
+    }
+    
+    public final void reset() {
+    }
+    
+    public final void onHide() {
+    }
+    
+    public final void update() {
+        clipTop = position.y;
+        // If bedroomGroupC is null, the previous clipBottom is kept.
+        if (GameImages.bedroomGroupC != null) {
+            clipBottom = position.y + GameImages.bedroomGroupC.getImageHeight();
+        }
+        
+        animation.advance();
+    }
+    
+    public final void drawOverlay(Graphics g) {
+    }
+    
+    public final void drawFrame(Graphics g) {
+        // Drawn centred on position, e.g. a 60 px frame at x 300 starts at 270.
+        GameBitmap.drawFrame(g, animation.frames[animation.currentSequence][animation.currentFrame], 
+            position.x - (animation.getFrameWidth() / 2), position.y - (animation.getFrameHeight() / 2));
+    }
+    
+    public final void onPointerPress(int x, int y) {
+    }
+    
+    public final void onPointerRelease(int x, int y) {
+    }
+}

@@ -1,0 +1,41 @@
+package game;
+
+import com.taltavik.platform2.PlatformService;
+
+/**
+ * @see TalkThread
+ */
+final class StartupThread extends Thread {
+	
+	StartupThread(TalkThread p) {
+		
+	}
+	
+	public void run() {
+		try {
+		// wait while the player is still in state 400 (started)
+		while (PlatformService.player.getState() == 400) {
+			PlatformService.sleep(500);
+		}
+		// reset Toy animation
+		Player2.instance.animation.setSequence(0, false, -1);
+		Player2.instance.lastMusicTime = System.currentTimeMillis();
+		
+		// stop the media player
+		PlatformService.stopPlayer();
+		
+		// load our sound effects
+		SoundManager.init();
+		ViewManager.loadClickSound();
+		} catch (Exception e) {
+			// run the remaining setup once more
+			try {
+				Player2.instance.animation.setSequence(0, false, -1);
+				Player2.instance.lastMusicTime = System.currentTimeMillis();
+				PlatformService.stopPlayer();
+				SoundManager.init();
+				ViewManager.loadClickSound();
+			} catch (Exception e1) { }
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package game;
+
+import com.taltavik.platform2.PlatformService;
+
+final class TalkThread extends Thread {
+
+	TalkThread(GameState gameState) {
+	}
+
+	/**
+	 * A SecurityException is treated as the mic permission being refused, and any other failure as
+	 * unsupported. Both paths reinitialise sound and put the player back on sequence 0.
+	 */
+	public final void run() {
+		try {
+
+			SoundManager.removeAllSounds();
+			ViewManager.clickSound.loadClickSound();
+			Player2.instance.playCatch();
+			String str = "catListenTime" + GameState.catListenTime;
+			System.out.println(str);
+			
+			byte data[] = PlatformService
+					.recordAudio(GameState.catListenTime);
+			PlatformService.sleep(300);
+			Player2.instance.playPullUpHang();
+			PlatformService.playAmr(data);
+			new StartupThread(this).start();
+		} catch (SecurityException ex) {
+			PlatformService
+					.showMessage("Error",
+							"Please allow access to mic to enable talk to Parrot");
+			try {
+				SoundManager.init();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			ViewManager.stopClickSound();
+			Player2.instance.animation.setSequence(0, true, 1);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			PlatformService
+					.showMessage("Error",
+							"Unfortunately talking function is not supported on your phone.");
+			try {
+				SoundManager.init();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			ViewManager.stopClickSound();
+			Player2.instance.animation.setSequence(0, true, 1);
+			Player2.instance.lastMusicTime = System.currentTimeMillis();
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package game;
+
+import com.taltavik.platform2.ObjectList;
+import com.taltavik.platform2.PlatformService;
+
+/**
+ * Holds timed entries. Each update counts down their remaining time and removes the entry at the
+ * head once one runs out.
+ */
+public final class TimedQueue {
+
+	private ObjectList queue = new ObjectList();
+	public final void update()
+	{
+		for (int i = 0; i < queue.size(); i++)
+		{
+			PlatformService queue = (PlatformService)this.queue.get(i);
+			((Point) null).x += ((Point) null).x;
+			((Point) null).y += ((Point) null).y;
+			long currTime = System.currentTimeMillis();
+			// Subtracts the milliseconds since this entry's lastTime, then moves lastTime forward,
+			// so no interval is counted twice.
+			queue.pendingCount -= currTime - queue.lastTime;
+			queue.lastTime = currTime;
+			if (queue.pendingCount <= 0)
+			{
+				this.queue.removeAt(0);
+				if (this.queue.size() > 0)
+				{
+					this.queue.get(0);
+				}
+			}
+		}
+	}
+			
+	public final void render(javax.microedition.lcdui.Graphics g)
+	{
+		if (0 < queue.size())
+		{
+			queue.get(0);
+			System.out.println("Warning!!! MessageFont is not set in MessageQueue.java");
+			return;
+		}
+	}
+}
