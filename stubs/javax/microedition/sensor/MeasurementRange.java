@@ -1,0 +1,23 @@
+/*
+ * Stand-in for JSR-256's MeasurementRange.
+ */
+package javax.microedition.sensor;
+
+public class MeasurementRange {
+
+    private final double smallest;
+    private final double largest;
+
+    public MeasurementRange(double smallest, double largest) {
+        this.smallest = smallest;
+        this.largest = largest;
+    }
+
+    public double getSmallestValue() {
+        return smallest;
+    }
+
+    public double getLargestValue() {
+        return largest;
+    }
+}
