@@ -100,13 +100,13 @@ public final class BallScene extends GameEntity {
 		}
 	}
 
-	public final void renderBack(javax.microedition.lcdui.Graphics g) {
+	public final void renderOverlay(javax.microedition.lcdui.Graphics g) {
 	}
 
 	public final void reset() {
 	}
 
-	public final void onPointerPressed(int x, int y) {
+	public final void checkHover(int x, int y) {
 		// The comparisons are strict, so a press exactly on the rectangle's edge does not count as
 		// a hover.
 		if (x > this.context.left && x < this.context.right) {
@@ -130,7 +130,7 @@ public final class BallScene extends GameEntity {
 		}
 	}
 
-	public final void onPointerDragged(int x, int y) {
+	public final void dragTo(int x, int y) {
 		if (this.hovered) {
 			this.position.x = x;
 			this.position.y = y;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import com.taltavik.platform2.GameBitmap;
 import com.taltavik.platform2.PlatformService;
-import game.com.renderedideas.platform.Storage;
+import com.taltavik.platform2.PersistentStore;
 
 public final class BouncingCyclist extends GameEntity {
 
@@ -30,7 +30,7 @@ public final class BouncingCyclist extends GameEntity {
 				GameImages.bathroomGroupA
 		};
 		
-		animation = new Animator(this);
+		animation = new AnimationPlayer(this);
 		animation.addFrames(frameImages, 1000);
 		
 		// Set spawn range
@@ -42,9 +42,9 @@ public final class BouncingCyclist extends GameEntity {
 		
 		// Activate the cycling tutorial
 		TapTutorial.cyclingActive = true;
-		tutorialSaved = Storage.readData("TAPTUTSCYCLING");
+		tutorialSaved = PersistentStore.readData("TAPTUTSCYCLING");
 		if (TapTutorial.cyclingActive && tutorialSaved == null) {
-			tutorialHint = new TapTutorial(GameController.sceneBa.position.x, position.y);
+			tutorialHint = new TapTutorial(GameController.itemSprite.position.x, position.y);
 			GameController.gameObjects.add(tutorialHint);
 		}
 	}
@@ -82,22 +82,22 @@ public final class BouncingCyclist extends GameEntity {
 		}
 		animation.advance();
 	}
-	public void paintBackdrop(Graphics g) {
+	public void renderOverlay(Graphics g) {
 	}
 
-	public void paintSprite(Graphics g) {
+	public void render(Graphics g) {
 	}
-	public void paintOverlay(Graphics g) {
+	public void renderTop(Graphics g) {
 		GameBitmap.drawFrame(g, animation.frames[animation.currentSequence][animation.currentFrame], position.x - animation.getFrameWidth()/2, position.y - animation.getFrameHeight()/2);	
 	}
-	public void onPointerPressed(int x, int y) {
+	public void checkHover(int x, int y) {
 		speed = -speed;
 		if(started)
 		{
-			if(	position.x + GameImages.bathroomGroupA.getWidth() / 2 > GameController.sceneBa.leftLimit
-				&& position.x - GameImages.bathroomGroupA.getWidth() / 2 < GameController.sceneBa.rightLimit)
+			if(	position.x + GameImages.bathroomGroupA.getWidth() / 2 > GameController.itemSprite.itemX
+				&& position.x - GameImages.bathroomGroupA.getWidth() / 2 < GameController.itemSprite.itemRightX)
 			{
-				GameController.sceneBa.position.x = PlatformService.randomRange( (int)leftBound + GameImages.bathroomGroupE.getWidth(), (int)rightBound - GameImages.bathroomGroupE.getWidth());
+				GameController.itemSprite.position.x = PlatformService.randomRange( (int)leftBound + GameImages.bathroomGroupE.getWidth(), (int)rightBound - GameImages.bathroomGroupE.getWidth());
 				GameState.cycleHighScore.addScore();
 				Player2.instance.resetPosition();
 			}else
@@ -105,14 +105,14 @@ public final class BouncingCyclist extends GameEntity {
 		}
 	}
 
-	public void onEnter() {
+	public void reset() {
 	}
 
-	public void onExit() {
+	public void onPointerReleased() {
 
 	}
 	
-	public void onPointerDragged(int x, int y) {
+	public void dragTo(int x, int y) {
 
 	}
 }

@@ -8,10 +8,10 @@ public abstract class DeviceController
 
 	public abstract void stop();
 
-	public abstract void start4();
+	public abstract void start();
 
 	/**
-	 * Probes for the Nokia DeviceControl API, then instantiates class "aj". Any failure is
+	 * Probes for the Nokia DeviceControl API, then instantiates game.BacklightKeeper. Any failure is
 	 * reported as ClassNotFoundException.
 	 */
 	public static DeviceController createDeviceControl() throws ClassNotFoundException
@@ -19,7 +19,7 @@ public abstract class DeviceController
 		try
 		{
 			Class.forName("com.nokia.mid.ui.DeviceControl");
-			return (DeviceController) Class.forName("aj").newInstance();
+			return (DeviceController) Class.forName("game.BacklightKeeper").newInstance();
 		}
 		catch (Exception exception)
 		{

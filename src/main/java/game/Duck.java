@@ -4,7 +4,7 @@ import com.taltavik.platform2.GameBitmap;
 import com.taltavik.platform2.SpriteFrame;
 import javax.microedition.lcdui.Graphics;
 
-public final class Duck extends GameObject
+public final class Duck extends GameEntity
 {
     private SpriteFrame[] frames;
     /**
@@ -21,7 +21,7 @@ public final class Duck extends GameObject
         // width gives x = 24 and speed 4.
         this.position.x = (int)(Screen.screenWidth * 0.1);
         this.position.y = (int)(Screen.screenHeight * 0.9);
-        this.animation = new Animator(this);
+        this.animation = new AnimationPlayer(this);
         this.animation.addFrameSet(this.frames, 600);
         this.animation.setSequence(0, false, 1);
         this.velocity.x = (int)(Screen.screenWidth * 0.02);
@@ -44,10 +44,10 @@ public final class Duck extends GameObject
      */
     public final void update() {
         if (animation != null) {
-            final GameObject gameObject;
+            final GameEntity gameObject;
             (gameObject = this).offsetX2 = (float)(gameObject.position.x - animation.getFrameWidth() / 2);
-            final GameObject gameObject2 = this;
-            final GameObject gameObject3 = this;
+            final GameEntity gameObject2 = this;
+            final GameEntity gameObject3 = this;
             final float n = (float)(gameObject2.position.x + animation.getFrameWidth() / 2);
             gameObject3.offsetY = n;
         }

@@ -36,7 +36,7 @@ public final class GameController
     public final void update() {
         this.background.update();
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
-            final GameObject gameObject = (GameObject)GameController.gameObjects.get(i);
+            final GameEntity gameObject = (GameEntity)GameController.gameObjects.get(i);
             GameController.transitioning = false;
             gameObject.update();
             if (GameController.transitioning) {
@@ -57,15 +57,15 @@ public final class GameController
      */
     public final void paint(Graphics graphics) {
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
-            ((GameObject)GameController.gameObjects.get(i)).renderOverlay(graphics);
+            ((GameEntity)GameController.gameObjects.get(i)).renderOverlay(graphics);
         }
         GameController.effects.render(graphics);
         this.background.paint(graphics);
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
-            ((GameObject)GameController.gameObjects.get(i)).render(graphics);
+            ((GameEntity)GameController.gameObjects.get(i)).render(graphics);
         }
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
-            ((GameObject)GameController.gameObjects.get(i)).renderTop(graphics);
+            ((GameEntity)GameController.gameObjects.get(i)).renderTop(graphics);
         }
         GameController.effects.render(graphics);
     }
@@ -155,29 +155,29 @@ public final class GameController
     }
     
     /**
-     * The background receives each press before any game object does.
+     * The background receives each drag position before any game object does.
      */
-    public final void pointerPressed(final int n, final int n2) {
+    public final void pointerDragged(final int n, final int n2) {
         this.background.onTouchMove(n, n2);
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
-            ((GameObject)GameController.gameObjects.get(i)).dragTo(n, n2);
+            ((GameEntity)GameController.gameObjects.get(i)).dragTo(n, n2);
         }
     }
     
     public final void pointerReleased(final int n, final int n2) {
         this.background.onTouchUp();
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
-            ((GameObject)GameController.gameObjects.get(i)).onPointerReleased();
+            ((GameEntity)GameController.gameObjects.get(i)).onPointerReleased();
         }
     }
     
     /**
-     * Drag positions go to the background first, then to every object's checkHover.
+     * Press positions go to the background first, then to every object's checkHover.
      */
-    public final void pointerDragged(final int n, final int n2) {
+    public final void pointerPressed(final int n, final int n2) {
         this.background.onTouchDown(n, n2);
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
-            ((GameObject)GameController.gameObjects.get(i)).checkHover(n, n2);
+            ((GameEntity)GameController.gameObjects.get(i)).checkHover(n, n2);
         }
     }
     

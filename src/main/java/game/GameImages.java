@@ -11,7 +11,7 @@ import com.taltavik.platform2.SpriteFrame;
 public final class GameImages
 {
     /**
-     * Maps a player-state path to its CachedFrames. The frameIndex of each entry is bumped on
+     * Maps a player-state path to its FrameSequence. The frameIndex of each entry is bumped on
      * every cache hit and is used as the eviction key when memory runs out.
      */
     public static ObjectMap playerCache;
@@ -87,6 +87,7 @@ public final class GameImages
     public static GameBitmap bathroomGroupE;
     public static GameBitmap bedroomGroupD;
     public static GameBitmap kitchenGroupC;
+    public static GameBitmap readyFoodImage, nonEdibleFoodImage, chilliImage, scorePanel, scrubButtonImage, trailImage, hintImage, fingerImage, centerMenuImageA, centerMenuImageB, leftMenuImageA, leftMenuImageB;
     
     /**
      * Safe to call twice because it returns early once the cache is gone. The map is emptied
@@ -114,7 +115,7 @@ public final class GameImages
             GameImages.showerButtonImage = new GameBitmap("images/buttons/shower.png");
             GameImages.closeButtonImage = new GameBitmap("images/buttons/closeButton.png");
             GameImages.hungryButtonImage = new GameBitmap("images/buttons/hungry.png");
-            new GameBitmap("images/buttons/gym.png");
+            GameImages.extraButtonImage1 = new GameBitmap("images/buttons/gym.png");
             GameImages.slice1ButtonImage = new GameBitmap("images/buttons/slice1.png");
         }
         catch (Exception ex) {
@@ -160,9 +161,9 @@ public final class GameImages
         s = new StringBuffer().append("playerStatePath[stateIndex] ").append(GameImages.playerStatePaths[n]).toString();
         System.out.println(s);
         Object o;
-        if ((o = (CachedFrames)GameImages.playerCache.get(GameImages.playerStatePaths[n])) != null) {
-            SpriteFrame[] frames = ((CachedFrames)o).frames;
-            final CachedFrames cachedFrames = (CachedFrames)o;
+        if ((o = (FrameSequence)GameImages.playerCache.get(GameImages.playerStatePaths[n])) != null) {
+            SpriteFrame[] frames = ((FrameSequence)o).frames;
+            final FrameSequence cachedFrames = (FrameSequence)o;
             ++cachedFrames.frameIndex;
             return frames;
         }
@@ -177,7 +178,7 @@ public final class GameImages
                 s = new StringBuffer().append(s4).append(GameImages.playerStatePaths[n]).toString();
                 System.out.println(s);
                 o = SpriteFrame.loadFrames(GameImages.playerStatePaths[n]);
-                GameImages.playerCache.put(GameImages.playerStatePaths[n], new CachedFrames((SpriteFrame[])o, 1));
+                GameImages.playerCache.put(GameImages.playerStatePaths[n], new FrameSequence((SpriteFrame[])o, 1));
                 final String s6 = "Loaded: ";
                 s = new StringBuffer().append(s6).append(GameImages.playerStatePaths[n]).toString();
                 System.out.println(s);
@@ -199,9 +200,9 @@ public final class GameImages
                 Object o2 = null;
                 final Object[] keys2 = GameImages.playerCache.keys();
                 for (int i = 0; i < keys2.length; ++i) {
-                    if (((CachedFrames)GameImages.playerCache.get(keys2[i])).frameIndex < n3) {
+                    if (((FrameSequence)GameImages.playerCache.get(keys2[i])).frameIndex < n3) {
                         o2 = (String)keys2[i];
-                        n3 = ((CachedFrames)GameImages.playerCache.get(keys2[i])).frameIndex;
+                        n3 = ((FrameSequence)GameImages.playerCache.get(keys2[i])).frameIndex;
                     }
                 }
                 if (o2 == null) {
@@ -211,7 +212,7 @@ public final class GameImages
                 long n4 = Runtime.getRuntime().freeMemory();
                 final ObjectMap playerCache = GameImages.playerCache;
                 final String s12 = (String)o2;
-                final CachedFrames cachedFrames2 = (CachedFrames)playerCache.map.remove(s12);
+                final FrameSequence cachedFrames2 = (FrameSequence)playerCache.map.remove(s12);
                 // Clears the player's reference to the evicted frames so the collector can reclaim
                 // them. Only the first matching slot is cleared.
                 for (int j = 0; j < Player2.instance.animation.frames.length; ++j) {

@@ -12,7 +12,7 @@ public abstract class GestureSupport {
 		return true;
 	}
 
-	public abstract void onGesture();
+	public abstract void unregisterGesture();
 
 	/**
 	 * Returns null when either class cannot be loaded or instantiated. initGestures then reports
@@ -26,7 +26,7 @@ public abstract class GestureSupport {
 					.forName("com.nokia.mid.ui.gestures.GestureInteractiveZone");
 			// device specific implementation, loaded by name
 			Class gestureSupp = Class
-					.forName("bm");
+					.forName("game.GestureController");
 			g = (GestureSupport) gestureSupp.newInstance();
 
 		} catch (Exception e) {

@@ -8,7 +8,7 @@ import com.taltavik.platform2.GameBitmap;
  * Thrown plate. Frame 0 is whole, frame 1 is broken. Reaching 87% of screen height sets
  * transitioning.
  */
-public final class Hand extends GameObject
+public final class Hand extends GameEntity
 {
 	private GameBitmap plateImages[];
 	private GameBitmap brokenImage;
@@ -27,7 +27,7 @@ public final class Hand extends GameObject
 		wholeImage = new GameBitmap("images/kitchen/singlePlate.png");
 		plateImages = (new GameBitmap[]
 				{ wholeImage, brokenImage });
-		animation = new Animator(this);
+		animation = new AnimationPlayer(this);
 		animation.addFrames(plateImages, 1000);
 		// Speeds scale with screen height: 320 pixels gives fallSpeed 19.2 and bounceFactor 9.6,
 		// which is truncated to 9 when used.

@@ -11,28 +11,28 @@ import javax.microedition.lcdui.Graphics;
 public final class HintSprite extends GameEntity {
     private GameBitmap[] sprites;
 
-    public final void paintOverlay(Graphics graphics) {
+    public final void render(Graphics graphics) {
         // Subtracting the full frame height makes the image rest above the anchor instead of
         // centring on it.
         GameBitmap.drawBitmap(graphics, this.animation.frames[this.animation.currentSequence][this.animation.currentFrame], this.position.x - (this.animation.getFrameWidth() / 2), this.position.y - this.animation.getFrameHeight());
     }
 
-    public final void onPointerPressed(int i, int i2) {
+    public final void checkHover(int i, int i2) {
     }
 
-    public final void onExit() {
+    public final void reset() {
     }
 
-    public final void onEnter() {
+    public final void onPointerReleased() {
     }
 
-    public final void paintBackground(Graphics graphics) {
+    public final void renderOverlay(Graphics graphics) {
     }
 
-    public final void onPointerReleased(int i, int i2) {
+    public final void dragTo(int i, int i2) {
     }
 
-    public final void paintForeground(Graphics graphics) {
+    public final void renderTop(Graphics graphics) {
     }
 
     public HintSprite() {

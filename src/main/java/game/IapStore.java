@@ -1,12 +1,12 @@
 package game;
 
-import game.com.nokia.payment.NPayListener;
-import game.com.nokia.payment.NPayManager;
-import game.com.nokia.payment.ProductData;
-import game.com.nokia.payment.PurchaseData;
+import com.nokia.payment.NPayListener;
+import com.nokia.payment.NPayManager;
+import com.nokia.payment.ProductData;
+import com.nokia.payment.PurchaseData;
 import com.taltavik.platform2.GameMIDlet;
 import com.taltavik.platform2.PlatformService;
-import game.com.renderedideas.platform.Storage;
+import com.taltavik.platform2.PersistentStore;
 
 import java.util.Random;
 
@@ -48,19 +48,19 @@ public class IapStore extends StoreBase implements NPayListener
 				
 			}
 			// Create a unique ID and save it under the "iap_uid" key
-			if (Storage.readData("iap_uid") == null)
+			if (PersistentStore.readData("iap_uid") == null)
 			{
 				Random random = new Random(System.currentTimeMillis());
 				random.nextInt();
 				random.nextInt();
 				random.nextInt();
-				Storage.saveData("iap_uid", Math.abs(random.nextInt()) + "");
-				Storage.saveData("iap_status", "0");
+				PersistentStore.saveData("iap_uid", Math.abs(random.nextInt()) + "");
+				PersistentStore.saveData("iap_status", "0");
 			}
-			int existingPackId = Integer.parseInt(Storage.readData("iap_uid"));
+			int existingPackId = Integer.parseInt(PersistentStore.readData("iap_uid"));
 			
 			// The stored status unlocks the game when it matches the code of the ID
-			if (Storage.readData("iap_status").equals(computeCode(existingPackId) + ""))
+			if (PersistentStore.readData("iap_status").equals(computeCode(existingPackId) + ""))
 				GameMIDlet.iap = true;
 	 	}
 		catch (Exception ex)
@@ -88,7 +88,7 @@ public class IapStore extends StoreBase implements NPayListener
 			{
 				GameMIDlet.iap = true;
 				// Generate the code for the stored ID and save it as "iap_status"
-				Storage.saveData("iap_status", String.valueOf(computeCode(Integer.parseInt(Storage.readData("iap_uid")))));
+				PersistentStore.saveData("iap_status", String.valueOf(computeCode(Integer.parseInt(PersistentStore.readData("iap_uid")))));
 			}
 			else
 			{

@@ -33,5 +33,5 @@ public final class IdConstants {
 	/**
 	 * Plain int codes, kept apart from the boxed Integer ids above.
 	 */
-	public static int code405 = 405, code406 = 406;
+	public static int code405 = 405, code406 = 406, pigeonId = code405, trailEffectId = code406;
 }

@@ -39,25 +39,25 @@ public final class ItemSprite extends GameEntity {
         this.animation.advance();
     }
 
-    public final void paintForeground(Graphics graphics) {
+    public final void renderTop(Graphics graphics) {
         GameBitmap.drawBitmap(graphics, this.animation.frames[this.animation.currentSequence][this.animation.currentFrame], this.position.x - (this.animation.getFrameWidth() / 2), this.position.y - (this.animation.getFrameHeight() / 2));
     }
 
-    public final void onPointerPressed(int i, int i2) {
+    public final void checkHover(int i, int i2) {
     }
 
-    public final void onExit() {
+    public final void reset() {
     }
 
-    public final void onEnter() {
+    public final void onPointerReleased() {
     }
 
-    public final void paintBackground(Graphics graphics) {
+    public final void renderOverlay(Graphics graphics) {
     }
 
-    public final void onPointerReleased(int i, int i2) {
+    public final void dragTo(int i, int i2) {
     }
 
-    public final void paintOverlay(Graphics graphics) {
+    public final void render(Graphics graphics) {
     }
 }

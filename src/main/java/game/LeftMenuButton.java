@@ -19,7 +19,7 @@ public final class LeftMenuButton extends GameEntity {
 		position.y = (int)(Screen.screenHeight * .45);
 		position.x = (int)(Screen.screenWidth * .47);
 		
-		animation = new Animator(this);
+		animation = new AnimationPlayer(this);
 		animation.addFrames(frameImages, 1000);
 		animation.setSequence(0, false, 1);
 		
@@ -29,29 +29,29 @@ public final class LeftMenuButton extends GameEntity {
 	public void update() {
 		animation.advance();
 	}
-	public void paintSprite(Graphics g) {
+	public void render(Graphics g) {
 		GameBitmap.drawFrame(g, animation.frames[animation.currentSequence][animation.currentFrame], position.x - animation.getFrameWidth()/2, position.y - animation.getFrameHeight()/2);
 	}
 
-	public void paintBackdrop(Graphics g) {
+	public void renderOverlay(Graphics g) {
 		
 	}
 
-	public void paintOverlay(Graphics g) {
+	public void renderTop(Graphics g) {
 	
 	}
 
-	public void onEnter() {
+	public void reset() {
 	}
 
-	public void onExit() {
+	public void onPointerReleased() {
 	}
 
-	public void onPointerDragged(int x, int y) {
+	public void dragTo(int x, int y) {
 		
 	}
 
-	public void onPointerPressed(int x, int y) {
+	public void checkHover(int x, int y) {
 		
 	}
 }

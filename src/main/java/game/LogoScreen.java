@@ -39,7 +39,7 @@ public final class LogoScreen extends GameEntity {
 	public final void update() {
 	}
 
-	public final void renderBack(Graphics g) {
+	public final void renderOverlay(Graphics g) {
 	}
 
 	public final void render(Graphics g) {
@@ -55,7 +55,7 @@ public final class LogoScreen extends GameEntity {
 	public final void reset() {
 	}
 
-	public final void onPointerPressed(int x, int y) {
+	public final void checkHover(int x, int y) {
 
 	}
 
@@ -63,7 +63,7 @@ public final class LogoScreen extends GameEntity {
 
 	}
 
-	public final void onPointerDragged(int x, int y) {
+	public final void dragTo(int x, int y) {
 	}
 
 }

@@ -11,7 +11,7 @@ import com.taltavik.platform2.PlatformService;
  * Dropping an edible item on the left arm eats it, and dropping a non-edible one plays a refusal
  * sequence.
  */
-public final class Marker extends GameObject
+public final class Marker extends GameEntity
 {
 	private boolean dragging;
 	private GameBitmap foodImage;
@@ -215,7 +215,7 @@ public final class Marker extends GameObject
 			foodImage = GameImages.chilliImage;
 		}
 		// A single-frame animation of the chosen image, drawn centred on position.
-		animation = new Animator(this);
+		animation = new AnimationPlayer(this);
 		animation.addFrames(new GameBitmap[]
 				{ foodImage }, 1000);
 		animation.setSequence(0, false, 1);

@@ -61,7 +61,7 @@ public final class MathUtils
      * toward +y. A zero x always gives 90, whatever the sign of y.
      */
     public static double angleBetween(final Point point, final Point point2) {
-        final FloatVector direction = new FloatVector(point.x - point2.x, point.y - point2.y);
+        final Vector2 direction = new Vector2(point.x - point2.x, point.y - point2.y);
         final float n = 1.0f / (float)Math.sqrt(direction.x * direction.x + direction.y * direction.y);
         direction.x *= n;
         direction.y *= n;

@@ -33,7 +33,7 @@ class MultiTouchListener extends MultiTouchSupport implements MultipointTouchLis
             // static Screen handlers.
             switch (state) {
                 case 1:
-                    GameMIDlet.instance.gameCanvas.activeScreen.pointerPressed(i2, x, y);
+                    GameMIDlet.instance.gameCanvas.engine.pointerPressed(i2, x, y);
                     break;
                 case 2:
                     Screen.pointerReleased(i2, x, y);

@@ -22,7 +22,7 @@ public abstract class MultiTouchSupport {
             // The platform class is probed first. Any exception here, including a failed cast, is
             // caught and yields null.
             Class.forName("com.nokia.mid.ui.multipointtouch.MultipointTouch");
-            support = (MultiTouchSupport) Class.forName("av").newInstance();
+            support = (MultiTouchSupport) Class.forName("game.MultiTouchListener").newInstance();
         } catch (Exception e) {
             System.out.println("No Multitouch API");
         }

@@ -9,7 +9,7 @@ import com.taltavik.platform2.GameMIDlet;
  * Records a trail of up to 50 points while the pointer drags over the player's body. Once
  * TrailEffect is active, the trail shrinks.
  */
-public final class PaintTrail extends GameObject
+public final class PaintTrail extends GameEntity
 {
 	private int sampleCounter;
 	private boolean touchActive;
@@ -127,7 +127,7 @@ public final class PaintTrail extends GameObject
 	{
 		layer = 431;
 		position = new Point((int) (Screen.screenWidth * 0.5F), (int) (Screen.screenHeight * 0.2F));
-		animation = new Animator(this);
+		animation = new AnimationPlayer(this);
 		animation.addFrames(GameImages.bedroomImages, 500);
 		context = new ScreenRect(this, 0, 0);
 		trailX = new int[maxTrail];

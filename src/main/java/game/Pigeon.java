@@ -3,7 +3,7 @@ package game;
 import com.taltavik.platform2.GameBitmap;
 import javax.microedition.lcdui.Graphics;
 
-public final class Pigeon extends GameObject
+public final class Pigeon extends GameEntity
 {
     private GameBitmap[] frames;
     
@@ -18,7 +18,7 @@ public final class Pigeon extends GameObject
         // only advances the animation.
         this.position.y = (int)(Screen.screenHeight * 0.54);
         this.position.x = (int)(Screen.screenWidth * 0.1);
-        this.animation = new Animator(this);
+        this.animation = new AnimationPlayer(this);
         this.animation.addFrames(this.frames, 1000);
         this.animation.setSequence(0, false, 1);
     }

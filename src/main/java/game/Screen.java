@@ -16,7 +16,7 @@ public final class Screen {
         // are built.
         Screen.screenWidth = GameMIDlet.instance.getWidth();
         Screen.screenHeight = GameMIDlet.instance.getHeight();
-        SoundPlayer.countAvailablePlayers("/audio/click.wav");
+        SoundPlayer.countAvailablePlayers("/Audio/click.wav");
         String property = System.getProperty("supports.mixing");
         if (property != null) {
             property.trim().toLowerCase().equals("true");
@@ -182,7 +182,7 @@ public final class Screen {
         str = (new StringBuffer()).append("freeddd :").append(PlatformService.usedMemory() - memory).toString();
         System.out.println(str);
         // The font is built and the result is dropped.
-        new BitmapFont("fonts/orangeFont");
+        new Font2("fonts/orangeFont");
         // Setting the splash screen last means input and paint calls keep reaching the old canvas
         // until setup finishes.
         Screen.currentCanvas = new SplashScreen();

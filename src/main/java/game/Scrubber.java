@@ -8,7 +8,7 @@ import com.taltavik.platform2.GameBitmap;
  * Scrubber dragged over the player's head. Releasing it after it has touched the head ends the
  * scene.
  */
-public final class Scrubber extends GameObject
+public final class Scrubber extends GameEntity
 {
 	/**
 	 * Static, so it carries over to later instances; nothing here resets it.
@@ -95,7 +95,7 @@ public final class Scrubber extends GameObject
 	{
 		layer = 433;
 		position = new Point((int) (Screen.screenWidth * 0.5F), (int) (Screen.screenHeight * 0.3F));
-		animation = new Animator(this);
+		animation = new AnimationPlayer(this);
 		animation.addFrames(GameImages.dishImages, 500);
 		velocity = new Point((int) (Screen.screenWidth * 0.0084F), (int) (Screen.screenHeight * 0.01F));
 		context = new ScreenRect(this, 0, 0);

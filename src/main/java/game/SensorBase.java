@@ -11,7 +11,7 @@ public abstract class SensorBase
 	public abstract void stopSensing();
 
 	/**
-	 * Probes for the sensor API, then instantiates class "m". Any failure is reported as
+	 * Probes for the sensor API, then instantiates game.AccelerometerSensor. Any failure is reported as
 	 * ClassNotFoundException.
 	 */
 	public static SensorBase createSensor() throws ClassNotFoundException
@@ -19,7 +19,7 @@ public abstract class SensorBase
 		try
 		{
 			Class.forName("javax.microedition.sensor.SensorManager");
-			return (SensorBase) Class.forName("m").newInstance();
+			return (SensorBase) Class.forName("game.AccelerometerSensor").newInstance();
 		}
 		catch (Exception exception)
 		{

@@ -37,13 +37,13 @@ public final class SplashAnimation extends GameEntity {
         
     }
     
-    public final void drawLayer(Graphics g) {
+    public final void renderOverlay(Graphics g) {
     }
     
     public final void reset() {
     }
     
-    public final void onHide() {
+    public final void onPointerReleased() {
     }
     
     public final void update() {
@@ -56,18 +56,18 @@ public final class SplashAnimation extends GameEntity {
         animation.advance();
     }
     
-    public final void drawOverlay(Graphics g) {
+    public final void render(Graphics g) {
     }
     
-    public final void drawFrame(Graphics g) {
+    public final void renderTop(Graphics g) {
         // Drawn centred on position, e.g. a 60 px frame at x 300 starts at 270.
         GameBitmap.drawFrame(g, animation.frames[animation.currentSequence][animation.currentFrame], 
             position.x - (animation.getFrameWidth() / 2), position.y - (animation.getFrameHeight() / 2));
     }
     
-    public final void onPointerPress(int x, int y) {
+    public final void checkHover(int x, int y) {
     }
     
-    public final void onPointerRelease(int x, int y) {
+    public final void dragTo(int x, int y) {
     }
 }

@@ -8,7 +8,7 @@ public abstract class StoreBase
 	}
 
 	/**
-	 * Probes for the content handler API, then instantiates class "j". Any failure is reported as
+	 * Probes for the content handler API, then instantiates game.IapStore. Any failure is reported as
 	 * ClassNotFoundException.
 	 */
 	public static StoreBase createStoreHandler() throws ClassNotFoundException
@@ -16,7 +16,7 @@ public abstract class StoreBase
 		try
 		{
 			Class.forName("javax.microedition.content.RequestListener");
-			return ((StoreBase) Class.forName("j").newInstance());
+			return ((StoreBase) Class.forName("game.IapStore").newInstance());
 		}
 		catch (Exception exception)
 		{

@@ -22,27 +22,27 @@ public final class SwipeTutorial extends GameEntity {
     private int phase;
     private float threshold;
 
-    public final void paintOverlay(Graphics graphics) {
+    public final void render(Graphics graphics) {
     }
 
-    public final void paintForeground(Graphics graphics) {
-        GameBitmap.drawBitmapFlipped(graphics, this.animation.frames[this.animation.currentSequence][this.animation.currentFrame],
+    public final void renderTop(Graphics graphics) {
+        GameBitmap.drawFrameFlipped(graphics, this.animation.frames[this.animation.currentSequence][this.animation.currentFrame],
                 this.position.x - (this.animation.getFrameWidth() / 2), this.position.y - (this.animation.getFrameHeight() / 2), false);
     }
 
-    public final void onPointerPressed(int i, int i2) {
+    public final void checkHover(int i, int i2) {
     }
 
-    public final void onExit() {
+    public final void reset() {
     }
 
-    public final void onEnter() {
+    public final void onPointerReleased() {
     }
 
-    public final void paintBackground(Graphics graphics) {
+    public final void renderOverlay(Graphics graphics) {
     }
 
-    public final void onPointerReleased(int i, int i2) {
+    public final void dragTo(int i, int i2) {
     }
 
     public final void update() {

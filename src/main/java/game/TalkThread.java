@@ -15,13 +15,13 @@ final class TalkThread extends Thread {
 		try {
 
 			SoundManager.removeAllSounds();
-			ViewManager.clickSound.loadClickSound();
+			ViewManager.clickSound.unload();
 			Player2.instance.playCatch();
 			String str = "catListenTime" + GameState.catListenTime;
 			System.out.println(str);
 			
 			byte data[] = PlatformService
-					.recordAudio(GameState.catListenTime);
+					.recordAudio(GameState.catListenTime * 1000);
 			PlatformService.sleep(300);
 			Player2.instance.playPullUpHang();
 			PlatformService.playAmr(data);

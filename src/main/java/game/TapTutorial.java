@@ -34,7 +34,7 @@ public final class TapTutorial extends GameEntity {
         } else {
             tapTutsEnabled = false;
         }
-        if (PersistentStore.readData("TREADMILL_TUTS") == null) {
+        if (PersistentStore.readData("TAPTUTSPULLUPS") == null) {
             treadmillTutsEnabled = true;
         } else {
             treadmillTutsEnabled = false;
@@ -42,25 +42,25 @@ public final class TapTutorial extends GameEntity {
         PersistentStore.readData("TAPTUTSCYCLING");
     }
 
-    public final void paintOverlay(Graphics graphics) {
+    public final void render(Graphics graphics) {
     }
 
-    public final void onPointerPressed(int i, int i2) {
+    public final void checkHover(int i, int i2) {
     }
 
-    public final void onExit() {
+    public final void reset() {
     }
 
-    public final void onEnter() {
+    public final void onPointerReleased() {
     }
 
-    public final void paintBackground(Graphics graphics) {
+    public final void renderOverlay(Graphics graphics) {
     }
 
-    public final void onPointerReleased(int i, int i2) {
+    public final void dragTo(int i, int i2) {
     }
 
-    public final void paintForeground(Graphics graphics) {
+    public final void renderTop(Graphics graphics) {
         // Draws the current frame centred on position.
         GameBitmap.drawBitmap(graphics, this.animation.frames[this.animation.currentSequence][this.animation.currentFrame], this.position.x - (this.animation.getFrameWidth() / 2), this.position.y - (this.animation.getFrameHeight() / 2));
     }
@@ -73,8 +73,8 @@ public final class TapTutorial extends GameEntity {
     public final void update() {
         if (tutorialActive && treadmillTutsEnabled) {
             // Sits 30 px left of the pullups target, level with it.
-            this.position.x = GameController.pullupsTapTarget.position.x - 30;
-            this.position.y = GameController.pullupsTapTarget.position.y;
+            this.position.x = GameController.splashAnimation.position.x - 30;
+            this.position.y = GameController.splashAnimation.position.y;
             this.animation.advance();
             this.stepTimer++;
             // The step lasts 400 updates. The timer resets, so the transition request repeats
@@ -91,8 +91,8 @@ public final class TapTutorial extends GameEntity {
                 this.stepTimer = 0;
             }
         } else if (cyclingActive) {
-            this.position.x = GameController.cyclingTapTarget.position.x;
-            this.position.y = GameController.cyclingTapTarget.position.y - 5;
+            this.position.x = GameController.itemSprite.position.x;
+            this.position.y = GameController.itemSprite.position.y - 5;
             this.animation.advance();
             this.stepTimer++;
             if (this.stepTimer > 400) {

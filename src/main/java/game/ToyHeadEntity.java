@@ -34,7 +34,7 @@ public final class ToyHeadEntity extends GameEntity {
 		position.x = x;
 		position.y = y;
 		
-		animation = new Animator(this);
+		animation = new AnimationPlayer(this);
 		animation.addFrameSet(toyHeadFrames, 5000);
 		animation.setSequence(0, false, 2);
 	}
@@ -58,25 +58,25 @@ public final class ToyHeadEntity extends GameEntity {
 		}
 	}
 
-	public void paintBackdrop(Graphics g) {
+	public void renderOverlay(Graphics g) {
 		GameBitmap.drawFrame(g, animation.frames[animation.currentSequence][animation.currentFrame], position.x - animation.getFrameWidth()/2, position.y - animation.getFrameHeight()/2);
 	}
 	
-	public void onEnter() {
+	public void reset() {
 	}
 
-	public void onExit() {
+	public void onPointerReleased() {
 	}
 
-	public void paintSprite(Graphics g) {
+	public void render(Graphics g) {
 	}
 
-	public void paintOverlay(Graphics g) {
+	public void renderTop(Graphics g) {
 	}
 
-	public void onPointerDragged(int x, int y) {
+	public void dragTo(int x, int y) {
 	}
 
-	public void onPointerPressed(int x, int y) {
+	public void checkHover(int x, int y) {
 	}
 }

@@ -86,13 +86,13 @@ public final class TrailEffect extends GameEntity {
 		}
 	}
 
-	public final void renderBack(javax.microedition.lcdui.Graphics g) {
+	public final void renderOverlay(javax.microedition.lcdui.Graphics g) {
 	}
 
 	public final void renderTop(javax.microedition.lcdui.Graphics g) {
 	}
 
-	public final void onPointerPressed(int x, int y) {
+	public final void checkHover(int x, int y) {
 	}
 
 	public final void reset() {
@@ -101,7 +101,7 @@ public final class TrailEffect extends GameEntity {
 	public final void onPointerReleased() {
 	}
 
-	public final void onPointerDragged(int x, int y) {
+	public final void dragTo(int x, int y) {
 	
 	}
 }

@@ -29,28 +29,28 @@ public final class TreadmillTutorial extends GameEntity {
     private boolean swipeTutsDone;
     private boolean movingRight;
 
-    public final void paintOverlay(Graphics graphics) {
+    public final void render(Graphics graphics) {
     }
 
-    public final void paintForeground(Graphics graphics) {
+    public final void renderTop(Graphics graphics) {
     }
 
-    public final void onPointerPressed(int i, int i2) {
+    public final void checkHover(int i, int i2) {
         // Any press sends the marker left. speed is static, so this affects every instance.
         speed = -Math.abs(speed);
     }
 
-    public final void onExit() {
+    public final void reset() {
     }
 
-    public final void onEnter() {
+    public final void onPointerReleased() {
     }
 
-    public final void paintBackground(Graphics graphics) {
+    public final void renderOverlay(Graphics graphics) {
         GameBitmap.drawBitmap(graphics, this.animation.frames[this.animation.currentSequence][this.animation.currentFrame], this.position.x - (this.animation.getFrameWidth() / 2), this.position.y - (this.animation.getFrameHeight() / 2));
     }
 
-    public final void onPointerReleased(int i, int i2) {
+    public final void dragTo(int i, int i2) {
     }
 
     public final void update() {
@@ -61,16 +61,16 @@ public final class TreadmillTutorial extends GameEntity {
             if (this.tutTimer > 400) {
                 GameController.gameObjects.remove(swipeGesture);
                 if (!this.swipeTutsDone) {
-                    PersistentStore.saveData("swipeTuts", "true");
+                    PersistentStore.saveData("TREADMILL_TUTS", "true");
                     this.tutTimer = 0;
                     this.swipeTutsDone = true;
                 }
             }
         }
         // While the marker is in the left half, the demo finger points right, toward rightPoint.
-        if (this.movingRight) {
+        if (swipeGesture != null && this.movingRight) {
             swipeGesture.moveFingerTo(this.rightPoint, this.centerPoint);
-        } else {
+        } else if (swipeGesture != null) {
             swipeGesture.moveFingerTo(this.leftPoint, this.centerPoint);
         }
         // The left half shows the tutorial and the right half hides it. At the exact bounds and

@@ -5,6 +5,14 @@ public final class Vector2
     float x;
     float y;
     
+    public Vector2() {
+    }
+    
+    public Vector2(final float x, final float y) {
+        this.x = x;
+        this.y = y;
+    }
+    
     /**
      * Returns point2 minus point, the vector from the first point toward the second.
      */

@@ -20,7 +20,7 @@ public final class ViewManager {
      */
     public static void changeView(int i) {
         System.out.println("View changeddd");
-        GameView screen = Screen.currentCanvas;
+        Scene screen = Screen.currentCanvas;
         Screen.currentCanvas = null;
         screen.onPause();
         if (i == 201) {

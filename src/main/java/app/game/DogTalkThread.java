@@ -21,13 +21,13 @@ final class DogTalkThread extends Thread {
       // cache.
       GameUtils.setPressLocked(owner, true);
       SoundManager.stopAll();
-      Mascot.instance.imageSet.setState(GameConstants.keyCodeW, true, 1);
+      Mascot.instance.scene.setState(GameConstants.keyCodeW, true, 1);
       System.out.println("playing...time: " + GameUtils.dogListenTimeMs);
       final byte[] speech = PlatformService.recordAudio(GameUtils.dogListenTimeMs);
       System.out.println("playing...");
       PlatformService.sleepMillis(300);
       // The repeat count follows the recording length, e.g. 3000 ms / 500 gives 6 repeats.
-      Mascot.instance.imageSet.setState(GameConstants.keyCodeX, false, GameUtils.dogListenTimeMs / 500);
+      Mascot.instance.scene.setState(GameConstants.keyCodeX, false, GameUtils.dogListenTimeMs / 500);
       PlatformService.playSpeech(speech);
       // ShutdownThread takes over once playback has started.
       final ShutdownThread shutdownThread = new ShutdownThread(this);
@@ -37,13 +37,13 @@ final class DogTalkThread extends Thread {
       // above, reset to state 0 and allow presses again.
       PlatformService.showMessage("Error", "Please allow access to mic to enable talk to dog");
       GameUtils.loadSounds(owner);
-      Mascot.instance.imageSet.setState(0, true, 1);
+      Mascot.instance.scene.setState(0, true, 1);
       GameUtils.setPressLocked(owner, false);
     } catch (Exception e1) {
       e1.printStackTrace();
       PlatformService.showMessage("Error", "Unfortunately talking function is not supported on your phone.");
       GameUtils.loadSounds(owner);
-      Mascot.instance.imageSet.setState(0, true, 1);
+      Mascot.instance.scene.setState(0, true, 1);
       GameUtils.setPressLocked(owner, false);
     }
   }

@@ -4,7 +4,7 @@ import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.GameMIDlet;
 import com.taltavik.platform.ObjectMap;
 import com.taltavik.platform.PlatformService;
-import app.game.com.taltavik.platform.Storage;
+import com.taltavik.platform.Preferences;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -53,9 +53,9 @@ public final class GameUtils extends GameScreen {
     public GameUtils() {
         try {
             this.loadingImage = new Bitmap("/loadingScreen.png");
-            GameMIDlet.instance.gameCanvas.prepare();
+            GameMIDlet.instance.gameCanvas.startRenderThread();
             state = GameConstants.stateC;
-            GameScreen.stateCode = GameConstants.screenA;
+            stateCode = GameConstants.screenA;
             instance = this;
             this.displayedProgress = 0;
             feedCount = 0;
@@ -63,7 +63,7 @@ public final class GameUtils extends GameScreen {
             this.blinkTimer = System.currentTimeMillis();
 
             try {
-                this.lastFeedingTimeText = Storage.read("LastFeedingTime");
+                this.lastFeedingTimeText = Preferences.get("LastFeedingTime");
                 // With no stored value the time is 0, so the kitchen button blinks from the first
                 // frame. If parsing fails, the field keeps its default of 0.
                 if (this.lastFeedingTimeText != null) {
@@ -76,7 +76,7 @@ public final class GameUtils extends GameScreen {
             }
 
             try {
-                dogListenTimeText = Storage.read("dogListenTime");
+                dogListenTimeText = Preferences.get("dogListenTime");
                 if (dogListenTimeText != null) {
                     // Stored in seconds and used in milliseconds. For example "20" gives 20000 ms.
                     // With nothing stored the default is 15 s. If parsing fails, the static keeps
@@ -229,20 +229,20 @@ public final class GameUtils extends GameScreen {
             kitchen.update();
             now = System.currentTimeMillis();
 
-            if (Mascot.instance.behavior.currentAction == GameConstants.keyCodeP) {
+            if (Mascot.instance.scene.currentIndex == GameConstants.keyCodeP) {
 
-                if (Mascot.instance.behavior.actionIndex == 6) {
+                if (Mascot.instance.scene.frameTick == 6) {
 
                     SoundManager.play(GameConstants.boxedTwo);
                 }
-                if (Mascot.instance.behavior.actionIndex == 10) {
+                if (Mascot.instance.scene.frameTick == 10) {
 
                     SoundManager.play(GameConstants.boxedThree);
                 }
 
             }
-            if (Mascot.instance.behavior.currentAction == GameConstants.keyCodeT) {
-                if (Mascot.instance.behavior.actionIndex == 1) {
+            if (Mascot.instance.scene.currentIndex == GameConstants.keyCodeT) {
+                if (Mascot.instance.scene.frameTick == 1) {
 
                     SoundManager.play(GameConstants.boxedSeven);
                 }
@@ -290,7 +290,7 @@ public final class GameUtils extends GameScreen {
                         // time different from the cached one. Picking up the new time is what
                         // stops the blinking.
                         if (Mascot.lastFeedingTime != 0L && Mascot.lastFeedingTime != lastFeedingTime) {
-                            lastFeedingTime = Long.parseLong(Storage.read("LastFeedingTime"));
+                            lastFeedingTime = Long.parseLong(Preferences.get("LastFeedingTime"));
                         }
                     }
                     // Reset on every frame while feeding is overdue.
@@ -386,7 +386,7 @@ public final class GameUtils extends GameScreen {
         if (state == GameConstants.stateA) {
             // All body reactions are skipped during action keyCodeW. Each region also needs the
             // mascot idle (action 0). Touch devices use wider regions than key devices.
-            if (Mascot.instance.behavior.currentAction != GameConstants.keyCodeW) {
+            if (Mascot.instance.scene.currentIndex != GameConstants.keyCodeW) {
                 handleSideTouch(x, y);
                 handleFoodTouch(x, y);
 
@@ -395,21 +395,21 @@ public final class GameUtils extends GameScreen {
                     // misses the region.
                     if (x > (int) (0.29f * Game.screenWidth) && x < (int) (0.42f * Game.screenWidth)
                             && y > (int) (0.56f * Game.screenHeight) && y < (int) (0.64f * Game.screenHeight)
-                            && Mascot.instance.behavior.currentAction == 0) {
+                            && Mascot.instance.scene.currentIndex == 0) {
                         reactAngry();
                     } else if (x > (int) (0.55f * Game.screenWidth) && x < (int) (0.7f * Game.screenWidth)
                             && y > (int) (0.56f * Game.screenHeight) && y < (int) (0.69f * Game.screenHeight)
-                            && Mascot.instance.behavior.currentAction == 0) {
+                            && Mascot.instance.scene.currentIndex == 0) {
                         reactAngry();
                         feedRequested = true;
                     }
                 } else if (x > (int) (0.37f * Game.screenWidth) && x < (int) (0.45f * Game.screenWidth)
                         && y > (int) (0.56f * Game.screenHeight) && y < (int) (0.64f * Game.screenHeight)
-                        && Mascot.instance.behavior.currentAction == 0) {
+                        && Mascot.instance.scene.currentIndex == 0) {
                     reactAngry();
                 } else if (x > (int) (0.51f * Game.screenWidth) && x < (int) (0.65f * Game.screenWidth)
                         && y > (int) (0.56f * Game.screenHeight) && y < (int) (0.69f * Game.screenHeight)
-                        && Mascot.instance.behavior.currentAction == 0) {
+                        && Mascot.instance.scene.currentIndex == 0) {
                     reactAngry();
                     feedRequested = true;
                 }
@@ -417,34 +417,34 @@ public final class GameUtils extends GameScreen {
                 if (GameMIDlet.instance.isTouchSupported()) {
                     if (x > (int) (0.42f * Game.screenWidth) && x < (int) (0.55f * Game.screenWidth)
                             && y > (int) (0.55f * Game.screenHeight) && y < (int) (0.66f * Game.screenHeight)
-                            && Mascot.instance.behavior.currentAction == 0) {
-                        Mascot.instance.behavior.startAction(GameConstants.keyCodeT, true, 1);
+                            && Mascot.instance.scene.currentIndex == 0) {
+                        Mascot.instance.scene.setState(GameConstants.keyCodeT, true, 1);
                     }
                 } else if (x > (int) (0.45f * Game.screenWidth) && x < (int) (0.52f * Game.screenWidth)
                         && y > (int) (0.55f * Game.screenHeight) && y < (int) (0.66f * Game.screenHeight)
-                        && Mascot.instance.behavior.currentAction == 0) {
-                    Mascot.instance.behavior.startAction(GameConstants.keyCodeT, true, 1);
+                        && Mascot.instance.scene.currentIndex == 0) {
+                    Mascot.instance.scene.setState(GameConstants.keyCodeT, true, 1);
                 }
 
                 if (GameMIDlet.instance.isTouchSupported()) {
                     if (x > (int) (0.25f * Game.screenWidth) && x < (int) (0.5f * Game.screenWidth)
                             && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
-                            && Mascot.instance.behavior.currentAction == 0) {
+                            && Mascot.instance.scene.currentIndex == 0) {
                         reactFootHurt();
                         feedRequested = true;
                     } else if (x > (int) (0.49f * Game.screenWidth) && x < (int) (0.67f * Game.screenWidth)
                             && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
-                            && Mascot.instance.behavior.currentAction == 0) {
+                            && Mascot.instance.scene.currentIndex == 0) {
                         reactFootHurt();
                     }
                 } else if (x > (int) (0.38f * Game.screenWidth) && x < (int) (0.49f * Game.screenWidth)
                         && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
-                        && Mascot.instance.behavior.currentAction == 0) {
+                        && Mascot.instance.scene.currentIndex == 0) {
                     reactFootHurt();
                     feedRequested = true;
                 } else if (x > (int) (0.49f * Game.screenWidth) && x < (int) (0.58f * Game.screenWidth)
                         && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
-                        && Mascot.instance.behavior.currentAction == 0) {
+                        && Mascot.instance.scene.currentIndex == 0) {
                     reactFootHurt();
                 }
             }
@@ -456,8 +456,8 @@ public final class GameUtils extends GameScreen {
                     && x < musicButtonPosition.x + ImageRegistry.microphoneImage.getWidth() + this.touchMargin
                     && y > musicButtonPosition.y - this.touchMargin
                     && y < musicButtonPosition.y + ImageRegistry.microphoneImage.getHeight() + this.touchMargin
-                    && !this.pressLocked && Mascot.instance.behavior.currentAction != GameConstants.keyCodeW
-                    && Mascot.instance.behavior.currentAction != GameConstants.keyCodeX) {
+                    && !this.pressLocked && Mascot.instance.scene.currentIndex != GameConstants.keyCodeW
+                    && Mascot.instance.scene.currentIndex != GameConstants.keyCodeX) {
 
                 try {
                     new DogTalkThread(this).start();
@@ -571,12 +571,12 @@ public final class GameUtils extends GameScreen {
 
         // After three face punches (reactFacePunch counts them), a face tap during the punch
         // action starts keyCodeP with false instead of true, unlike the other reactions. update()
-        // then plays the falling sounds at actionIndex 6 and 10 of that action.
+        // then plays the falling sounds at frameTick 6 and 10 of that action.
         if (feedCount >= 3) {
             if (x > (int) (0.3f * Game.screenWidth) && x < (int) (0.7f * Game.screenWidth)
                     && y > (int) (0.32f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)
-                    && Mascot.instance.behavior.currentAction == GameConstants.keyCodeQ) {
-                Mascot.instance.behavior.startAction(GameConstants.keyCodeP, false, 1);
+                    && Mascot.instance.scene.currentIndex == GameConstants.keyCodeQ) {
+                Mascot.instance.scene.setState(GameConstants.keyCodeP, false, 1);
                 this.lastFoodTouchTime = System.currentTimeMillis();
             }
 
@@ -584,13 +584,13 @@ public final class GameUtils extends GameScreen {
     }
 
     private static void reactAngry() {
-        Mascot.instance.behavior.startAction(GameConstants.keyCodeU, true, 1);
+        Mascot.instance.scene.setState(GameConstants.keyCodeU, true, 1);
 
         SoundManager.play(GameConstants.boxedOne);
     }
 
     private static void reactFootHurt() {
-        Mascot.instance.behavior.startAction(GameConstants.keyCodeR, true, 1);
+        Mascot.instance.scene.setState(GameConstants.keyCodeR, true, 1);
         SoundManager.play(GameConstants.boxedSeven);
     }
 
@@ -599,14 +599,14 @@ public final class GameUtils extends GameScreen {
      * require the mascot to be idle.
      */
     private void handleFoodTouch(int x, int y) {
-        if (Mascot.instance.behavior.currentAction != GameConstants.keyCodeM
-                && Mascot.instance.behavior.currentAction != GameConstants.keyCodeO
-                && Mascot.instance.behavior.currentAction != GameConstants.keyCodeN
-                && Mascot.instance.behavior.currentAction != GameConstants.keyCodeL) {
-            // Once the fall sequence started by the feedCount path reaches actionIndex 6, face
+        if (Mascot.instance.scene.currentIndex != GameConstants.keyCodeM
+                && Mascot.instance.scene.currentIndex != GameConstants.keyCodeO
+                && Mascot.instance.scene.currentIndex != GameConstants.keyCodeN
+                && Mascot.instance.scene.currentIndex != GameConstants.keyCodeL) {
+            // Once the fall sequence started by the feedCount path reaches frameTick 6, face
             // taps are ignored, so the fall cannot be cut off by another punch.
-            if (Mascot.instance.behavior.currentAction == GameConstants.keyCodeP
-                    && Mascot.instance.behavior.actionIndex >= 6) {
+            if (Mascot.instance.scene.currentIndex == GameConstants.keyCodeP
+                    && Mascot.instance.scene.frameTick >= 6) {
                 return;
             }
 
@@ -643,12 +643,12 @@ public final class GameUtils extends GameScreen {
     }
 
     private static void reactSlap() {
-        Mascot.instance.behavior.startAction(GameConstants.keyCodeK, true, 1);
+        Mascot.instance.scene.setState(GameConstants.keyCodeK, true, 1);
         SoundManager.play(GameConstants.boxedNine);
     }
 
     private static void reactFacePunch() {
-        Mascot.instance.behavior.startAction(GameConstants.keyCodeQ, true, 1);
+        Mascot.instance.scene.setState(GameConstants.keyCodeQ, true, 1);
         SoundManager.play(GameConstants.boxedSix);
 
         // The count feeds the feedCount >= 3 check in pointerPressed. keyRepeated resets it.
@@ -660,7 +660,7 @@ public final class GameUtils extends GameScreen {
         // arms its flag whatever the current action is.
         if (x > 0 && x < (int) (0.3f * Game.screenWidth)
                 && y > (int) (0.41f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)
-                && Mascot.instance.behavior.currentAction == 0) {
+                && Mascot.instance.scene.currentIndex == 0) {
             this.beforeFallingPending = true;
             feedRequested = true;
         } else if (x < Game.screenWidth && x > (int) (0.7f * Game.screenWidth)
@@ -710,7 +710,7 @@ public final class GameUtils extends GameScreen {
             return;
         }
         if (keyCode == 118 && this.bodyFallPending
-                && Mascot.instance.behavior.currentAction != GameConstants.keyCodeN) {
+                && Mascot.instance.scene.currentIndex != GameConstants.keyCodeN) {
             reactSlap();
             this.bodyFallPending = false;
             // Clearing feedCount means the fall path above needs three new face punches before it
@@ -719,7 +719,7 @@ public final class GameUtils extends GameScreen {
             return;
         }
         if (keyCode == 119 && this.beforeFallingPending
-                && Mascot.instance.behavior.currentAction != GameConstants.keyCodeN) {
+                && Mascot.instance.scene.currentIndex != GameConstants.keyCodeN) {
             reactSlap();
             this.beforeFallingPending = false;
             feedCount = 0;
@@ -762,8 +762,8 @@ public final class GameUtils extends GameScreen {
         dogTimeoutMs = 5000;
         // After this, update() and the pointer handlers must not run, because they use
         // Mascot.instance.
-        Mascot.instance.behavior = null;
-        Mascot.instance.engine = null;
+        Mascot.instance.scene = null;
+        Mascot.instance.cameraView = null;
         Mascot.instance = null;
     }
 
@@ -778,7 +778,7 @@ public final class GameUtils extends GameScreen {
      * This uses the same ids and paths as the constructor and must stay in step with them. It
      * loads into the existing soundCache without creating a new one, and catches only Exception.
      */
-    static void reloadSounds(GameUtils gameUtils) {
+    static void loadSounds(GameUtils gameUtils) {
         try {
             SoundManager.load(GameConstants.boxedSix, 100, "/Audio/facepunch.wav", 1);
             SoundManager.load(GameConstants.boxedSeven, 100, "/Audio/foothurt.wav", 1);

@@ -208,11 +208,11 @@ public class ImageRegistry
 					
 					// Clears the mascot slot that still points at the evicted frames so they can
 					// be collected. Only the first match is cleared.
-					for (int k = 0; k < Mascot.instance.frames.items.length; k++)
+					for (int k = 0; k < Mascot.instance.scene.frames.length; k++)
 					{
-						if (Mascot.instance.frames.items[k] == tempObj.items )
+						if (Mascot.instance.scene.frames[k] == tempObj.items )
 						{
-							Mascot.instance.frames.items[k] = null;							
+							Mascot.instance.scene.frames[k] = null;							
 							break;
 						}						
 					}

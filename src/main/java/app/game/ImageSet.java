@@ -73,7 +73,7 @@ public final class ImageSet {
    * @param interrupt   Should interrupt the current animation state.
    * @param repeatCount Number of times to execute the animation sequence.
    */
-  public final void setState(int index, boolean interrupt, int repeatCount) {
+  public final synchronized void setState(int index, boolean interrupt, int repeatCount) {
     // For a Mascot owner the sequence's frames are reloaded on every call.
     if (owner instanceof Mascot) {
       frames[index] = ImageRegistry.loadFrames(index);
@@ -86,5 +86,33 @@ public final class ImageSet {
       startTime = System.currentTimeMillis();
     }
     currentIndex = index;
+  }
+
+  /**
+   * Steps through the current sequence by the frame durations, measured from startTime. At the
+   * end of the sequence it starts again while repeats remain (-1 repeats forever). Once they run
+   * out, the last frame is held and the owner's keyPressed gets the sequence index on every update
+   * until the state changes. Synchronized with setState, which other threads call, so frameTick
+   * always fits the current sequence.
+   */
+  public final synchronized void update() {
+    final int[] durations = frameDurations[currentIndex];
+    final long now = System.currentTimeMillis();
+    int tick = frameTick;
+    while (now - startTime >= durations[tick]) {
+      if (tick < durations.length - 1) {
+        startTime += durations[tick];
+        tick++;
+      } else if (repeatCount == -1 || --repeatCount > 0) {
+        startTime += durations[tick];
+        tick = 0;
+      } else {
+        repeatCount = 0;
+        frameTick = tick;
+        owner.keyPressed(currentIndex);
+        return;
+      }
+    }
+    frameTick = tick;
   }
 }

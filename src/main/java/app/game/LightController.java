@@ -7,7 +7,7 @@ public abstract class LightController{
 	public static LightController create() throws ClassNotFoundException{
 		try{
 			Class.forName("com.nokia.mid.ui.DeviceControl");
-			Class c=Class.forName("g");
+			Class c=Class.forName("app.game.g");
 			return (LightController)c.newInstance();
 		}
 		catch(Exception ex){}

@@ -2,7 +2,7 @@ package app.game;
 
 import com.taltavik.platform.Bitmap;
 import com.taltavik.platform.PlatformService;
-import app.game.com.taltavik.platform.Preferences;
+import com.taltavik.platform.Preferences;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -45,7 +45,7 @@ public final class Mascot extends GameView{
 	}
 	
 	public final void render(Graphics g){
-		Bitmap.drawSprite(g, scene.frames[scene.currentIndex][scene.frameTick] , cameraView.x-scene.frames[scene.currentIndex][scene.frameTick].containerWidth/2 , cameraView.y-scene.frames[scene.currentIndex][scene.frameTick].depth/2,GameUtils.feedRequested);
+		Bitmap.drawPlacement(g, scene.frames[scene.currentIndex][scene.frameTick] , cameraView.x-scene.frames[scene.currentIndex][scene.frameTick].containerWidth/2 , cameraView.y-scene.frames[scene.currentIndex][scene.frameTick].depth/2,GameUtils.feedRequested);
 	}
 	
 	public final void pointerPressed(int x, int y){

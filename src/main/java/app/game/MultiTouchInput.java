@@ -38,7 +38,7 @@ class MultiTouchInput extends MultiTouchSupport implements MultipointTouchListen
             // 1 = pressed, 2 = dragged, 3 = released
             switch (state) {
                 case 1:
-                    GameMIDlet.instance.gameCanvas.touchHandler.pointerPressed(id, x, y);
+                    GameMIDlet.instance.gameCanvas.game.pointerPressed(id, x, y);
                     break;
                 case 2:
                     Game.pointerDragged(id, x, y);

@@ -24,11 +24,11 @@ public abstract class MultiTouchSupport {
   private static MultiTouchSupport createInstance() {
     MultiTouchSupport instance = null;
 
-    // Class "t" is created only if the Nokia multipoint API class is present. Any failure returns
+    // MultiTouchInput is created only if the Nokia multipoint API is present. Any failure returns
     // null.
     try {
       Class.forName("com.nokia.mid.ui.multipointtouch.MultipointTouch");
-      Class device = Class.forName("t");
+      Class device = Class.forName("app.game.MultiTouchInput");
 
       instance = (MultiTouchSupport) device.newInstance();
     } catch (final Exception e) {

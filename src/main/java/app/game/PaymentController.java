@@ -7,7 +7,7 @@ public abstract class PaymentController{
 	public static PaymentController create() throws ClassNotFoundException{
 		try{
 			Class.forName("javax.microedition.content.RequestListener");
-			Class c=Class.forName("k");
+			Class c=Class.forName("app.game.k");
 			return (PaymentController)c.newInstance();
 		}
 		catch(Exception ex){}

@@ -23,7 +23,7 @@ final class ShutdownThread extends Thread {
             
             // Wait while the audio player is still playing.
             while (PlatformService.audioPlayer.getState() == Player.STARTED) {
-                PlatformService.sleep(500);
+                PlatformService.sleepMillis(500);
             }
             
             Mascot.instance.scene.setState(0, false, -1);

@@ -22,7 +22,7 @@ public final class SoundManager {
     soundCache.put(id, new Sound(100, name, 1));
   }
 
-  private static void stop(Object id) {
+  static void stop(Object id) {
     if (soundCache == null) {
       return;
     }
@@ -106,8 +106,8 @@ public final class SoundManager {
     if (soundCache == null) {
       return;
     }
-    final Enumeration elements = soundCache.table.elements();
-    final Object[] sounds = new Object[soundCache.table.size()];
+    final Enumeration elements = soundCache.map.elements();
+    final Object[] sounds = new Object[soundCache.map.size()];
     int count = 0;
     while (elements.hasMoreElements()) {
       sounds[count++] = elements.nextElement();
@@ -117,7 +117,7 @@ public final class SoundManager {
       final Sound sound = (Sound) sounds[i];
       sound.unload();
     }
-    soundCache.table.clear();
+    soundCache.map.clear();
     soundCache = null;
   }
 

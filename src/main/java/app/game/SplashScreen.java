@@ -32,6 +32,7 @@ public final class SplashScreen extends GameScreen {
    * starts loading at once.
    */
   public SplashScreen(int nextMode) {
+    mode = nextMode;
     state = SHOW_LOADING;
     yesButton = new Bitmap("/yes_button.png");
     noButton = new Bitmap("/no_button.png");
@@ -159,7 +160,6 @@ public final class SplashScreen extends GameScreen {
   }
 
   public final void unload() {
-    ((ImageRegistry) null).tempImage = null;
     noButton = null;
     yesButton = null;
   }

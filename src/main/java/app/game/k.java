@@ -1,12 +1,12 @@
 package app.game;
 
-import app.game.com.nokia.payment.NPayListener;
-import app.game.com.nokia.payment.NPayManager;
-import app.game.com.nokia.payment.ProductData;
-import app.game.com.nokia.payment.PurchaseData;
+import com.nokia.payment.NPayListener;
+import com.nokia.payment.NPayManager;
+import com.nokia.payment.ProductData;
+import com.nokia.payment.PurchaseData;
 import com.taltavik.platform.GameMIDlet;
 import com.taltavik.platform.PlatformService;
-import app.game.com.taltavik.platform.Preferences;
+import com.taltavik.platform.Preferences;
 
 import java.util.Random;
 

@@ -325,6 +325,16 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     /**
+     * MIDP ignores a null command here, but MicroEmulator throws, and SplashScreen removes commands
+     * that were never made.
+     */
+    public final void removeCommand(Command c) {
+        if (c != null) {
+            super.removeCommand(c);
+        }
+    }
+
+    /**
      * Back goes to handleBackKey, and every other command goes to Game.commandAction.
      */
     public final void commandAction(Command c, Displayable disp) {

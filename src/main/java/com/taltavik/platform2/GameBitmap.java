@@ -56,9 +56,22 @@ public final class GameBitmap
 		return image.getHeight();
 	}
 	
+	public final int getImageHeight()
+	{
+		return getHeight();
+	}
+	
 	public static void drawBitmap(Graphics g, GameBitmap bitmap, int x, int y)
 	{
 		g.drawImage(bitmap.image, x, y, Graphics.LEFT | Graphics.TOP);
+	}
+	
+	/**
+	 * A sheet frame is drawn with its trim offsets, as drawFrame does.
+	 */
+	public static void drawBitmap(Graphics g, SpriteFrame frame, int x, int y)
+	{
+		drawFrame(g, frame, x, y);
 	}
 
 	/**
@@ -94,6 +107,11 @@ public final class GameBitmap
 		}
 
 		g.drawImage(frame.bitmap.image, x + frame.offsetX, y + frame.offsetY, Graphics.LEFT | Graphics.TOP);
+	}
+	
+	public static void drawFrame(Graphics g, GameBitmap bitmap, int x, int y)
+	{
+		drawBitmap(g, bitmap, x, y);
 	}
 	
 	/**

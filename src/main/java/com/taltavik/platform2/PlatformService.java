@@ -262,7 +262,7 @@ public class PlatformService
         catch (Exception ex)
         {
             // On any failure, resets the animation and the sound state, then tells the user.
-            Player2.instance.animation.setAnimation(0, false, -1);
+            Player2.instance.animation.setSequence(0, false, -1);
             PlatformService.stopPlayer();
             try
             {

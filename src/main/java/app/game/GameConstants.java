@@ -1,0 +1,48 @@
+package app.game;
+
+/**
+ * Shared ids. keyCodeK to keyCodeZ are the mascot's animation indices 1 to 16 (0 is standing), in
+ * the order of ImageRegistry.spriteNames. The boxed ids name the sounds and are compared by
+ * reference, so each must stay one distinct object.
+ */
+public final class GameConstants {
+
+    public static final int keyCodeK = 1;
+    public static final int keyCodeL = 2;
+    public static final int keyCodeM = 3;
+    public static final int keyCodeN = 4;
+    public static final int keyCodeO = 5;
+    public static final int keyCodeP = 6;
+    public static final int keyCodeQ = 7;
+    public static final int keyCodeR = 8;
+    public static final int keyCodeS = 9;
+    public static final int keyCodeT = 10;
+    public static final int keyCodeU = 11;
+    public static final int keyCodeV = 12;
+    public static final int keyCodeW = 13;
+    public static final int keyCodeX = 14;
+    public static final int keyCodeY = 15;
+    public static final int keyCodeZ = 16;
+
+    /** GameUtils states: A is the room, B the kitchen, C loading. */
+    public static final int stateA = 1;
+    public static final int stateB = 2;
+    public static final int stateC = 3;
+
+    /** Screen ids: A is the room (GameUtils), D the help pager (StepperScreen). */
+    public static final int screenA = 201;
+    /** Not a screen of its own: VisitTracker.switchScreen turns it into the room or the pager. */
+    public static final int screenB = 202;
+    public static final int screenD = 204;
+    /** The loading splash that leads into the room. */
+    public static final int startScreen = 205;
+
+    public static final Integer boxedOne = new Integer(1);
+    public static final Integer boxedTwo = new Integer(2);
+    public static final Integer boxedThree = new Integer(3);
+    public static final Integer boxedFour = new Integer(4);
+    public static final Integer boxedSix = new Integer(6);
+    public static final Integer boxedSeven = new Integer(7);
+    public static final Integer boxedNine = new Integer(9);
+    public static final Integer boxedTen = new Integer(10);
+}

@@ -1,0 +1,11 @@
+package app.game;
+
+import com.taltavik.platform.ObjectList;
+
+/**
+ * The message queue SceneManager walks each frame.
+ */
+public final class InputHolder {
+
+    public ObjectList input = new ObjectList();
+}

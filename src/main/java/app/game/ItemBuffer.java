@@ -1,0 +1,17 @@
+package app.game;
+
+import com.taltavik.platform.Placement;
+
+/**
+ * One cached sprite set: its frames and a use count; the lowest count is evicted first.
+ */
+public final class ItemBuffer {
+
+    public Placement[] items;
+    public int index;
+
+    public ItemBuffer(Placement[] items, int index) {
+        this.items = items;
+        this.index = index;
+    }
+}

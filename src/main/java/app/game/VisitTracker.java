@@ -1,0 +1,40 @@
+package app.game;
+
+import com.taltavik.platform.PlatformService;
+
+/**
+ * Switches between the screens by id.
+ */
+public final class VisitTracker {
+
+    /**
+     * The old screen is unloaded before the new one is built. screenB is the way out of the room
+     * and of the pager: from the room it opens the pager, from the pager it goes back to the room.
+     * Synchronized, because the splash's loading thread may switch while the game thread is still
+     * building that splash.
+     */
+    public static synchronized void switchScreen(int id) {
+        GameScreen old = Game.currentCanvas;
+        if (id == GameConstants.screenB) {
+            id = old.stateCode == GameConstants.screenA ? GameConstants.screenD : GameConstants.screenA;
+        }
+        Game.currentCanvas = null;
+        old.unload();
+        if (id == GameConstants.screenA) {
+            Game.currentCanvas = new GameUtils();
+        } else if (id == GameConstants.screenD) {
+            Game.currentCanvas = new StepperScreen();
+        } else if (id == GameConstants.startScreen) {
+            Game.currentCanvas = new SplashScreen(101);
+        }
+    }
+
+    /**
+     * Logs the memory in use and enters the room.
+     */
+    public static void logMemoryUsage() {
+        System.gc();
+        System.out.println("Used :" + PlatformService.getUsedMemory());
+        switchScreen(GameConstants.screenA);
+    }
+}

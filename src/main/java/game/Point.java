@@ -1,0 +1,20 @@
+package game;
+
+/**
+ * A mutable pair of whole-pixel coordinates, set directly by callers.
+ */
+public final class Point
+{
+	public int x;
+	public int y;
+
+	public Point()
+	{
+	}
+
+	public Point(int x, int y)
+	{
+		this.x = x;
+		this.y = y;
+	}
+}
