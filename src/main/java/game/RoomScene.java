@@ -109,6 +109,7 @@ public final class RoomScene extends GameState {
         placePet(Screen.screenWidth / 2, Screen.screenHeight / 2);
         Player2.instance.setIdleState();
         controller.loadStage(1);
+        GameController.hud.showTrail = false;
         GameController.gameObjects.add(new Duck());
         GameController.gameObjects.add(new Pigeon());
         GameImages.unloadKitchenImages();

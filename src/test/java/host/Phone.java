@@ -3,7 +3,11 @@ package host;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
@@ -14,12 +18,28 @@ import javax.microedition.midlet.MIDlet;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.ui.Message;
 
 /**
  * One MIDlet running in MicroEmulator's headless host, in this JVM. The MIDlet's classes come from
  * the host's own MIDlet class loader (so its resources load), and are reached here by name.
  */
 public final class Phone {
+
+    private static final String URL_REQUEST = "MIDlet requests that the device handle the following URL: ";
+    private static final List<String> URLS = new ArrayList<>();
+
+    static {
+        // the headless host reports each platformRequest as an info message
+        Message.addListener((level, title, text, e) -> {
+            String message = title + text;
+            if (message.contains(URL_REQUEST)) {
+                synchronized (URLS) {
+                    URLS.add(message.substring(message.indexOf(URL_REQUEST) + URL_REQUEST.length()));
+                }
+            }
+        });
+    }
 
     public final MIDlet midlet;
     private final ClassLoader loader;
@@ -108,14 +128,17 @@ public final class Phone {
 
     public void press(int x, int y) {
         display.pointerPressed(x, y);
+        settle();
     }
 
     public void drag(int x, int y) {
         display.pointerDragged(x, y);
+        settle();
     }
 
     public void release(int x, int y) {
         display.pointerReleased(x, y);
+        settle();
     }
 
     public void tap(int x, int y) {
@@ -127,6 +150,34 @@ public final class Phone {
     public void key(int keyCode) {
         display.keyPressed(keyCode);
         display.keyReleased(keyCode);
+        settle();
+    }
+
+    /** Holds a key down for {@code millis}. */
+    public void hold(int keyCode, long millis) {
+        display.keyPressed(keyCode);
+        settle();
+        sleep(millis);
+        display.keyReleased(keyCode);
+        settle();
+    }
+
+    /** Waits until the host's event thread has handled the events sent so far. */
+    public void settle() {
+        CountDownLatch done = new CountDownLatch(1);
+        display.getDisplay().callSerially(done::countDown);
+        try {
+            done.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The URLs that the MIDlet has handed to the phone with platformRequest, in order. */
+    public static List<String> requestedUrls() {
+        synchronized (URLS) {
+            return new ArrayList<>(URLS);
+        }
     }
 
     public Displayable current() {
@@ -140,6 +191,7 @@ public final class Phone {
         for (Object c : commands) {
             if (((Command) c).getLabel().equals(label)) {
                 display.commandAction((Command) c, d);
+                settle();
                 return;
             }
         }

@@ -185,7 +185,7 @@ public class RecordPreferences {
     /**
      * Replaces the value in place when the key exists, so keys stay unique.
      */
-    private void put(String key, Object val) {
+    public final void put(String key, Object val) {
         int position = keys.indexOf(key);
         if (position != -1) {
             values.setElementAt(val, position);
@@ -199,7 +199,7 @@ public class RecordPreferences {
     /**
      * Returns null for a missing key; the typed getters turn that into their MIN_VALUE result.
      */
-    private Object get(String key) {
+    public final Object get(String key) {
         int position = keys.indexOf(key);
         if (position != -1) {
             return values.elementAt(position);
