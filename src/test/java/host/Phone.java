@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
@@ -51,10 +52,15 @@ public final class Phone {
         this.display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 
-    /** Starts the MIDlet class from target/classes on a 240x320 "touch" or "keypad" device. */
-    public static Phone start(String midletClass, String device) {
-        Headless.main(new String[] { "--device", "devices/" + device + ".xml",
-                "--appclasspath", "target/classes", midletClass });
+    /**
+     * Starts the MIDlet class from target/classes on a 240x320 "touch" or "keypad" device; more
+     * host arguments (such as "--rms", "file") may come first.
+     */
+    public static Phone start(String midletClass, String device, String... hostArgs) {
+        List<String> args = new ArrayList<>(Arrays.asList(hostArgs));
+        args.addAll(Arrays.asList("--device", "devices/" + device + ".xml", "--appclasspath", "target/classes",
+                midletClass));
+        Headless.main(args.toArray(new String[0]));
         Phone[] phone = new Phone[1];
         waitUntil(10000, () -> {
             MIDlet m = MIDletBridge.getCurrentMIDlet();
