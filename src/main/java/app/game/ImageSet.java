@@ -90,9 +90,9 @@ public final class ImageSet {
 
   /**
    * Steps through the current sequence by the frame durations, measured from startTime. At the
-   * end of the sequence it starts again while repeats remain (-1 repeats forever). Once they run
-   * out, the last frame is held and the owner's keyPressed gets the sequence index on every update
-   * until the state changes. Synchronized with setState, which other threads call, so frameTick
+   * end of the sequence it starts again while repeats remain; -1 repeats forever and tells the
+   * owner's keyPressed of each pass. Once the repeats run out, the last frame is held and the
+   * owner's keyPressed gets the sequence index on every update until the state changes. Synchronized with setState, which other threads call, so frameTick
    * always fits the current sequence.
    */
   public final synchronized void update() {
@@ -103,7 +103,12 @@ public final class ImageSet {
       if (tick < durations.length - 1) {
         startTime += durations[tick];
         tick++;
-      } else if (repeatCount == -1 || --repeatCount > 0) {
+      } else if (repeatCount == -1) {
+        startTime += durations[tick];
+        frameTick = 0;
+        owner.keyPressed(currentIndex);
+        return;
+      } else if (--repeatCount > 0) {
         startTime += durations[tick];
         tick = 0;
       } else {

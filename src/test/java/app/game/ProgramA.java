@@ -13,7 +13,13 @@ final class ProgramA {
     final Phone phone;
 
     ProgramA(String device) {
+        this(device, phone -> { });
+    }
+
+    /** Starts program A, runs {@code beforeRoom} during the logo, then waits for the room. */
+    ProgramA(String device, java.util.function.Consumer<Phone> beforeRoom) {
         phone = Phone.start("com.taltavik.platform.GameMIDlet", device);
+        beforeRoom.accept(phone);
         if (!Phone.waitUntil(15000, () -> phone.get("app.game.Game", "currentCanvas") != null
                 && phone.get("app.game.Game", "currentCanvas").getClass().getSimpleName().equals("GameUtils")
                 && ((Integer) phone.get("app.game.GameUtils", "state")) == STATE_ROOM
