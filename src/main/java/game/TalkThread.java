@@ -35,7 +35,7 @@ final class TalkThread extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ViewManager.stopClickSound();
+			ViewManager.loadClickSound();
 			Player2.instance.animation.setSequence(0, true, 1);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -47,7 +47,7 @@ final class TalkThread extends Thread {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			ViewManager.stopClickSound();
+			ViewManager.loadClickSound();
 			Player2.instance.animation.setSequence(0, true, 1);
 			Player2.instance.lastMusicTime = System.currentTimeMillis();
 		}
