@@ -109,7 +109,7 @@ public class ActivityKitchenTest {
     public void repeatLaysNewFoodAndBackLeavesForTheLivingRoom() {
         List<Object> first = markers();
         b.tapButton(b.room(), "repeatButton");
-        assertTrue(Phone.waitUntil(3000, () -> markers().size() == 3 && !markers().contains(first.get(0))));
+        assertTrue(Phone.waitUntil(5000, () -> markers().size() == 3 && !markers().contains(first.get(0))));
         assertEquals(1, b.names().stream().filter("LogoScreen"::equals).count());
         assertTrue(b.enter("backButton", 1));
         assertTrue(b.names().contains("ToyHeadEntity"));

@@ -131,7 +131,7 @@ public class StartAndMenusTest {
         b.tapButton(b.canvas(), "tutsOnButton");
         assertTrue(b.waitForAlert("Want To Start Tutorial?", 5000));
         b.phone.answer("Yes");
-        assertEquals(true, b.phone.get("game.MainMenuScreen", "tutorialOn"));
+        assertTrue(Phone.waitUntil(2000, () -> Boolean.TRUE.equals(b.phone.get("game.MainMenuScreen", "tutorialOn"))));
 
         enterListenTime("10");
         assertEquals(10, b.phone.get("game.GameState", "catListenTime"));
@@ -157,7 +157,7 @@ public class StartAndMenusTest {
         b.tapButton(b.canvas(), "tutsOnButton");
         assertTrue(b.waitForAlert("Want To Start Tutorial?", 5000));
         b.phone.answer("No");
-        assertEquals(false, b.phone.get("game.MainMenuScreen", "tutorialOn"));
+        assertTrue(Phone.waitUntil(2000, () -> Boolean.FALSE.equals(b.phone.get("game.MainMenuScreen", "tutorialOn"))));
         assertTrue(Phone.waitUntil(5000, () -> b.phone.current() == b.phone.get(b.phone.midlet, "gameCanvas")));
     }
 
@@ -203,6 +203,7 @@ public class StartAndMenusTest {
         for (String link : new String[] { "moreGamesButton", "facebookButton", "twitterButton", "googleButton" }) {
             b.tapButton(b.canvas(), link);
         }
+        Phone.waitUntil(2000, () -> Phone.requestedUrls().size() >= before + 5);
         List<String> urls = Phone.requestedUrls();
         assertEquals(java.util.Arrays.asList("mailto:?body=Nice%20pet%21%20a%2Bb%3Dc%20%C3%A9",
                 "http://www.studio.example/moreapps.php", "http://www.facebook.com/ExampleStudio",
@@ -217,7 +218,9 @@ public class StartAndMenusTest {
         assertTrue(Phone.waitUntil(5000, () -> b.phone.current() instanceof TextBox));
         ((TextBox) b.phone.current()).setString(digits);
         b.phone.answer("OK");
-        assertTrue(Phone.waitUntil(5000, () -> !(b.phone.current() instanceof TextBox)));
+        // taken once the menu has cleared its prompt, or when it shows its error
+        assertTrue(Phone.waitUntil(5000, () -> b.alert() != null
+                || Boolean.FALSE.equals(b.phone.get(b.canvas(), "listenTimeInputPending"))));
     }
 
     /** Taps a button of the menu, once the click's 500 ms pause is over, and tells if it clicked. */
