@@ -92,8 +92,9 @@ public final class ImageSet {
    * Steps through the current sequence by the frame durations, measured from startTime. At the
    * end of the sequence it starts again while repeats remain; -1 repeats forever and tells the
    * owner's keyPressed of each pass. Once the repeats run out, the last frame is held and the
-   * owner's keyPressed gets the sequence index on every update until the state changes. Synchronized with setState, which other threads call, so frameTick
-   * always fits the current sequence.
+   * owner's keyPressed gets the sequence index on every update until the state changes.
+   * Synchronized with setState, which other threads call, so frameTick always fits the current
+   * sequence.
    */
   public final synchronized void update() {
     final int[] durations = frameDurations[currentIndex];
