@@ -129,6 +129,7 @@ public class ActivityKitchenTest {
     /** A food of the kind asked for; the repeat button lays new food until one comes. */
     private Object food(boolean edible, boolean chilli) {
         for (int i = 0; i < 40; i++) {
+            Phone.waitUntil(3000, () -> markers().size() == 3);
             List<Object> markers = markers();
             for (Object m : markers) {
                 if (b.phone.get(m, "edible").equals(edible) && b.phone.get(m, "isChilli").equals(chilli)) {
@@ -136,7 +137,7 @@ public class ActivityKitchenTest {
                 }
             }
             b.tapButton(b.room(), "repeatButton");
-            Phone.waitUntil(3000, () -> markers().size() == 3 && !markers().contains(markers.get(0)));
+            Phone.waitUntil(3000, () -> markers().size() == 3 && !markers().containsAll(markers));
         }
         throw new AssertionError("no such food came");
     }
