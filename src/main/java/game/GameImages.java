@@ -87,7 +87,18 @@ public final class GameImages
     public static GameBitmap bathroomGroupE;
     public static GameBitmap bedroomGroupD;
     public static GameBitmap kitchenGroupC;
-    public static GameBitmap readyFoodImage, nonEdibleFoodImage, chilliImage, scorePanel, scrubButtonImage, trailImage, hintImage, fingerImage, centerMenuImageA, centerMenuImageB, leftMenuImageA, leftMenuImageB;
+    public static GameBitmap readyFoodImage;
+    public static GameBitmap nonEdibleFoodImage;
+    public static GameBitmap chilliImage;
+    public static GameBitmap scorePanel;
+    public static GameBitmap scrubButtonImage;
+    public static GameBitmap trailImage;
+    public static GameBitmap hintImage;
+    public static GameBitmap fingerImage;
+    public static GameBitmap centerMenuImageA;
+    public static GameBitmap centerMenuImageB;
+    public static GameBitmap leftMenuImageA;
+    public static GameBitmap leftMenuImageB;
     
     /**
      * Safe to call twice because it returns early once the cache is gone. The map is emptied

@@ -173,12 +173,12 @@ final class ProgramB {
         return phone.get("game.Screen", "currentCanvas");
     }
 
-    /** Holds a key (a MIDP key code) down until {@code released}, then lets it go. */
-    void holdUntil(int keyCode, java.util.function.BooleanSupplier released) {
+    /** Holds a key (a MIDP key code) down until {@code released}, then lets it go; false if it never came. */
+    boolean holdUntil(int keyCode, java.util.function.BooleanSupplier released) {
         org.microemu.DisplayAccess display = org.microemu.MIDletBridge.getMIDletAccess(phone.midlet).getDisplayAccess();
         display.keyPressed(keyCode);
         try {
-            Phone.waitUntil(5000, released);
+            return Phone.waitUntil(5000, released);
         } finally {
             display.keyReleased(keyCode);
             phone.settle();

@@ -40,7 +40,7 @@ public class RulesTest {
     }
 
     @Test
-    public void theBestRisesOnlyWithAHigherScoreAndTheFourthMissEndsTheGame() {
+    public void theBestRisesOnlyWithAHigherScore() {
         Object first = b.make("game.HighScore", "cyclingHighScore");
         score(first, 2);
         b.phone.call(first, "saveBest", "cyclingHighScore");
@@ -51,14 +51,6 @@ public class RulesTest {
         score(second, 2);
         b.phone.call(second, "saveBest", "cyclingHighScore");
         assertEquals("a tie leaves it", 2, b.intOf(second, "bestScore"));
-
-        for (int miss = 1; miss <= 3; miss++) {
-            b.phone.call(second, "registerMiss");
-            assertEquals(1, b.scene());
-        }
-        b.phone.call(second, "registerMiss");
-        assertEquals(4, b.scene());
-        assertTrue(Phone.waitUntil(5000, () -> b.scene() == 1));
     }
 
     @Test

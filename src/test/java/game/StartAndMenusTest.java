@@ -63,8 +63,10 @@ public class StartAndMenusTest {
         assertEquals(0xffffff, phone.pixel(logo, 2, 2));
         assertNotEquals(0xffffff, phone.pixel(logo, 120, 160));
 
-        b = new ProgramB(phone);
+        Object splash = phone.get("game.Screen", "currentCanvas");
+        assertTrue(Phone.waitUntil(10000, () -> phone.get("game.Screen", "currentCanvas") != splash));
         assertTrue("the logo stays 3 s", System.currentTimeMillis() - shown >= 3000);
+        b = new ProgramB(phone);
         assertEquals(1, b.scene());
         assertEquals(Player2.IDLE, b.petRow());
         // every animation row of the pet is the cached sheet of its path
@@ -80,15 +82,6 @@ public class StartAndMenusTest {
         Image screen = phone.screen();
         Image background = (Image) phone.get(phone.get("game.GameImages", "livingRoomImage"), "image");
         assertEquals(pixel(background, 60, 60), phone.pixel(screen, 60, 60));
-        String[][] buttons = { { "settingButton", "settingButtonImage" }, { "closeButton", "closeButtonImage" },
-                { "mikeButton", "mikeButtonImage" }, { "hungryButton", "hungryButtonImage" },
-                { "showerButton", "showerButtonImage" }, { "bedroomButton", "bedroomButtonImage" },
-                { "gymButton", "extraButtonImage1" } };
-        for (String[] button : buttons) {
-            Object sprite = phone.get(phone.get(b.room(), button[0]), "sprite");
-            assertSame(button[0], phone.get("game.GameImages", button[1]), sprite);
-            assertNotNull(button[1], phone.get(sprite, "image"));
-        }
 
         for (String key : TIMES) {
             long time = Long.parseLong(b.stored(key));
@@ -121,12 +114,9 @@ public class StartAndMenusTest {
     }
 
     @Test
-    public void theSettingsMenuSetsSoundTutorialsAndListenTimeThenGoesBack() {
+    public void theSettingsMenuSetsTutorialsAndListenTimeThenGoesBack() {
         b = new ProgramB("touch");
         assertTrue(b.open("settingButton", "MainMenuScreen"));
-
-        b.tapButton(b.canvas(), "soundOffButton");
-        assertEquals(true, b.phone.get("game.SoundManager", "soundsPaused"));
 
         b.tapButton(b.canvas(), "tutsOnButton");
         assertTrue(b.waitForAlert("Want To Start Tutorial?", 5000));

@@ -42,7 +42,7 @@ public class ViewsAndDevicesTest {
         assertTrue("a held drag moves the text down", Phone.waitUntil(2000, () -> scroll(credits) > held + 40));
         b.phone.release(120, 140);
 
-        b.holdUntil(UP, () -> (Float) b.phone.get(credits, "scrollSpeed") == 2F);
+        assertTrue("faster with a key", b.holdUntil(UP, () -> (Float) b.phone.get(credits, "scrollSpeed") == 2F));
         assertEquals(1F, (Float) b.phone.get(credits, "scrollSpeed"), 0);
 
         int[] back = b.at(credits, "backPosition");

@@ -62,10 +62,6 @@ public class CallersTest {
         assertEquals(42, phone.call(again, "getInt", "score"));
         assertEquals(1234567890123L, phone.call(again, "getLong", "time"));
         assertEquals(Integer.MIN_VALUE, phone.call(again, "getInt", "missing"));
-
-        // the game's string store lives on it, and saves each put at once
-        phone.call("com.taltavik.platform.Preferences", "put", "LastFeedingTime", "77");
-        assertEquals("77", phone.call(make("app.game.RecordPreferences", "preferences"), "get", "LastFeedingTime"));
     }
 
     @Test

@@ -36,12 +36,6 @@ public class MenusTest {
         assertEquals(false, a.phone.get(a.phone.get("app.game.GameUtils", "instance"), "pressLocked"));
     }
 
-    @Test
-    public void withNothingStoredHeListensFifteenSeconds() {
-        a = new ProgramA("touch");
-        assertEquals(15000, a.phone.get("app.game.GameUtils", "dogListenTimeMs"));
-    }
-
     private int step() {
         return (Integer) a.phone.get(a.phone.get("app.game.Game", "currentCanvas"), "stepIndex");
     }

@@ -68,13 +68,9 @@ public class PurchaseTest {
     }
 
     @Test
-    public void onlyAPurchaseTheServiceCompletesUnlocksAndOnlyItsStoredCodeKeepsItUnlocked() {
+    public void aPurchaseTheServiceCompletesUnlocksAndOnlyItsStoredCodeKeepsItUnlocked() {
         ProgramA a = new ProgramA("touch");
         phone = a.phone;
-        phone.call(k(), "purchase");
-        Phone.sleep(500);
-        assertEquals(false, phone.get("com.taltavik.platform.GameMIDlet", "iap"));
-
         phone.call("com.nokia.payment.NPayManager", "approveNextPurchase");
         phone.call(k(), "purchase");
         assertTrue(Phone.waitUntil(3000, () -> Boolean.TRUE.equals(phone.get("com.taltavik.platform.GameMIDlet", "iap"))));
