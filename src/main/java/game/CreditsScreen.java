@@ -129,7 +129,7 @@ public final class CreditsScreen extends Scene {
         scrollY -= scrollSpeed;
         scrollY += dragOffset;
         textList.layout(scrollY);
-        // Once the list's top edge passes y 0, it restarts from the bottom of the screen. A
+        // Once the list's bottom edge (y) passes y 0, it restarts from the bottom of the screen. A
         // downward drag can push it there too.
         if (textList.y < 0) {
             scrollY = Screen.screenHeight;

@@ -120,7 +120,7 @@ public final class MainMenuScreen extends Scene {
             (int) (Screen.screenHeight * 0.85F));
         timerPos = new Point((int) (Screen.screenWidth * 0.755 - timerImage.getWidth() / 2), 
             (int) (Screen.screenHeight * 0.92));
-        tutsPos = new Point((int) (Screen.screenWidth * 0.925 - facebookImage.getWidth() / 2), 
+        tutsPos = new Point((int) (Screen.screenWidth * 0.925 - tutsOnImage.getWidth() / 2), 
             (int) (Screen.screenHeight * 0.85F));
         // The two sound buttons share one spot and paint draws only one of them. Each x is centred
         // using its own image width.

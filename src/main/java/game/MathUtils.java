@@ -58,7 +58,7 @@ public final class MathUtils
     
     /**
      * Angle of the direction from point2 to point, in whole degrees 0 to 359, measured from +x
-     * toward +y. A zero x always gives 90, whatever the sign of y.
+     * toward +y. A zero x gives 90, or 270 when y is negative; two equal points give 90.
      */
     public static double angleBetween(final Point point, final Point point2) {
         final Vector2 direction = new Vector2(point.x - point2.x, point.y - point2.y);
@@ -66,7 +66,7 @@ public final class MathUtils
         direction.x *= n;
         direction.y *= n;
         int n2;
-        if (direction.x != 0.0f) {
+        if (Math.abs(direction.x) > 0.0f) {
             final float n3 = Math.abs(direction.y / direction.x);
             final float[] array = MathUtils.tanTable;
             // Binary search for the table entry closest to the tangent
@@ -106,13 +106,13 @@ public final class MathUtils
         // Maps the first-quadrant table angle into the quadrant given by the signs of the
         // direction.
         int n4 = n2;
-        if (direction.x < 0.0f && direction.y > 0.0f) {
+        if (direction.x < 0.0f && direction.y >= 0.0f) {
             n4 = 180 - n4;
         }
         else if (direction.x < 0.0f && direction.y < 0.0f) {
             n4 += 180;
         }
-        else if (direction.x > 0.0f && direction.y < 0.0f) {
+        else if (direction.x >= 0.0f && direction.y < 0.0f) {
             n4 = 360 - n4;
         }
         return n4;

@@ -51,7 +51,7 @@ public final class SwipeTutorial extends GameEntity {
         this.timer++;
         if (timer > 150 && timer < 200) {
             // Swipe phase: slide the finger toward the target point
-            this.distance = MathUtils.distanceSquared(position.x, position.y, Player2.instance.position.x, Player2.instance.position.y);
+            this.distance = MathUtils.distanceSquared(position.x, position.y, this.targetPoint.x, this.targetPoint.y);
             this.threshold = (float) ((Math.abs(position.x - this.targetPoint.x) + Math.abs(position.y - this.targetPoint.y)) * 0.1);
             if (this.distance < this.threshold) {
                 position.x = this.targetPoint.x;

@@ -78,8 +78,8 @@ public final class TrailEffect extends GameEntity {
 
 	public final void render(javax.microedition.lcdui.Graphics g) {
 		for (int i = 0; i < 4; i++) {
-			// Only slots below pointCount are drawn, so the unwritten slots are never read.
-			for (int j = 0; j < this.pointCount; j++) {
+			// Slots are drawn up to the first unwritten one, so all 30 once the index has wrapped.
+			for (int j = 0; j < this.trailPoints[i].length && this.trailPoints[i][j] != null; j++) {
 				GameBitmap.fillRect(g, offsetX + this.trailPoints[i][j].x,
 						this.trailPoints[i][j].y, 2, 4, 255, 255, 255);
 			}

@@ -124,6 +124,14 @@ public class RulesTest {
         assertEquals(0, b.intOf(player, "currentFrame"));
     }
 
+    @Test(timeout = 20000)
+    public void anAngleAlongAnAxisTakesItsQuadrantAndOnePointGivesNinety() {
+        Object origin = b.make("game.Point", 0, 0);
+        assertEquals(180.0, b.phone.call("game.MathUtils", "angleBetween", b.make("game.Point", -5, 0), origin));
+        assertEquals(270.0, b.phone.call("game.MathUtils", "angleBetween", b.make("game.Point", 0, -5), origin));
+        assertEquals("no endless search", 90.0, b.phone.call("game.MathUtils", "angleBetween", origin, origin));
+    }
+
     private void assertLevels(Object game, long fed, long bathed, long slept, float level) {
         b.phone.set(game, "lastFeedTime", fed);
         b.phone.set(game, "lastBathTime", bathed);
