@@ -258,7 +258,7 @@ public final class GameUtils extends GameScreen {
                     // Answering yes replaces the current canvas with the splash screen.
                     Game.currentCanvas = new SplashScreen(102);
                 } else {
-                    state = GameConstants.stateA;
+                    closeKitchen();
                 }
                 quitRequested = false;
             }
@@ -312,9 +312,9 @@ public final class GameUtils extends GameScreen {
                     if (progress < targetProgress) {
                         progress += (int) (Game.screenWidth * 0.01);
                     }
-                    // This converts the percentage into pixels: 240 wide at progress 40 gives 96
-                    // px.
-                    loadingProgress = (int) (Game.screenWidth * progress / 100f);
+                    // This converts the percentage into pixels of the bar: 200 wide at progress 40
+                    // gives 80 px.
+                    loadingProgress = loadingImage == null ? 0 : (int) (loadingImage.getWidth() * progress / 100f);
                     Bitmap.fillRect(g, 0, 0, Game.screenWidth, Game.screenHeight, 204, 255, 153);
                     if (loadingImage != null) {
                         loadingBarWidth = (int) (Game.screenWidth * 0.5) - loadingImage.getWidth() / 2;
@@ -474,8 +474,7 @@ public final class GameUtils extends GameScreen {
                 // Startup images are dropped before the kitchen set is loaded. closeKitchen()
                 // reverses this, so the two image sets are not held together.
                 ImageRegistry.unloadStartupImages();
-                // State is already stateB here, so the stateB block further down also runs for
-                // this same tap.
+                // State is stateB from here, but the stateB block below waits for the next tap.
                 state = GameConstants.stateB;
                 ImageRegistry.bgOverlay = new Bitmap("bg_kitchen.png");
                 ImageRegistry.logoImage = new Bitmap("temp/KitchenTable.png");
@@ -493,9 +492,7 @@ public final class GameUtils extends GameScreen {
                 ImageRegistry.maxCount = PlatformService.randomInt(3);
                 kitchenOpenTime = System.currentTimeMillis();
             }
-        }
-
-        if (state == GameConstants.stateB) {
+        } else if (state == GameConstants.stateB) {
             // SceneManager sees the press before the mascot hit tests run.
             SceneManager.onPointerPressed(x, y);
             handleSideTouch(x, y);

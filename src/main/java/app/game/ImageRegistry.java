@@ -80,7 +80,7 @@ public class ImageRegistry
 	/**
 	 * Returns cached frames for the state, or parses its .sprites file and sheet. spriteNames and
 	 * spriteCache must be set, and playerState must index spriteNames. Returns null only when
-	 * loading fails with the cache already empty.
+	 * memory runs out with the cache already empty; any other failure is thrown.
 	 */
 	public static Placement[] loadFrames(int playerState)
 	{
@@ -176,7 +176,7 @@ public class ImageRegistry
 				System.out.println("Used :"+(bytes-Runtime.getRuntime().freeMemory()));
 				return frameData;			
 			}
-			catch (Throwable e)
+			catch (OutOfMemoryError e)
 			{
 				System.out.println("Memory full, trying to replace player states"+spriteCache.keys().length);
 				

@@ -33,8 +33,8 @@ public final class MathUtil {
 
     
 	public static float clamp(float value,float min,float max){
-		if(value<=0){
-			return 0;
+		if(value<=min){
+			return min;
 		}
 		else if(value>=max){
 			return max;

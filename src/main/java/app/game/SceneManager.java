@@ -36,7 +36,8 @@ public final class SceneManager{
 		InputHolder msgs=messages;
 		for(int i=0;i<msgs.input.size();i++){
 			ImageRegistry m=(ImageRegistry)msgs.input.get(i);
-			Point p=null;
+			// A message has no position of its own: it is not drawn (see render)
+			Point p=new Point();
 			p.x+=p.x;
 			p.y+=p.y;
 			
@@ -45,7 +46,8 @@ public final class SceneManager{
 			m.instanceCount=(int) (m.instanceCount-(currentTime-m.lastAccessTime));
 			m.lastAccessTime=currentTime;
 			if(m.instanceCount<=0){
-				msgs.input.removeAt(0);
+				msgs.input.removeAt(i);
+				i--;
 				if(msgs.input.size()>0){
 					ImageRegistry m2=(ImageRegistry)msgs.input.get(0);
 				}

@@ -3,7 +3,7 @@ package app.game;
 import com.nokia.mid.ui.DeviceControl;
 
 public class g extends LightController implements Runnable{
-	private boolean running=false;
+	private volatile boolean running=false;
     g(){
     }
     

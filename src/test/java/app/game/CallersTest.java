@@ -73,6 +73,12 @@ public class CallersTest {
     }
 
     @Test
+    public void clampKeepsTheLowerBound() {
+        assertEquals(10f, (Float) phone.call("app.game.MathUtil", "clamp", 5f, 10f, 20f), 0f);
+        assertEquals(-5f, (Float) phone.call("app.game.MathUtil", "clamp", -5f, -10f, 20f), 0f);
+    }
+
+    @Test
     public void soundsPlayThreeAtATimeAndNotTwiceWithinHalfASecond() {
         Object[] sounds = new Object[4];
         String[] files = { "angry", "slap", "foothurt", "chewing" };

@@ -89,6 +89,17 @@ public class KitchenTest {
     }
 
     @Test
+    public void aQueuedMessageIsDroppedWhenItsTimeRunsOut() throws Exception {
+        a = new ProgramA("touch");
+        Object queue = a.phone.get(a.phone.get("app.game.SceneManager", "messages"), "input");
+        Object message = a.phone.type("app.game.ImageRegistry").getDeclaredConstructor().newInstance();
+        a.phone.set(message, "instanceCount", 300);
+        a.phone.set(message, "lastAccessTime", System.currentTimeMillis());
+        a.phone.call(queue, "add", message);
+        assertTrue(Phone.waitUntil(3000, () -> (Integer) a.phone.call(queue, "size") == 0));
+    }
+
+    @Test
     public void afterSixIdleSecondsHePointsToHisMouth() {
         a = new ProgramA("touch");
         openKitchen();

@@ -118,6 +118,19 @@ public class MenusTest {
     }
 
     @Test
+    public void noToQuitInTheKitchenBringsBackTheRoomWithItsImages() {
+        a = new ProgramA("touch");
+        a.tapButton("kitchenButtonPosition");
+        a.tapButton("closeButtonPosition");
+        assertTrue(a.waitForAlert("Are you sure you want to quit?", 3000));
+        a.phone.answer("No");
+        assertTrue(Phone.waitUntil(3000, () -> a.state() == ProgramA.STATE_ROOM));
+        // the room's images are back, so its buttons answer the next tap
+        a.tapButton("kitchenButtonPosition");
+        assertEquals(ProgramA.STATE_KITCHEN, a.state());
+    }
+
+    @Test
     public void backInTheRoomAsksToQuitAndYesLeavesThroughPleaseWait() {
         a = new ProgramA("touch");
         a.phone.answer("Back");
