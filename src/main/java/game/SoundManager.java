@@ -36,12 +36,13 @@ public final class SoundManager {
 
     /**
      * A miss unloads every loaded sound and loads only the requested one. Ids are matched by
-     * reference, so an id not listed here unloads everything and adds nothing.
+     * reference, so an id not listed here unloads everything and leaves the map empty.
      */
     public static void loadSound(Object obj) {
         if (!soundMap.has(obj)) {
             System.out.println("swapppp..,..");
             removeAllSounds();
+            soundMap = new ObjectMap();
             try {
                 if (obj == IdConstants.valueTwo) {
                     addSound(IdConstants.valueTwo, 100, "/Audio/before falling.wav", 1);

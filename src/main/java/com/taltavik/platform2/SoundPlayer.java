@@ -20,8 +20,8 @@ public class SoundPlayer implements PlayerListener {
 	private Player player;
 
 	/**
-	 * Shared by all instances. play refuses to start once it reaches 3. It drops by one on
-	 * END_OF_MEDIA or STOPPED and never goes below 0.
+	 * Shared by all instances. play refuses to start once it reaches 3. It drops by one on a
+	 * failed start, END_OF_MEDIA or STOPPED and never goes below 0.
 	 */
 	private static int activePlays = 0;
 	private long lastPlayMillis = 0;
@@ -36,7 +36,7 @@ public class SoundPlayer implements PlayerListener {
 
 	/**
 	 * Probes up to 20 prefetched players. It stops early on an error whose text contains
-	 * "maximum". The players counted are released before returning.
+	 * "maximum". Every player made is released before returning.
 	 */
 	public static int countAvailablePlayers(String fileName) {
 		int count = 0;
@@ -61,10 +61,12 @@ public class SoundPlayer implements PlayerListener {
 			}
 		}
 
-		for (int i = 0; i < count; i++) {
-			players[i].deallocate();
-			players[i].close();
-			players[i] = null;
+		for (int i = 0; i < players.length; i++) {
+			if (players[i] != null) {
+				players[i].deallocate();
+				players[i].close();
+				players[i] = null;
+			}
 		}
 
 		return count;
@@ -147,9 +149,15 @@ public class SoundPlayer implements PlayerListener {
 
 		} catch (Exception e) {
 			System.out.println("errorSoundLoad->Sound:" + fileName + ":" + e);
+			if (player != null) {
+				player.close();
+			}
 			return false;
 		} catch (Throwable exception) {
 			System.out.println("errorSoundLoad->Sound:" + fileName + ":" + exception);
+			if (player != null) {
+				player.close();
+			}
 			return false;
 		}
 	}
@@ -197,7 +205,9 @@ public class SoundPlayer implements PlayerListener {
 		lastPlayMillis = now;
 
 		try {
-			activePlays++;
+			synchronized (SoundPlayer.class) {
+				activePlays++;
+			}
 
 			player.start();
 
@@ -205,6 +215,11 @@ public class SoundPlayer implements PlayerListener {
 
 		} catch (Exception e) {
 			System.out.println("errorSoundPlay->Sound:" + fileName + ":" + e);
+
+			// A failed start is no running play.
+			synchronized (SoundPlayer.class) {
+				activePlays--;
+			}
 
 			// A NullPointerException means no player is loaded, so there is no retry.
 			if (e instanceof NullPointerException) {
@@ -216,6 +231,8 @@ public class SoundPlayer implements PlayerListener {
 				unload();
 				loadPlayer(volume, fileName, loops);
 				retrying = true;
+				// the replay is not held back by the 500 ms pause
+				lastPlayMillis = 0;
 				play();
 			} else {
 				retrying = false;
@@ -253,10 +270,12 @@ public class SoundPlayer implements PlayerListener {
 	public void playerUpdate(Player player, String event, Object eventData) {
 
 		if ((event == PlayerListener.END_OF_MEDIA || event == PlayerListener.STOPPED)) {
-			activePlays--;
+			synchronized (SoundPlayer.class) {
+				activePlays--;
 
-			if (activePlays < 0) {
-				activePlays = 0;
+				if (activePlays < 0) {
+					activePlays = 0;
+				}
 			}
 		}
 	}
