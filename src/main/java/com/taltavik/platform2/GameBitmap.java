@@ -145,24 +145,24 @@ public final class GameBitmap
 	public static void fillRectHex(Graphics g, int x, int y, int width, int height, String hex)
 	{
 		g.setColor(Integer.parseInt(hex, 16));
-		g.fillRect(0, 0, width, height);
+		g.fillRect(x, y, width, height);
 	}
 
 	public static void drawDebugText(Graphics g, String text, int x, int y, int r, int green, int b)
 	{
-		g.setColor(0, 255, 0);
+		g.setColor(r, green, b);
 		g.drawString(text, x, y, Graphics.LEFT | Graphics.TOP);
 	}
 
 	/**
-	 * The rgb array is packed with scanlength = width. The region must fit inside the source for
-	 * getRGB. Alpha is kept in the new image.
+	 * The rgb array is packed with scanlength = width. A region past the source's edges is warned
+	 * of, and its part outside the source stays transparent. Alpha is kept in the new image.
 	 */
 	public static final GameBitmap extractRegion(GameBitmap bitmap, int sourceX, int sourceY, int width, int height)
 	{
 		int[] rgb = new int[width * height];
 		
-		bitmap.image.getRGB(rgb, 0, width, sourceX, sourceY, width, height);
+		bitmap.image.getRGB(rgb, 0, width, sourceX, sourceY, Math.min(width, bitmap.image.getWidth() - sourceX), Math.min(height, bitmap.image.getHeight() - sourceY));
 		
 		if ((sourceX + width > bitmap.image.getWidth() || sourceY + height > bitmap.image.getHeight()))
 		{

@@ -130,7 +130,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 			long now = System.currentTimeMillis();
 
 			// Averages the previous value with this frame's rate: (30 + 1000/40) / 2 = 27.
-			smoothedFps += (1000 / (now - lastFrameMillis));
+			smoothedFps += (1000 / Math.max(1, now - lastFrameMillis));
 			smoothedFps /= 2;
 
 			// The shown value changes at most about once per second.

@@ -179,19 +179,26 @@ public class PlatformService
             player = Manager.createPlayer("capture://audio?encoding=amr");
         else
             player = Manager.createPlayer("capture://audio");
-        player.realize();
-        RecordControl rc = (RecordControl) player.getControl("RecordControl");
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        rc.setRecordStream(baos);
-        rc.startRecord();
-        player.start();
-        // Blocks the calling thread for delay ms while recording.
-        PlatformService.sleep(delay);
-        rc.commit();
-        // commit finishes the recording so the data is complete before it is read from baos.
-        byte[] data = baos.toByteArray();
-        player.close();
-        return data;
+        try
+        {
+            player.realize();
+            RecordControl rc = (RecordControl) player.getControl("RecordControl");
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            rc.setRecordStream(baos);
+            rc.startRecord();
+            player.start();
+            // Blocks the calling thread for delay ms while recording.
+            PlatformService.sleep(delay);
+            rc.commit();
+            // commit finishes the recording so the data is complete before it is read from baos.
+            byte[] data = baos.toByteArray();
+            return data;
+        }
+        finally
+        {
+            // closed also when capture fails
+            player.close();
+        }
     }
 
     public static void stopPlayer()
@@ -251,7 +258,7 @@ public class PlatformService
             }
             while (i < data.length);
             byte[] newdata = new byte[c];
-            System.arraycopy(temp, 0, newdata, 0, c - 1);
+            System.arraycopy(temp, 0, newdata, 0, c);
             ByteArrayInputStream bais = new ByteArrayInputStream(newdata);
             player = Manager.createPlayer(bais, "audio/amr");
             // wait for the player to be prefetched.
