@@ -1,5 +1,7 @@
 package game;
 
+import com.taltavik.platform2.PlatformService;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -78,12 +80,23 @@ public class PersistentStore
 				out.append(hexEscape(in.read()));
 				out.append(hexEscape(in.read()));
 			}
+			// other lead bytes = four byte encoding
+			else {
+				out.append(hexEscape(ch));
+				out.append(hexEscape(in.read()));
+				out.append(hexEscape(in.read()));
+				out.append(hexEscape(in.read()));
+			}
 			ch = in.read();
 		}
 		return out.toString();
 	}
 	 
 	private static String hexEscape(int n) {
+		// a tail byte past the end (-1) = nothing
+		if (n < 0) {
+			return "";
+		}
 		return new StringBuffer()
 				.append((n < 16) ? "%0" : "%")
 				.append(Integer.toHexString(n).toUpperCase())
@@ -153,8 +166,10 @@ public class PersistentStore
 			}
 		}
 		catch (IOException ex) {
+			PlatformService.showError("Error:PersistentStore:save:" + ex);
 		}
 		catch (RecordStoreException ex) {
+			PlatformService.showError("Error:PersistentStore:save:" + ex);
 		}
 		finally {
 			if (rs != null) {			

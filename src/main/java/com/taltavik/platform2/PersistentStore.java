@@ -79,6 +79,7 @@ public final class PersistentStore {
             }
 
         } catch (Exception exception) {
+            PlatformService.showError("Error:platform:PersistentStore:save:" + exception);
             return;
         } finally {
             if (recordenumeration != null)
