@@ -65,8 +65,8 @@ public abstract class AnalyticsTracker {
         analyticsTracker2.setParam("utmcc", new StringBuffer().append("__utma%3D").append(this.domainHash).append(".").append(this.visitorId).append(".").append(this.firstVisitTime).append(".").append(this.previousVisitTime).append(".").append(this.currentVisitTime).append(".").append(this.visitCount).append(";").toString());
         // The size is sent only when both dimensions are set.
         if (!(this.screenHeight == -1 || this.screenWidth == -1)) {
-            // Height comes first: height 640 and width 360 give "640x360".
-            analyticsTracker2.setParam("utmsr", new StringBuffer().append(this.screenHeight).append("x").append(this.screenWidth).toString());
+            // Width comes first: width 360 and height 640 give "360x640".
+            analyticsTracker2.setParam("utmsr", new StringBuffer().append(this.screenWidth).append("x").append(this.screenHeight).toString());
         }
         if (this.colorDepth != -1) {
             StringBuffer append = new StringBuffer();

@@ -7,7 +7,7 @@ import com.nokia.mid.ui.DeviceControl;
  */
 public class BacklightKeeper extends DeviceController implements Runnable {
     
-    private boolean running;
+    private volatile boolean running;
     
     BacklightKeeper() {
         this.running = false;

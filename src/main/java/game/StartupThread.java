@@ -35,7 +35,7 @@ final class StartupThread extends Thread {
 				PlatformService.stopPlayer();
 				SoundManager.init();
 				ViewManager.loadClickSound();
-			} catch (Exception e1) { }
+			} catch (Exception e1) { e1.printStackTrace(); }
 		}
 	}
 }
