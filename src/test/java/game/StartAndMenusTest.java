@@ -114,6 +114,18 @@ public class StartAndMenusTest {
     }
 
     @Test
+    public void aSaveTheStoreCannotHoldIsShownAsAnError() {
+        b = new ProgramB("touch", "--rms", "file");
+        // the file store takes records of up to 1 MB
+        String letter = new String(new char[1 << 20]).replace('\0', 'x');
+        b.phone.call("com.taltavik.platform2.PersistentStore", "saveData", "letter", letter);
+        assertTrue(b.waitForAlert("PersistentStore:save", 3000));
+        b.phone.answer("Close");
+        b.phone.call("com.taltavik.platform2.PersistentStore", "saveData", "letter", "");
+        assertSame(b.phone.get(b.phone.midlet, "gameCanvas"), b.phone.current());
+    }
+
+    @Test
     public void theSettingsMenuSetsTutorialsAndListenTimeThenGoesBack() {
         b = new ProgramB("touch");
         assertTrue(b.open("settingButton", "MainMenuScreen"));

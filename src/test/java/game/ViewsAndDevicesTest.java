@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import host.Phone;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.After;
 import org.junit.Test;
 import org.microemu.cldc.sensor.Connection;
@@ -184,6 +186,43 @@ public class ViewsAndDevicesTest {
         assertTrue(id, id.matches("\\d+"));
         b.phone.key('0');
         assertEquals(id, b.stored("UUID"));
+    }
+
+    @Test
+    public void theListRemovesTheElementAtTheIndexGivenAndAHexRectangleIsFilledWhereAsked() {
+        b = new ProgramB("touch", "--rms", "memory");
+        Object list = b.make("com.taltavik.platform2.ObjectList");
+        for (String item : new String[] {"a", "b", "c"}) {
+            b.phone.call(list, "add", item);
+        }
+        b.phone.call(list, "removeAt", 1);
+        assertEquals("a", b.phone.call(list, "get", 0));
+        assertEquals("c", b.phone.call(list, "get", 1));
+
+        Image image = Image.createImage(40, 40);
+        b.phone.call("com.taltavik.platform2.GameBitmap", "fillRectHex", image.getGraphics(), 10, 20, 5, 5, "ff0000");
+        assertEquals(0xff0000, b.phone.pixel(image, 12, 22));
+        assertEquals(0xffffff, b.phone.pixel(image, 2, 2));
+    }
+
+    @Test
+    public void failedPlaysBlockNoSoundAndAnUnlistedSoundIdLeavesTheSoundsWorking() {
+        b = new ProgramB("touch", "--rms", "memory");
+        // a sound unloaded, as the click is while the pet listens: each play fails
+        Object unloaded = b.make("com.taltavik.platform2.SoundPlayer", 100, "/Audio/click.wav", 1);
+        b.phone.call(unloaded, "unload");
+        for (int i = 0; i < 3; i++) {
+            b.phone.set(unloaded, "lastPlayMillis", 0L);
+            b.phone.call(unloaded, "play");
+        }
+        Object click = b.phone.get("game.ViewManager", "clickSound");
+        b.phone.set(click, "lastPlayMillis", 0L);
+        b.phone.call(click, "play");
+        assertTrue("the click still plays", (Long) b.phone.get(click, "lastPlayMillis") > 0);
+
+        b.phone.call("game.SoundManager", "playSound", 99);
+        b.phone.call("game.SoundManager", "playSound", b.phone.get("game.IdConstants", "valueSix"));
+        assertNotNull(b.sound("valueSix"));
     }
 
     private float scroll(Object credits) {
