@@ -4,8 +4,8 @@ import com.taltavik.platform2.ObjectList;
 import com.taltavik.platform2.PlatformService;
 
 /**
- * Holds timed entries. Each update counts down their remaining time and removes the entry at the
- * head once one runs out.
+ * Holds timed entries. Each update counts down their remaining time and removes each entry once
+ * its time runs out.
  */
 public final class TimedQueue {
 
@@ -15,8 +15,10 @@ public final class TimedQueue {
 		for (int i = 0; i < queue.size(); i++)
 		{
 			PlatformService queue = (PlatformService)this.queue.get(i);
-			((Point) null).x += ((Point) null).x;
-			((Point) null).y += ((Point) null).y;
+			// An entry has no position of its own: it is not drawn (see render)
+			Point p = new Point();
+			p.x += p.x;
+			p.y += p.y;
 			long currTime = System.currentTimeMillis();
 			// Subtracts the milliseconds since this entry's lastTime, then moves lastTime forward,
 			// so no interval is counted twice.
@@ -24,7 +26,8 @@ public final class TimedQueue {
 			queue.lastTime = currTime;
 			if (queue.pendingCount <= 0)
 			{
-				this.queue.removeAt(0);
+				this.queue.removeAt(i);
+				i--;
 				if (this.queue.size() > 0)
 				{
 					this.queue.get(0);

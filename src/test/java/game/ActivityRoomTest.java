@@ -43,6 +43,16 @@ public class ActivityRoomTest {
     }
 
     @Test
+    public void aTimedEntryIsDroppedWhenItsOwnTimeRunsOut() {
+        Object queue = b.phone.get(b.phone.get("game.GameController", "effects"), "queue");
+        Object longer = timed(5000);
+        b.phone.call(queue, "add", longer);
+        b.phone.call(queue, "add", timed(300));
+        assertTrue(Phone.waitUntil(3000, () -> (Integer) b.phone.call(queue, "size") == 1));
+        assertEquals(longer, b.phone.call(queue, "get", 0));
+    }
+
+    @Test
     public void eachNeedBelowAThirdMakesThePetReactOnce() {
         long now = System.currentTimeMillis();
         react("LastFeedTime", now - 70 * MINUTE, HUNGRY);
@@ -85,6 +95,13 @@ public class ActivityRoomTest {
     }
 
     /** Stores an old time for a need, lets the game read it again, and waits for the reaction. */
+    private Object timed(int millis) {
+        Object entry = b.make("com.taltavik.platform2.PlatformService");
+        b.phone.set(entry, "pendingCount", millis);
+        b.phone.set(entry, "lastTime", System.currentTimeMillis());
+        return entry;
+    }
+
     private void react(String key, long time, int row) {
         b.phone.call("com.taltavik.platform2.PersistentStore", "saveData", key, Long.toString(time));
         b.phone.set("game.RoomScene", "game", b.make("game.Game"));
