@@ -5,13 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import host.Phone;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Program A's parts that other code calls: analytics requests, the stores, hashing, sounds and
- * the animation clock.
+ * Program A's parts that other code calls: analytics requests, the stores, hashing, sounds, the
+ * animation clock, drawing, the list, the swipe detector and the canvas's frame rate.
  */
 public class CallersTest {
 
@@ -94,6 +96,105 @@ public class CallersTest {
         phone.call(sounds[2], "play");
         phone.call(sounds[3], "play");
         assertEquals("the fourth waits for a free player", 0L, phone.get(sounds[3], "lastPlayTime"));
+    }
+
+    @Test
+    public void aSoundPlayedAgainWithNoEndBetweenIsCountedOnceSoOthersStillPlay() {
+        Object punch = make("com.taltavik.platform.Sound", 100, "/Audio/facepunch.wav", 1);
+        Object fall = make("com.taltavik.platform.Sound", 100, "/Audio/BodyFalls.wav", 1);
+        Phone.sleep(1000);
+        phone.set("com.taltavik.platform.Sound", "playingCount", 0);
+        // here a sound's first start ends with an end event, and a later start sends none
+        for (int i = 0; i < 4; i++) {
+            phone.call(punch, "play");
+            Phone.sleep(1000);
+        }
+        phone.call(fall, "play");
+        assertTrue("a repeated sound holds one player", (Long) phone.get(fall, "lastPlayTime") > 0);
+    }
+
+    @Test
+    public void aHexRectangleIsFilledWhereItIsAsked() {
+        Image image = Image.createImage(40, 40);
+        phone.call("com.taltavik.platform.Bitmap", "fillRectHex", image.getGraphics(), 10, 20, 5, 5, "FF0000");
+        assertEquals(0xff0000, phone.pixel(image, 12, 22));
+        assertEquals(0xffffff, phone.pixel(image, 2, 2));
+    }
+
+    @Test
+    public void aRegionPastTheEdgesKeepsWhatIsInsideAndLeavesTheRestClear() {
+        Image source = Image.createImage(10, 10);
+        javax.microedition.lcdui.Graphics g = source.getGraphics();
+        g.setColor(0x00ff00);
+        g.fillRect(0, 0, 10, 10);
+        Object bitmap = make("com.taltavik.platform.Bitmap");
+        phone.set(bitmap, "image", Image.createImage(source));
+        Object part = phone.call("com.taltavik.platform.Bitmap", "subImage", bitmap, 5, 5, 10, 10);
+        Image image = (Image) phone.get(part, "image");
+        assertEquals(10, image.getWidth());
+        int[] argb = new int[100];
+        image.getRGB(argb, 0, 10, 0, 0, 10, 10);
+        assertEquals(0xff00ff00, argb[4 * 10 + 4]);
+        assertEquals("past the edge", 0, argb[5 * 10 + 5] >>> 24);
+    }
+
+    @Test
+    public void removeAtRemovesTheElementAtItsIndex() {
+        Object list = make("com.taltavik.platform.ObjectList");
+        for (String s : new String[] { "a", "b", "c" }) {
+            phone.call(list, "add", s);
+        }
+        phone.call(list, "removeAt", 1);
+        assertEquals(2, phone.call(list, "size"));
+        assertEquals("a", phone.call(list, "get", 0));
+        assertEquals("c", phone.call(list, "get", 1));
+    }
+
+    @Test
+    public void aReleaseWhileTheGameThreadChecksForASwipeLeavesTheCheckWhole() throws Exception {
+        Object detector = make("com.taltavik.platform.GestureDetector");
+        java.lang.reflect.Method add = detector.getClass().getMethod("addPoint", int.class, int.class);
+        java.lang.reflect.Method reset = detector.getClass().getMethod("reset");
+        java.lang.reflect.Method detect = detector.getClass().getMethod("detectSwipe");
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        Throwable[] failed = new Throwable[1];
+        // as the host's event thread does: a point, then the release
+        Thread ui = new Thread(() -> {
+            try {
+                while (!done.get()) {
+                    add.invoke(detector, 100, 100);
+                    reset.invoke(detector);
+                }
+            } catch (ReflectiveOperationException e) {
+                failed[0] = e.getCause();
+            }
+        });
+        ui.start();
+        try {
+            long end = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < end && failed[0] == null) {
+                detect.invoke(detector);
+            }
+        } finally {
+            done.set(true);
+            ui.join();
+        }
+        assertEquals(null, failed[0]);
+    }
+
+    @Test
+    public void theFrameRateShownSurvivesTwoPaintsInOneMillisecond() {
+        Object midlet = phone.get("com.taltavik.platform.GameMIDlet", "instance");
+        Object canvas = phone.get(midlet, "gameCanvas");
+        Image image = Image.createImage(240, 320);
+        phone.set(midlet, "isShowFps", true);
+        try {
+            for (int i = 0; i < 500; i++) {
+                phone.call(canvas, "paint", image.getGraphics());
+            }
+        } finally {
+            phone.set(midlet, "isShowFps", false);
+        }
     }
 
     @Test

@@ -113,7 +113,7 @@ public final class Bitmap {
         // NumberFormatException.
         int color = Integer.parseInt(colorHex, 16);
         g.setColor(color);
-        g.fillRect(0, 0, width, height);
+        g.fillRect(x, y, width, height);
     }
 
     public static void drawString(Graphics g, String s, int x, int y, int width, int height, int gravity) {
@@ -176,12 +176,14 @@ public final class Bitmap {
 
     /**
      * Reads a width by height block with scanlength width, so the rows pack tightly. A region past
-     * the source edges only logs a warning; both branches build the image the same way.
+     * the source edges only logs a warning: only its part inside the source is read, and the rest
+     * stays transparent; both branches build the image the same way.
      */
     public static final Bitmap subImage(Bitmap o, int srcX, int srcY, int width, int height) {
 
         int[] pixels = new int[width * height];
-        o.readPixels(pixels, 0, width, srcX, srcY, width, height);
+        o.readPixels(pixels, 0, width, srcX, srcY, Math.min(width, o.image.getWidth() - srcX),
+                Math.min(height, o.image.getHeight() - srcY));
         Bitmap output;
 
         if (srcX + width <= o.image.getWidth() && srcY + height <= o.image.getHeight()) {
@@ -227,10 +229,11 @@ public final class Bitmap {
             }
             i = text.indexOf(' ', i + 1);
             if (i == -1) {
-                // With no space left, the measurement runs to the end of the text.
+                // With no space left, the measurement runs to the end of the text, last character
+                // included.
                 i = text.length() - 1;
             }
-            int width = f.substringWidth(text, startLine, i - startLine);
+            int width = f.substringWidth(text, startLine, i - startLine + (text.charAt(i) == ' ' ? 0 : 1));
 
             if (width > maxWidth) {
                 retVal.add(text.substring(startLine, lastPasssed + 1));

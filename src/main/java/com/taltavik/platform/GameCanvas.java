@@ -105,9 +105,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (midlet.isShowFps) {
             long now = System.currentTimeMillis();
             // Averages the instant rate with the previous value, e.g. 40 ms between paints gives
-            // 25, and (25+30)/2 = 27. The shown value refreshes at most once per second.
-            fpsAccumulator += (int) (1000 / (now - lastPaintTime));
-            fpsAccumulator /= 2;
+            // 25, and (25+30)/2 = 27. A paint in the same millisecond as the last one gives no rate.
+            // The shown value refreshes at most once per second.
+            if (now != lastPaintTime) {
+                fpsAccumulator += (int) (1000 / (now - lastPaintTime));
+                fpsAccumulator /= 2;
+            }
             if (System.currentTimeMillis() - lastFpsUpdate > 1000) {
                 displayedFps = fpsAccumulator;
                 lastFpsUpdate = now;

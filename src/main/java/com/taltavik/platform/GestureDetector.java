@@ -4,7 +4,8 @@ import app.game.Game;
 
 /**
  * Keeps up to 1100 pointer samples and compares the oldest sample under 400 ms old with the
- * newest. At most one swipe fires until pointerPressed clears swipeFired.
+ * newest. At most one swipe fires until pointerPressed clears swipeFired. The host's event thread
+ * adds and resets samples while the game thread checks them, so those three methods share a lock.
  */
 public final class GestureDetector {
 
@@ -23,7 +24,7 @@ public final class GestureDetector {
     public GestureDetector() {
     }
 
-    public final void addPoint(int x, int y) {
+    public final synchronized void addPoint(int x, int y) {
         // Drops a sample taken in the same millisecond as the previous one.
         if (System.currentTimeMillis() - lastTouchTime < 1) {
             return;
@@ -45,7 +46,7 @@ public final class GestureDetector {
     /**
      * Checks for a swipe before clearing, so a release still gets a final check.
      */
-    public final void reset() {
+    public final synchronized void reset() {
         detectSwipe();
         readIndex = 0;
         lastIndex = -1;
@@ -54,7 +55,7 @@ public final class GestureDetector {
 
     boolean swipeFired = false;
 
-    public final void detectSwipe() {
+    public final synchronized void detectSwipe() {
         if (swipeFired) {
             return;
         }

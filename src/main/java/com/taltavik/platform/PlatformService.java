@@ -130,7 +130,8 @@ public final class PlatformService {
 
     /**
      * Frees the playback player first and prefers AMR capture if any capture type names amr.
-     * Blocks the caller for duration ms and returns the encoded bytes.
+     * Blocks the caller for duration ms and returns the encoded bytes. The capture player is closed
+     * whether or not the recording succeeds.
      */
     public static byte[] recordAudio(int duration) throws IOException, MediaException {
         releaseAudioPlayer();
@@ -148,17 +149,20 @@ public final class PlatformService {
         } else {
             player = Manager.createPlayer("capture://audio");
         }
-        player.realize();
-        RecordControl recordControl = (RecordControl) player.getControl("RecordControl");
-        ByteArrayOutputStream output = new ByteArrayOutputStream();
-        recordControl.setRecordStream(output);
-        recordControl.startRecord();
-        player.start();
-        sleepMillis(duration);
-        recordControl.commit();
-        byte[] record = output.toByteArray();
-        player.close();
-        return record;
+        try {
+            player.realize();
+            RecordControl recordControl = (RecordControl) player.getControl("RecordControl");
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            recordControl.setRecordStream(output);
+            recordControl.startRecord();
+            player.start();
+            sleepMillis(duration);
+            recordControl.commit();
+            byte[] record = output.toByteArray();
+            return record;
+        } finally {
+            player.close();
+        }
     }
 
     public static void releaseAudioPlayer() {
@@ -206,7 +210,7 @@ public final class PlatformService {
                 padding = !padding;
             } while (pos < speech.length);
             byte new_speech[] = new byte[pos2];
-            System.arraycopy(out, 0, new_speech, 0, pos2 - 1);
+            System.arraycopy(out, 0, new_speech, 0, pos2);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(new_speech);
             audioPlayer = Manager.createPlayer(byteArrayInputStream, "audio/amr");
 

@@ -8,7 +8,8 @@ import javax.microedition.media.PlayerListener;
 import javax.microedition.media.control.VolumeControl;
 
 /**
- * Each Sound owns one Player. loadedCount and playingCount are shared by all sounds.
+ * Each Sound owns one Player. loadedCount and playingCount are shared by all sounds; playingCount
+ * changes under the lock of this class, as the player listener thread changes it too.
  */
 public class Sound
         implements PlayerListener {
@@ -20,6 +21,8 @@ public class Sound
     private String path;
     private int loopCount;
     private boolean retried;
+    // whether this sound's last start is counted in playingCount and no stop or end has come since
+    private boolean playing;
 
     private static int playingCount = 0;
 
@@ -58,11 +61,13 @@ public class Sound
 
         }
 
-        // Every counted player is released so that the probe leaves none open.
-        for (int i = 0; i < loaded; ++i) {
-            p[i].deallocate();
-            p[i].close();
-            p[i] = null;
+        // Every created player, counted or not, is released so that the probe leaves none open.
+        for (int i = 0; i < p.length; ++i) {
+            if (p[i] != null) {
+                p[i].deallocate();
+                p[i].close();
+                p[i] = null;
+            }
         }
 
         return loaded;
@@ -146,6 +151,10 @@ public class Sound
             return true;
         } catch (Exception e) {
             System.out.println("errorSoundLoad->Sound:" + path + ":" + e);
+            // a player created before the failure is closed, so it holds nothing
+            if (player != null) {
+                player.close();
+            }
             return false;
         }catch (Throwable e) {
             System.out.println("errorSoundLoad->Sound:" + path + ":" + e);
@@ -188,7 +197,8 @@ public class Sound
   
     /**
      * At most 3 sounds play at once across all instances, and a repeat of the same sound within
-     * 500 ms is ignored.
+     * 500 ms is ignored. A sound is counted once until its player reports a stop or an end, and a
+     * start that fails takes its count back.
      */
     public final void play() {
     	if (playingCount >= 3)
@@ -205,13 +215,20 @@ public class Sound
 
 
         try {
-            ++playingCount;
+            synchronized (Sound.class) {
+                if (!playing) {
+                    playing = true;
+                    ++playingCount;
+                }
+            }
             player.start();
 			
 			
             retried = false;
         } catch (Exception e) {
             System.out.println("errorSoundPlay->Sound:" + path + ":" + e);
+            // no playback started, so no stop or end will take the count back
+            playerUpdate(player, PlayerListener.STOPPED, null);
 
             // A NullPointerException is not retried.
             if ((e instanceof java.lang.NullPointerException)) {
@@ -226,6 +243,8 @@ public class Sound
                             loopCount);
 					
                     retried = true;
+                    // the retry is no repeat, so the 500 ms guard lets it through
+                    lastPlayTime = 0;
                     play();
 
                 } else {
@@ -263,12 +282,18 @@ public class Sound
     }
 
     public void playerUpdate(Player p, String event, Object eventData) {
-        // Clamped at 0 because both STOPPED and END_OF_MEDIA decrement.
+        // Only the first STOPPED or END_OF_MEDIA after a counted start decrements; the count is
+        // clamped at 0.
         if (event == PlayerListener.END_OF_MEDIA || event == PlayerListener.STOPPED) {
-            --playingCount;
+            synchronized (Sound.class) {
+                if (playing) {
+                    playing = false;
+                    --playingCount;
+                }
 
-            if (playingCount < 0) {
-                playingCount = 0;
+                if (playingCount < 0) {
+                    playingCount = 0;
+                }
             }
         }
     }
