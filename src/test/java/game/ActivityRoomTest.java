@@ -77,7 +77,8 @@ public class ActivityRoomTest {
         int[] clock = b.at(b.object("CenterMenuButton"), "position");
         b.phone.tap(clock[0], clock[1]);
         assertTrue(Phone.waitUntil(3000, () -> b.object("SleepOverlay") == null));
-        assertEquals(SHOCK, b.petRow());
+        // the wake-up sounds come between the overlay's removal and the start
+        assertTrue(Phone.waitUntil(1000, () -> b.petRow() == SHOCK));
         assertTrue(Long.parseLong(b.stored("LastSleeptime")) >= start);
         assertTrue("the room comes back", Phone.waitUntil(5000, () -> b.scene() == 1 && !b.loading()));
     }
