@@ -216,10 +216,8 @@ public class SoundPlayer implements PlayerListener {
 		} catch (Exception e) {
 			System.out.println("errorSoundPlay->Sound:" + fileName + ":" + e);
 
-			// A failed start is no running play.
-			synchronized (SoundPlayer.class) {
-				activePlays--;
-			}
+			// A failed start is no running play: its count goes back as on a stop.
+			playerUpdate(player, PlayerListener.STOPPED, null);
 
 			// A NullPointerException means no player is loaded, so there is no retry.
 			if (e instanceof NullPointerException) {
