@@ -56,6 +56,7 @@ public class RulesTest {
     @Test
     public void aBathStepGoesOnOnlyWhenItIsDone() {
         assertTrue(b.enter("showerButton", 2));
+        assertTrue(Phone.waitUntil(3000, () -> b.object("Scrubber") != null));
         int[] pet = b.at(b.pet(), "position");
         // the brush let go beside the head
         int[] brush = b.at(b.object("Scrubber"), "position");
