@@ -31,7 +31,7 @@ public final class Game {
         if (!GameMIDlet.instance.isTouchSupported()) {
             SelectorController.init();
         }
-        currentCanvas = new SplashScreen2();
+        currentCanvas = new LogoScreen();
     }
 
     public static void update() {

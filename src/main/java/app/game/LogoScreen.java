@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /*
  * Shows the company logo centred on a white background, then switches to the next screen after three seconds.
  */
-public final class SplashScreen2 extends GameScreen {
+public final class LogoScreen extends GameScreen {
 
 
     private long lastTick;
@@ -16,7 +16,7 @@ public final class SplashScreen2 extends GameScreen {
     private Bitmap logoImage = new Bitmap("company_logo.png");
 
     
-    public SplashScreen2() {
+    public LogoScreen() {
 
         // Top-left corner that centres the logo. A 240-wide screen and a 100-wide logo give x =
         // 120 - 50 = 70.
