@@ -34,12 +34,12 @@ public final class PageViewHit extends AnalyticsTracker {
 
   final AnalyticsRequest buildAnalyticsRequest() {
     final AnalyticsRequest request = super.buildAnalyticsRequest();
-    request.setParam("utmp", BitmapFont.encodeUrl(path));
+    request.setParam("utmp", UrlEncoder.encodeUrl(path));
 
     // The title parameter is sent only when a title is set, and the public constructor always
     // passes null.
     if (!StringUtil.isEmpty(title)) {
-      request.setParam("utmdt", BitmapFont.encodeUrl(title));
+      request.setParam("utmdt", UrlEncoder.encodeUrl(title));
     }
 
     return request;

@@ -2,7 +2,7 @@ package app.game;
 
 import java.io.UnsupportedEncodingException;
 
-public final class BitmapFont {
+public final class UrlEncoder {
 
     /**
      * URL-encodes the text in the platform encoding (UTF-8 if none is set). Letters, digits and
