@@ -31,7 +31,7 @@ public final class GameConstants {
 
     /** Screen ids: A is the room (GameUtils), D the help pager (StepperScreen). */
     public static final int screenA = 201;
-    /** Not a screen of its own: VisitTracker.switchScreen turns it into the room or the pager. */
+    /** Not a screen of its own: ScreenSwitcher.switchScreen turns it into the room or the pager. */
     public static final int screenB = 202;
     public static final int screenD = 204;
     /** The loading splash that leads into the room. */

@@ -556,7 +556,7 @@ public final class GameUtils extends GameScreen {
                 && y < this.setupButtonPosition.y + ImageRegistry.shadowImage.getHeight() + this.touchMargin) {
 
 
-            VisitTracker.switchScreen(GameConstants.screenB);
+            ScreenSwitcher.switchScreen(GameConstants.screenB);
 
         } else if (x > this.whiteListButtonPosition.x
                 && x < this.whiteListButtonPosition.x + ImageRegistry.heartImage.getWidth() + this.touchMargin

@@ -30,7 +30,7 @@ public final class LogoScreen extends GameScreen {
         // Fires only after more than 3000 ms. lastTick is reset so the switch is not repeated on
         // every later frame while this screen is still updated.
         if(currentTick - lastTick > 3000) {
-            VisitTracker.switchScreen(GameConstants.startScreen);
+            ScreenSwitcher.switchScreen(GameConstants.startScreen);
             lastTick = System.currentTimeMillis();
         }
     }

@@ -123,7 +123,7 @@ public final class StepperScreen extends GameScreen {
     loadFrame(stepIndex);
 
     if (stepIndex <= 0) {
-      VisitTracker.switchScreen(GameConstants.screenB);
+      ScreenSwitcher.switchScreen(GameConstants.screenB);
     } else {
       syncPositions();
       reversing = true;
@@ -144,7 +144,7 @@ public final class StepperScreen extends GameScreen {
       syncPositions();
       advancing = true;
     } else {
-      VisitTracker.switchScreen(GameConstants.screenB);
+      ScreenSwitcher.switchScreen(GameConstants.screenB);
     }
   }
 

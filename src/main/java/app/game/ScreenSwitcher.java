@@ -5,7 +5,7 @@ import com.taltavik.platform.PlatformService;
 /**
  * Switches between the screens by id.
  */
-public final class VisitTracker {
+public final class ScreenSwitcher {
 
     /**
      * The old screen is unloaded before the new one is built. screenB is the way out of the room
