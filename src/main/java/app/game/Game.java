@@ -25,7 +25,7 @@ public final class Game {
      * The first call on the game thread: logs the memory in use, sets up the selector on phones
      * without touch, and shows the logo.
      */
-    public static void reportMemoryUsage() {
+    public static void start() {
         System.gc();
         System.out.println("Used :" + PlatformService.getUsedMemory());
         if (!GameMIDlet.instance.isTouchSupported()) {

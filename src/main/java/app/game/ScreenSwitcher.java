@@ -32,7 +32,7 @@ public final class ScreenSwitcher {
     /**
      * Logs the memory in use and enters the room.
      */
-    public static void logMemoryUsage() {
+    public static void enterRoom() {
         System.gc();
         System.out.println("Used :" + PlatformService.getUsedMemory());
         switchScreen(GameConstants.screenA);

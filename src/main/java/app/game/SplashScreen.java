@@ -199,7 +199,7 @@ public final class SplashScreen extends GameScreen {
       if (GameMIDlet.instance.isTouchSupported()) {
         GameMIDlet.instance.gameCanvas.addCommand(GameMIDlet.instance.gameCanvas.backCommand = new Command("Back", Command.BACK, 1));
       }
-      ScreenSwitcher.logMemoryUsage();
+      ScreenSwitcher.enterRoom();
     } else if (mode == MODE_AD)
       GameMIDlet.instance.exit();
   }

@@ -52,7 +52,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public final void run() {
-        Game.reportMemoryUsage();
+        Game.start();
         frameMillis = 1000 / targetFps;
         long lastUpdateTime = System.currentTimeMillis();
         accumulatedTime = 0;
