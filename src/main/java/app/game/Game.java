@@ -13,7 +13,7 @@ public final class Game {
 
     public static int screenWidth;
     public static int screenHeight;
-    public static GameScreen currentCanvas;
+    public static GameScreen currentScreen;
 
     public Game() {
         // Screens read these sizes when they are built, StepperScreen even when its class loads.
@@ -31,16 +31,16 @@ public final class Game {
         if (!GameMIDlet.instance.isTouchSupported()) {
             SelectorController.init();
         }
-        currentCanvas = new LogoScreen();
+        currentScreen = new LogoScreen();
     }
 
     public static void update() {
         // Errors are printed and swallowed, so one failing frame does not stop later calls.
         try {
-            if (currentCanvas != null) {
-                currentCanvas.update();
+            if (currentScreen != null) {
+                currentScreen.update();
             } else {
-                System.out.println("Game.update:->currentCanvas null");
+                System.out.println("Game.update:->currentScreen null");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -49,10 +49,10 @@ public final class Game {
 
     public static void paint(Graphics g, long frames) {
         try {
-            if (currentCanvas != null) {
-                currentCanvas.render(g);
+            if (currentScreen != null) {
+                currentScreen.render(g);
             } else {
-                System.out.println("Game.paint:->currentCanvas null");
+                System.out.println("Game.paint:->currentScreen null");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -60,38 +60,38 @@ public final class Game {
     }
 
     public static void pause() {
-        if (currentCanvas == null) {
-            System.out.println("Game.pause:->currentCanvas null");
+        if (currentScreen == null) {
+            System.out.println("Game.pause:->currentScreen null");
         }
     }
 
     public static void resume() {
-        if (currentCanvas == null) {
-            System.out.println("Game.resume:->currentCanvas null");
+        if (currentScreen == null) {
+            System.out.println("Game.resume:->currentScreen null");
         }
     }
 
     public final void keyPressed(int keyCode) {
-        if (currentCanvas != null) {
-            currentCanvas.keyPressed(keyCode);
+        if (currentScreen != null) {
+            currentScreen.keyPressed(keyCode);
         } else {
-            System.out.println("Game.keyPressed:->currentCanvas null");
+            System.out.println("Game.keyPressed:->currentScreen null");
         }
     }
 
     public static void keyReleased(int keyCode) {
-        if (currentCanvas != null) {
-            currentCanvas.keyReleased(keyCode);
+        if (currentScreen != null) {
+            currentScreen.keyReleased(keyCode);
         } else {
-            System.out.println("Game.keyReleased:->currentCanvas null");
+            System.out.println("Game.keyReleased:->currentScreen null");
         }
     }
 
     public static void keyRepeated(int keyCode) {
-        if (currentCanvas != null) {
-            currentCanvas.keyRepeated(keyCode);
+        if (currentScreen != null) {
+            currentScreen.keyRepeated(keyCode);
         } else {
-            System.out.println("Game.keyRepeated:->currentCanvas null");
+            System.out.println("Game.keyRepeated:->currentScreen null");
         }
     }
 
@@ -99,26 +99,26 @@ public final class Game {
      * The pointer id is not used.
      */
     public final void pointerPressed(int id, int x, int y) {
-        if (currentCanvas != null) {
-            currentCanvas.pointerPressed(x, y);
+        if (currentScreen != null) {
+            currentScreen.pointerPressed(x, y);
         } else {
-            System.out.println("Game.pointerPressed:->currentCanvas null");
+            System.out.println("Game.pointerPressed:->currentScreen null");
         }
     }
 
     public static void pointerReleased(int id, int x, int y) {
-        if (currentCanvas != null) {
-            currentCanvas.pointerReleased(x, y);
+        if (currentScreen != null) {
+            currentScreen.pointerReleased(x, y);
         } else {
-            System.out.println("Game.pointerReleased:->currentCanvas null");
+            System.out.println("Game.pointerReleased:->currentScreen null");
         }
     }
 
     public static void pointerDragged(int id, int x, int y) {
-        if (currentCanvas != null) {
-            currentCanvas.pointerDragged(x, y);
+        if (currentScreen != null) {
+            currentScreen.pointerDragged(x, y);
         } else {
-            System.out.println("Game.pointerDragged:->currentCanvas null");
+            System.out.println("Game.pointerDragged:->currentScreen null");
         }
     }
 
@@ -126,10 +126,10 @@ public final class Game {
      * Back: a screen's show() is its back action.
      */
     public static void handleBackKey() {
-        if (currentCanvas != null) {
-            currentCanvas.show();
+        if (currentScreen != null) {
+            currentScreen.show();
         } else {
-            System.out.println("Game.handleBackKey:->currentCanvas null");
+            System.out.println("Game.handleBackKey:->currentScreen null");
         }
     }
 
@@ -137,18 +137,18 @@ public final class Game {
      * Swipes (118 left, 119 right, 120 up, 121 down) reach a screen as keyRepeated.
      */
     public static void handleSwipe(int code) {
-        if (currentCanvas != null) {
-            currentCanvas.keyRepeated(code);
+        if (currentScreen != null) {
+            currentScreen.keyRepeated(code);
         } else {
-            System.out.println("Game.handleSwipe:->currentCanvas null");
+            System.out.println("Game.handleSwipe:->currentScreen null");
         }
     }
 
     public static void commandAction(Command c) {
-        if (currentCanvas != null) {
-            currentCanvas.onCommand(c);
+        if (currentScreen != null) {
+            currentScreen.onCommand(c);
         } else {
-            System.out.println("Game.commandAction:->currentCanvas null");
+            System.out.println("Game.commandAction:->currentScreen null");
         }
     }
 }

@@ -256,7 +256,7 @@ public final class GameUtils extends GameScreen {
                 if (isConfirmed) {
 
                     // Answering yes replaces the current canvas with the splash screen.
-                    Game.currentCanvas = new SplashScreen(102);
+                    Game.currentScreen = new SplashScreen(102);
                 } else {
                     closeKitchen();
                 }

@@ -14,18 +14,18 @@ public final class ScreenSwitcher {
      * building that splash.
      */
     public static synchronized void switchScreen(int id) {
-        GameScreen old = Game.currentCanvas;
+        GameScreen old = Game.currentScreen;
         if (id == GameConstants.screenB) {
             id = old.stateCode == GameConstants.screenA ? GameConstants.screenD : GameConstants.screenA;
         }
-        Game.currentCanvas = null;
+        Game.currentScreen = null;
         old.unload();
         if (id == GameConstants.screenA) {
-            Game.currentCanvas = new GameUtils();
+            Game.currentScreen = new GameUtils();
         } else if (id == GameConstants.screenD) {
-            Game.currentCanvas = new StepperScreen();
+            Game.currentScreen = new StepperScreen();
         } else if (id == GameConstants.startScreen) {
-            Game.currentCanvas = new SplashScreen(101);
+            Game.currentScreen = new SplashScreen(101);
         }
     }
 

@@ -37,11 +37,11 @@ public class MenusTest {
     }
 
     private int step() {
-        return (Integer) a.phone.get(a.phone.get("app.game.Game", "currentCanvas"), "stepIndex");
+        return (Integer) a.phone.get(a.phone.get("app.game.Game", "currentScreen"), "stepIndex");
     }
 
     private boolean still() {
-        Object pager = a.phone.get("app.game.Game", "currentCanvas");
+        Object pager = a.phone.get("app.game.Game", "currentScreen");
         return pager == null || !"StepperScreen".equals(a.screen())
                 || !(Boolean) a.phone.get(pager, "advancing") && !(Boolean) a.phone.get(pager, "reversing");
     }
@@ -67,7 +67,7 @@ public class MenusTest {
         a.tapButton("setupButtonPosition");
         assertEquals("StepperScreen", a.screen());
         assertEquals(1, step());
-        Object pager = a.phone.get("app.game.Game", "currentCanvas");
+        Object pager = a.phone.get("app.game.Game", "currentScreen");
         Object forward = a.phone.get(pager, "forwardButtonPos");
         a.phone.tap((Integer) a.phone.get(forward, "x") + 3, (Integer) a.phone.get(forward, "y") + 3);
         settle();

@@ -20,8 +20,8 @@ final class ProgramA {
     ProgramA(String device, java.util.function.Consumer<Phone> beforeRoom) {
         phone = Phone.start("com.taltavik.platform.GameMIDlet", device);
         beforeRoom.accept(phone);
-        if (!Phone.waitUntil(15000, () -> phone.get("app.game.Game", "currentCanvas") != null
-                && phone.get("app.game.Game", "currentCanvas").getClass().getSimpleName().equals("GameUtils")
+        if (!Phone.waitUntil(15000, () -> phone.get("app.game.Game", "currentScreen") != null
+                && phone.get("app.game.Game", "currentScreen").getClass().getSimpleName().equals("GameUtils")
                 && ((Integer) phone.get("app.game.GameUtils", "state")) == STATE_ROOM
                 && phone.get("app.game.Mascot", "instance") != null)) {
             throw new AssertionError("the room did not open");
@@ -47,7 +47,7 @@ final class ProgramA {
     }
 
     String screen() {
-        Object screen = phone.get("app.game.Game", "currentCanvas");
+        Object screen = phone.get("app.game.Game", "currentScreen");
         return screen == null ? null : screen.getClass().getSimpleName();
     }
 

@@ -57,7 +57,7 @@ public class PurchaseTest {
         phone.call("ads.AdService", "setFailing", false);
         phone.answer("Retry");
         assertTrue(Phone.waitUntil(8000, () -> "GameUtils".equals(
-                String.valueOf(phone.get("app.game.Game", "currentCanvas")).replaceAll("app.game.|@.*", ""))));
+                String.valueOf(phone.get("app.game.Game", "currentScreen")).replaceAll("app.game.|@.*", ""))));
         phone.stop();
 
         startOffline();
