@@ -21,13 +21,13 @@ final class DogTalkThread extends Thread {
       // cache.
       GameUtils.setPressLocked(owner, true);
       SoundManager.stopAll();
-      Mascot.instance.scene.setState(GameConstants.keyCodeW, true, 1);
+      Mascot.instance.scene.setState(GameConstants.animListen, true, 1);
       System.out.println("playing...time: " + GameUtils.dogListenTimeMs);
       final byte[] speech = PlatformService.recordAudio(GameUtils.dogListenTimeMs);
       System.out.println("playing...");
       PlatformService.sleepMillis(300);
       // The repeat count follows the recording length, e.g. 3000 ms / 500 gives 6 repeats.
-      Mascot.instance.scene.setState(GameConstants.keyCodeX, false, GameUtils.dogListenTimeMs / 500);
+      Mascot.instance.scene.setState(GameConstants.animTalking, false, GameUtils.dogListenTimeMs / 500);
       PlatformService.playSpeech(speech);
       // ShutdownThread takes over once playback has started.
       final ShutdownThread shutdownThread = new ShutdownThread(this);

@@ -121,13 +121,13 @@ public final class DrinkItem extends GameView {
 	}
 
 	private void notifyDropped(int x, int y) {
-		if ((x > 0 && x < Game.screenWidth && (y < (int) (0.25f * Game.screenHeight) || y > (int) (0.7f * Game.screenHeight)) || atTarget) && Mascot.instance.scene.currentIndex == GameConstants.keyCodeM) {
-			Mascot.instance.scene.setState(GameConstants.keyCodeO, false, 1);
+		if ((x > 0 && x < Game.screenWidth && (y < (int) (0.25f * Game.screenHeight) || y > (int) (0.7f * Game.screenHeight)) || atTarget) && Mascot.instance.scene.currentIndex == GameConstants.animMouthOpening) {
+			Mascot.instance.scene.setState(GameConstants.animMouthClosing, false, 1);
 		}
 	}
 
 	private void onReachTarget() {
-		Mascot.instance.scene.setState(GameConstants.keyCodeM, false, 1);
+		Mascot.instance.scene.setState(GameConstants.animMouthOpening, false, 1);
 		atTarget = true;
 		if (FoodItem.consumed) {
 			FoodItem.consumed = false;

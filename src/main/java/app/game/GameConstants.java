@@ -1,28 +1,28 @@
 package app.game;
 
 /**
- * Shared ids. keyCodeK to keyCodeZ are the mascot's animation indices 1 to 16 (0 is standing), in
- * the order of ImageRegistry.spriteNames. The boxed ids name the sounds and are compared by
- * reference, so each must stay one distinct object.
+ * Shared ids. animSlap to animHandDown are the mascot's animation indices 1 to 16 (0 is
+ * standing), in the order of ImageRegistry.spriteNames. The boxed ids name the sounds and are
+ * compared by reference, so each must stay one distinct object.
  */
 public final class GameConstants {
 
-    public static final int keyCodeK = 1;
-    public static final int keyCodeL = 2;
-    public static final int keyCodeM = 3;
-    public static final int keyCodeN = 4;
-    public static final int keyCodeO = 5;
-    public static final int keyCodeP = 6;
-    public static final int keyCodeQ = 7;
-    public static final int keyCodeR = 8;
-    public static final int keyCodeS = 9;
-    public static final int keyCodeT = 10;
-    public static final int keyCodeU = 11;
-    public static final int keyCodeV = 12;
-    public static final int keyCodeW = 13;
-    public static final int keyCodeX = 14;
-    public static final int keyCodeY = 15;
-    public static final int keyCodeZ = 16;
+    public static final int animSlap = 1;
+    public static final int animSwallow = 2;
+    public static final int animMouthOpening = 3;
+    public static final int animChewing = 4;
+    public static final int animMouthClosing = 5;
+    public static final int animPunchFall = 6;
+    public static final int animFacePunch = 7;
+    public static final int animFootHurt = 8;
+    public static final int animGetUp = 9;
+    public static final int animStomachPunch = 10;
+    public static final int animHandAttack = 11;
+    public static final int animHandUp = 12;
+    public static final int animListen = 13;
+    public static final int animTalking = 14;
+    public static final int animPointingLoop = 15;
+    public static final int animHandDown = 16;
 
     /** GameUtils states: A is the room, B the kitchen, C loading. */
     public static final int stateA = 1;

@@ -229,7 +229,7 @@ public final class GameUtils extends GameScreen {
             kitchen.update();
             now = System.currentTimeMillis();
 
-            if (Mascot.instance.scene.currentIndex == GameConstants.keyCodeP) {
+            if (Mascot.instance.scene.currentIndex == GameConstants.animPunchFall) {
 
                 if (Mascot.instance.scene.frameTick == 6) {
 
@@ -241,7 +241,7 @@ public final class GameUtils extends GameScreen {
                 }
 
             }
-            if (Mascot.instance.scene.currentIndex == GameConstants.keyCodeT) {
+            if (Mascot.instance.scene.currentIndex == GameConstants.animStomachPunch) {
                 if (Mascot.instance.scene.frameTick == 1) {
 
                     SoundManager.play(GameConstants.boxedSeven);
@@ -384,9 +384,9 @@ public final class GameUtils extends GameScreen {
         String perText = "perX: " + perX + " perY: " + perY;
         System.out.println(perText);
         if (state == GameConstants.stateA) {
-            // All body reactions are skipped during action keyCodeW. Each region also needs the
+            // All body reactions are skipped during action animListen. Each region also needs the
             // mascot idle (action 0). Touch devices use wider regions than key devices.
-            if (Mascot.instance.scene.currentIndex != GameConstants.keyCodeW) {
+            if (Mascot.instance.scene.currentIndex != GameConstants.animListen) {
                 handleSideTouch(x, y);
                 handleFoodTouch(x, y);
 
@@ -418,12 +418,12 @@ public final class GameUtils extends GameScreen {
                     if (x > (int) (0.42f * Game.screenWidth) && x < (int) (0.55f * Game.screenWidth)
                             && y > (int) (0.55f * Game.screenHeight) && y < (int) (0.66f * Game.screenHeight)
                             && Mascot.instance.scene.currentIndex == 0) {
-                        Mascot.instance.scene.setState(GameConstants.keyCodeT, true, 1);
+                        Mascot.instance.scene.setState(GameConstants.animStomachPunch, true, 1);
                     }
                 } else if (x > (int) (0.45f * Game.screenWidth) && x < (int) (0.52f * Game.screenWidth)
                         && y > (int) (0.55f * Game.screenHeight) && y < (int) (0.66f * Game.screenHeight)
                         && Mascot.instance.scene.currentIndex == 0) {
-                    Mascot.instance.scene.setState(GameConstants.keyCodeT, true, 1);
+                    Mascot.instance.scene.setState(GameConstants.animStomachPunch, true, 1);
                 }
 
                 if (GameMIDlet.instance.isTouchSupported()) {
@@ -451,13 +451,13 @@ public final class GameUtils extends GameScreen {
 
             // Only the music button gets touchMargin on all four sides. The other buttons extend
             // only to the right and down. A press is ignored while pressLocked is set through
-            // setPressLocked, and during actions keyCodeW and keyCodeX.
+            // setPressLocked, and during actions animListen and animTalking.
             if (x > musicButtonPosition.x - this.touchMargin
                     && x < musicButtonPosition.x + ImageRegistry.microphoneImage.getWidth() + this.touchMargin
                     && y > musicButtonPosition.y - this.touchMargin
                     && y < musicButtonPosition.y + ImageRegistry.microphoneImage.getHeight() + this.touchMargin
-                    && !this.pressLocked && Mascot.instance.scene.currentIndex != GameConstants.keyCodeW
-                    && Mascot.instance.scene.currentIndex != GameConstants.keyCodeX) {
+                    && !this.pressLocked && Mascot.instance.scene.currentIndex != GameConstants.animListen
+                    && Mascot.instance.scene.currentIndex != GameConstants.animTalking) {
 
                 try {
                     new DogTalkThread(this).start();
@@ -567,13 +567,13 @@ public final class GameUtils extends GameScreen {
         }
 
         // After three face punches (reactFacePunch counts them), a face tap during the punch
-        // action starts keyCodeP with false instead of true, unlike the other reactions. update()
-        // then plays the falling sounds at frameTick 6 and 10 of that action.
+        // action starts animPunchFall with false instead of true, unlike the other reactions.
+        // update() then plays the falling sounds at frameTick 6 and 10 of that action.
         if (feedCount >= 3) {
             if (x > (int) (0.3f * Game.screenWidth) && x < (int) (0.7f * Game.screenWidth)
                     && y > (int) (0.32f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)
-                    && Mascot.instance.scene.currentIndex == GameConstants.keyCodeQ) {
-                Mascot.instance.scene.setState(GameConstants.keyCodeP, false, 1);
+                    && Mascot.instance.scene.currentIndex == GameConstants.animFacePunch) {
+                Mascot.instance.scene.setState(GameConstants.animPunchFall, false, 1);
                 this.lastFoodTouchTime = System.currentTimeMillis();
             }
 
@@ -581,28 +581,28 @@ public final class GameUtils extends GameScreen {
     }
 
     private static void reactAngry() {
-        Mascot.instance.scene.setState(GameConstants.keyCodeU, true, 1);
+        Mascot.instance.scene.setState(GameConstants.animHandAttack, true, 1);
 
         SoundManager.play(GameConstants.boxedOne);
     }
 
     private static void reactFootHurt() {
-        Mascot.instance.scene.setState(GameConstants.keyCodeR, true, 1);
+        Mascot.instance.scene.setState(GameConstants.animFootHurt, true, 1);
         SoundManager.play(GameConstants.boxedSeven);
     }
 
     /**
-     * This does nothing during actions M, O, N and L. Unlike the other regions, it does not
-     * require the mascot to be idle.
+     * This does nothing during animMouthOpening, animMouthClosing, animChewing and animSwallow.
+     * Unlike the other regions, it does not require the mascot to be idle.
      */
     private void handleFoodTouch(int x, int y) {
-        if (Mascot.instance.scene.currentIndex != GameConstants.keyCodeM
-                && Mascot.instance.scene.currentIndex != GameConstants.keyCodeO
-                && Mascot.instance.scene.currentIndex != GameConstants.keyCodeN
-                && Mascot.instance.scene.currentIndex != GameConstants.keyCodeL) {
+        if (Mascot.instance.scene.currentIndex != GameConstants.animMouthOpening
+                && Mascot.instance.scene.currentIndex != GameConstants.animMouthClosing
+                && Mascot.instance.scene.currentIndex != GameConstants.animChewing
+                && Mascot.instance.scene.currentIndex != GameConstants.animSwallow) {
             // Once the fall sequence started by the feedCount path reaches frameTick 6, face
             // taps are ignored, so the fall cannot be cut off by another punch.
-            if (Mascot.instance.scene.currentIndex == GameConstants.keyCodeP
+            if (Mascot.instance.scene.currentIndex == GameConstants.animPunchFall
                     && Mascot.instance.scene.frameTick >= 6) {
                 return;
             }
@@ -640,12 +640,12 @@ public final class GameUtils extends GameScreen {
     }
 
     private static void reactSlap() {
-        Mascot.instance.scene.setState(GameConstants.keyCodeK, true, 1);
+        Mascot.instance.scene.setState(GameConstants.animSlap, true, 1);
         SoundManager.play(GameConstants.boxedNine);
     }
 
     private static void reactFacePunch() {
-        Mascot.instance.scene.setState(GameConstants.keyCodeQ, true, 1);
+        Mascot.instance.scene.setState(GameConstants.animFacePunch, true, 1);
         SoundManager.play(GameConstants.boxedSix);
 
         // The count feeds the feedCount >= 3 check in pointerPressed. keyRepeated resets it.
@@ -707,7 +707,7 @@ public final class GameUtils extends GameScreen {
             return;
         }
         if (keyCode == 118 && this.bodyFallPending
-                && Mascot.instance.scene.currentIndex != GameConstants.keyCodeN) {
+                && Mascot.instance.scene.currentIndex != GameConstants.animChewing) {
             reactSlap();
             this.bodyFallPending = false;
             // Clearing feedCount means the fall path above needs three new face punches before it
@@ -716,7 +716,7 @@ public final class GameUtils extends GameScreen {
             return;
         }
         if (keyCode == 119 && this.beforeFallingPending
-                && Mascot.instance.scene.currentIndex != GameConstants.keyCodeN) {
+                && Mascot.instance.scene.currentIndex != GameConstants.animChewing) {
             reactSlap();
             this.beforeFallingPending = false;
             feedCount = 0;

@@ -60,51 +60,51 @@ public final class Mascot extends GameView{
 		if (GameUtils.feedRequested){
 			GameUtils.feedRequested=false;
 		}
-		if (keyCode==GameConstants.keyCodeM && ( DrinkItem.consumed || FoodItem.consumed || DraggableButton.homeReached)){
-			scene.setState(GameConstants.keyCodeN,false,3);
+		if (keyCode==GameConstants.animMouthOpening && ( DrinkItem.consumed || FoodItem.consumed || DraggableButton.homeReached)){
+			scene.setState(GameConstants.animChewing,false,3);
 			SoundManager.play(GameConstants.boxedFour);
 		}
-		if (keyCode==GameConstants.keyCodeN){
-			scene.setState(GameConstants.keyCodeL,false,1);
+		if (keyCode==GameConstants.animChewing){
+			scene.setState(GameConstants.animSwallow,false,1);
 			SoundManager.stop(GameConstants.boxedFour);
 			SoundManager.play(GameConstants.boxedTen);
 			Preferences.put("LastFeedingTime",""+GameUtils.instance.lastFeedingTime);
 		}
-		if (keyCode==GameConstants.keyCodeL){
+		if (keyCode==GameConstants.animSwallow){
 			lastFeedingTime = System.currentTimeMillis();
 			Preferences.put("LastFeedingTime",lastFeedingTime+"");
 			
 			scene.setState(0,true,-1);
 		}
 		
-		if (keyCode==GameConstants.keyCodeK || keyCode == GameConstants.keyCodeK || keyCode == GameConstants.keyCodeO || 
-				keyCode == GameConstants.keyCodeQ || keyCode == GameConstants.keyCodeR || keyCode == GameConstants.keyCodeR || keyCode == GameConstants.keyCodeX ||
-				keyCode == GameConstants.keyCodeZ || keyCode== GameConstants.keyCodeS || keyCode == GameConstants.keyCodeT || keyCode == GameConstants.keyCodeU || keyCode==GameConstants.keyCodeU){
+		if (keyCode==GameConstants.animSlap || keyCode == GameConstants.animSlap || keyCode == GameConstants.animMouthClosing || 
+				keyCode == GameConstants.animFacePunch || keyCode == GameConstants.animFootHurt || keyCode == GameConstants.animFootHurt || keyCode == GameConstants.animTalking ||
+				keyCode == GameConstants.animHandDown || keyCode== GameConstants.animGetUp || keyCode == GameConstants.animStomachPunch || keyCode == GameConstants.animHandAttack || keyCode==GameConstants.animHandAttack){
 			scene.setState(0,true,1);
 		}
 		if (keyCode==0){
 			scene.setState(0,true,1);
 		}
 		
-		if (keyCode==GameConstants.keyCodeP && lastUpdateTime-GameUtils.instance.lastFoodTouchTime>hungerInterval){
+		if (keyCode==GameConstants.animPunchFall && lastUpdateTime-GameUtils.instance.lastFoodTouchTime>hungerInterval){
 			GameUtils.feedCount=0;
 			PlatformService.sleepMillis(1500);
-			scene.setState(GameConstants.keyCodeS,false,1);
+			scene.setState(GameConstants.animGetUp,false,1);
 		}
 		
 		if (keyCode==0 && (GameUtils.state==GameConstants.stateB && lastUpdateTime-GameUtils.kitchenOpenTime>6000)){
 			if (GameUtils.idleCount<3){
 				System.out.println("setting mouth up");
-				scene.setState(GameConstants.keyCodeV,false,1);
+				scene.setState(GameConstants.animHandUp,false,1);
 			}
 		}
-		if (keyCode==GameConstants.keyCodeV){
+		if (keyCode==GameConstants.animHandUp){
 			System.out.println("setting mouth pointing");
-			scene.setState(GameConstants.keyCodeY,false,2);
+			scene.setState(GameConstants.animPointingLoop,false,2);
 		}
-		if (keyCode==GameConstants.keyCodeY){
+		if (keyCode==GameConstants.animPointingLoop){
 			System.out.println("setting mouth down");
-			scene.setState(GameConstants.keyCodeZ,false,1);
+			scene.setState(GameConstants.animHandDown,false,1);
 		}
 		
 	}

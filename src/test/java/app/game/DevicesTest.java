@@ -14,7 +14,7 @@ import org.microemu.cldc.sensor.Connection;
  */
 public class DevicesTest {
 
-    private static final int Q_PUNCH = 7;
+    private static final int PUNCH = 7;
 
     private ProgramA a;
 
@@ -45,7 +45,7 @@ public class DevicesTest {
         assertEquals(0, a.animation());
         a.phone.call("com.nokia.mid.ui.multipointtouch.MultipointTouch", "report", 1, 1, a.x(50), a.y(43));
         a.phone.call("com.nokia.mid.ui.multipointtouch.MultipointTouch", "report", 1, 3, a.x(50), a.y(43));
-        assertEquals(Q_PUNCH, a.animation());
+        assertEquals(PUNCH, a.animation());
     }
 
     @Test

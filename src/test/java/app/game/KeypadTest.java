@@ -12,7 +12,7 @@ import org.junit.Test;
 public class KeypadTest {
 
     private static final int RIGHT = -4, UP = -1, SELECT = -5;
-    private static final int M_MOUTH_OPEN = 3, N_CHEW = 4, Q_PUNCH = 7;
+    private static final int MOUTH_OPEN = 3, CHEW = 4, PUNCH = 7;
 
     private ProgramA a;
 
@@ -46,7 +46,7 @@ public class KeypadTest {
         // the keypad face is narrower: its centre punches
         moveCursorTo(a.x(50), a.y(43));
         a.phone.key(SELECT);
-        assertEquals(Q_PUNCH, a.animation());
+        assertEquals(PUNCH, a.animation());
     }
 
     @Test
@@ -59,8 +59,8 @@ public class KeypadTest {
         moveCursorTo(a.x(20), a.y(67));
         a.phone.key(SELECT);
         moveCursorTo(a.x(50), a.y(45));
-        assertTrue(a.waitForAnimation(M_MOUTH_OPEN, 2000));
+        assertTrue(a.waitForAnimation(MOUTH_OPEN, 2000));
         a.phone.key(SELECT);
-        assertTrue(a.waitForAnimation(N_CHEW, 3000));
+        assertTrue(a.waitForAnimation(CHEW, 3000));
     }
 }

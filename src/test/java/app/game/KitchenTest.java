@@ -14,8 +14,8 @@ import org.junit.Test;
  */
 public class KitchenTest {
 
-    private static final int L_SWALLOW = 2, M_MOUTH_OPEN = 3, N_CHEW = 4, O_MOUTH_CLOSE = 5, U_ANGRY = 11,
-            V_HAND_UP = 12, Q_PUNCH = 7;
+    private static final int SWALLOW = 2, MOUTH_OPEN = 3, CHEW = 4, MOUTH_CLOSE = 5, ANGRY = 11,
+            HAND_UP = 12, PUNCH = 7;
 
     private ProgramA a;
 
@@ -41,14 +41,14 @@ public class KitchenTest {
         // the first item sits at (0.2W, 0.67H); the mouth takes it anywhere in the middle
         a.phone.press(a.x(20), a.y(67));
         a.phone.drag(a.x(50), a.y(50));
-        assertEquals(M_MOUTH_OPEN, a.animation());
+        assertEquals(MOUTH_OPEN, a.animation());
         // he keeps his mouth open, whatever the animation's length, until the food is let go
         Phone.sleep(800);
-        assertEquals(M_MOUTH_OPEN, a.animation());
+        assertEquals(MOUTH_OPEN, a.animation());
         a.phone.release(a.x(50), a.y(50));
-        assertTrue(a.waitForAnimation(N_CHEW, 2000));
+        assertTrue(a.waitForAnimation(CHEW, 2000));
         assertTrue(a.soundLoaded("boxedFour"));
-        assertTrue(a.waitForAnimation(L_SWALLOW, 3000));
+        assertTrue(a.waitForAnimation(SWALLOW, 3000));
         assertTrue(a.waitForAnimation(0, 3000));
         assertTrue(Long.parseLong(a.stored("LastFeedingTime")) >= before);
         assertEquals(2, foodLeft());
@@ -60,9 +60,9 @@ public class KitchenTest {
         openKitchen();
         a.phone.press(a.x(50), a.y(66));
         a.phone.drag(a.x(50), a.y(50));
-        assertEquals(M_MOUTH_OPEN, a.animation());
+        assertEquals(MOUTH_OPEN, a.animation());
         a.phone.drag(a.x(50), a.y(80));
-        assertEquals(O_MOUTH_CLOSE, a.animation());
+        assertEquals(MOUTH_CLOSE, a.animation());
         a.phone.release(a.x(50), a.y(80));
         assertTrue(a.waitForAnimation(0, 3000));
         assertEquals(3, foodLeft());
@@ -103,7 +103,7 @@ public class KitchenTest {
     public void afterSixIdleSecondsHePointsToHisMouth() {
         a = new ProgramA("touch");
         openKitchen();
-        assertTrue(a.waitForAnimation(V_HAND_UP, 12000));
+        assertTrue(a.waitForAnimation(HAND_UP, 12000));
     }
 
     @Test
@@ -111,9 +111,9 @@ public class KitchenTest {
         a = new ProgramA("touch");
         openKitchen();
         a.tap(35, 60);
-        assertNotEquals(U_ANGRY, a.animation());
+        assertNotEquals(ANGRY, a.animation());
         a.tap(50, 43);
-        assertEquals(Q_PUNCH, a.animation());
+        assertEquals(PUNCH, a.animation());
     }
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
  */
 public class MenusTest {
 
-    private static final int W_LISTEN = 13;
+    private static final int LISTEN = 13;
 
     private ProgramA a;
 
@@ -27,7 +27,7 @@ public class MenusTest {
         a = new ProgramA("touch", phone -> phone.call("com.taltavik.platform.Preferences", "put", "dogListenTime", "7"));
         assertEquals("stored in seconds, used in ms", 7000, a.phone.get("app.game.GameUtils", "dogListenTimeMs"));
         a.tapButton("musicButtonPosition");
-        assertTrue(a.waitForAnimation(W_LISTEN, 2000));
+        assertTrue(a.waitForAnimation(LISTEN, 2000));
         // MicroEmulator cannot capture audio: the program's own message
         assertTrue(a.waitForAlert("talking function is not supported", 5000));
         a.phone.answer("OK");

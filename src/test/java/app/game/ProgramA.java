@@ -28,7 +28,7 @@ final class ProgramA {
         }
     }
 
-    /** The mascot's animation index: 0 stands, 1 to 16 are keyCodeK to keyCodeZ. */
+    /** The mascot's animation index: 0 stands, 1 to 16 are animSlap to animHandDown. */
     int animation() {
         Object mascot = phone.get("app.game.Mascot", "instance");
         return mascot == null ? -1 : (Integer) phone.get(phone.get(mascot, "scene"), "currentIndex");

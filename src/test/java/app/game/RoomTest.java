@@ -17,8 +17,8 @@ import org.junit.Test;
  */
 public class RoomTest {
 
-    private static final int K_SLAP = 1, P_FALL = 6, Q_PUNCH = 7, R_FOOT = 8, S_GET_UP = 9, T_BELLY = 10,
-            U_ANGRY = 11;
+    private static final int SLAP = 1, FALL = 6, PUNCH = 7, FOOT = 8, GET_UP = 9, BELLY = 10,
+            ANGRY = 11;
 
     private ProgramA a;
 
@@ -40,7 +40,7 @@ public class RoomTest {
     public void faceTapPunchesWithItsSoundThenHeStandsAgain() {
         a = new ProgramA("touch");
         a.tap(50, 43);
-        assertEquals(Q_PUNCH, a.animation());
+        assertEquals(PUNCH, a.animation());
         assertTrue(a.soundStarted("boxedSix") > 0);
         assertTrue(a.waitForAnimation(0, 3000));
     }
@@ -53,13 +53,13 @@ public class RoomTest {
             assertTrue(a.waitForAnimation(0, 3000));
         }
         a.tap(50, 43);
-        assertEquals(P_FALL, a.animation());
+        assertEquals(FALL, a.animation());
         // each falling sound is loaded, in place of the others, when its frame comes to play it
         boolean[] heard = new boolean[2];
         assertTrue(Phone.waitUntil(6000, () -> {
             heard[0] |= a.soundLoaded("boxedTwo");
             heard[1] |= a.soundLoaded("boxedThree");
-            return a.animation() == S_GET_UP;
+            return a.animation() == GET_UP;
         }));
         assertTrue("before falling.wav at frame 6", heard[0]);
         assertTrue("BodyFalls.wav at frame 10", heard[1]);
@@ -72,7 +72,7 @@ public class RoomTest {
         a = new ProgramA("touch");
         a.tap(50, 43);
         a.tap(50, 43);
-        assertEquals(Q_PUNCH, a.animation());
+        assertEquals(PUNCH, a.animation());
         assertTrue(a.waitForAnimation(0, 3000));
         assertEquals(2, a.phone.get("app.game.GameUtils", "feedCount"));
         slapFromTheLeftCheek();
@@ -95,7 +95,7 @@ public class RoomTest {
             Phone.sleep(15);
         }
         a.phone.release(a.x(60), a.y(47));
-        assertTrue(a.waitForAnimation(K_SLAP, 1000));
+        assertTrue(a.waitForAnimation(SLAP, 1000));
     }
 
     @Test
@@ -115,22 +115,22 @@ public class RoomTest {
     public void bellyHandsAndFeetEachReactAndReturnToIdle() {
         a = new ProgramA("touch");
         a.tap(48, 60);
-        assertEquals(T_BELLY, a.animation());
+        assertEquals(BELLY, a.animation());
         assertTrue(a.waitForAnimation(0, 3000));
 
         a.tap(35, 60);
-        assertEquals(U_ANGRY, a.animation());
+        assertEquals(ANGRY, a.animation());
         assertTrue(a.soundStarted("boxedOne") > 0);
         assertFalse(a.phone.get("app.game.GameUtils", "feedRequested").equals(true));
         assertTrue(a.waitForAnimation(0, 3000));
 
         // his left foot is on the screen's right: not mirrored; the other foot is
         a.tap(60, 78);
-        assertEquals(R_FOOT, a.animation());
+        assertEquals(FOOT, a.animation());
         assertEquals(false, a.phone.get("app.game.GameUtils", "feedRequested"));
         assertTrue(a.waitForAnimation(0, 3000));
         a.tap(35, 78);
-        assertEquals(R_FOOT, a.animation());
+        assertEquals(FOOT, a.animation());
         assertEquals(true, a.phone.get("app.game.GameUtils", "feedRequested"));
         assertTrue(a.soundStarted("boxedSeven") > 0);
         assertTrue(a.waitForAnimation(0, 3000));
@@ -142,6 +142,6 @@ public class RoomTest {
         a = new ProgramA("touch");
         a.tap(48, 60);
         a.tap(35, 60);
-        assertEquals(T_BELLY, a.animation());
+        assertEquals(BELLY, a.animation());
     }
 }
