@@ -35,7 +35,7 @@ public final class DraggableButton extends GameView {
 	}
 
 	public final void render(Graphics g) {
-		if (GameUtils.state == GameConstants.stateB) {
+		if (GameUtils.state == GameConstants.stateKitchen) {
 			if (ImageRegistry.maxCount == 0) {
 				Bitmap.draw(g, ImageRegistry.frameImage, cameraView.x - ImageRegistry.frameImage.getWidth() / 2, cameraView.y - ImageRegistry.frameImage.getHeight() / 2);
 			}

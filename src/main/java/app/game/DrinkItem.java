@@ -32,7 +32,7 @@ public final class DrinkItem extends GameView {
 	}
 
 	public final void render(Graphics g) {
-		if (GameUtils.state == GameConstants.stateB) {
+		if (GameUtils.state == GameConstants.stateKitchen) {
 			if (ImageRegistry.maxCount == 0) {
 				Bitmap.draw(g, ImageRegistry.buttonImage, cameraView.x - ImageRegistry.buttonImage.getWidth() / 2, cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 + 3);
 			}

@@ -32,7 +32,7 @@ public final class FoodItem extends GameView {
 	}
 
 	public final void render(Graphics g) {
-		if (GameUtils.state == GameConstants.stateB) {
+		if (GameUtils.state == GameConstants.stateKitchen) {
 			if (ImageRegistry.maxCount == 0) {
 				Bitmap.draw(g, ImageRegistry.iconImage, cameraView.x - ImageRegistry.iconImage.getWidth() / 2, cameraView.y - ImageRegistry.iconImage.getHeight() / 2 + 7);
 			}

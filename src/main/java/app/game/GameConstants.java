@@ -24,16 +24,16 @@ public final class GameConstants {
     public static final int animPointingLoop = 15;
     public static final int animHandDown = 16;
 
-    /** GameUtils states: A is the room, B the kitchen, C loading. */
-    public static final int stateA = 1;
-    public static final int stateB = 2;
-    public static final int stateC = 3;
+    /** The states of GameUtils. */
+    public static final int stateRoom = 1;
+    public static final int stateKitchen = 2;
+    public static final int stateLoading = 3;
 
-    /** Screen ids: A is the room (GameUtils), D the help pager (StepperScreen). */
-    public static final int screenA = 201;
+    /** Screen ids: the room (GameUtils) and the help pager (StepperScreen). */
+    public static final int screenRoom = 201;
     /** Not a screen of its own: ScreenSwitcher.switchScreen turns it into the room or the pager. */
-    public static final int screenB = 202;
-    public static final int screenD = 204;
+    public static final int screenToggle = 202;
+    public static final int screenHelp = 204;
     /** The loading splash that leads into the room. */
     public static final int startScreen = 205;
 

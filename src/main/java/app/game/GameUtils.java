@@ -9,8 +9,8 @@ import com.taltavik.platform.Preferences;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * This screen moves through three states. stateC loads, stateA is the main view and stateB is the
- * kitchen. instance is set by the constructor and cleared by unload().
+ * This screen moves through three states. stateLoading loads, stateRoom is the main view and
+ * stateKitchen is the kitchen. instance is set by the constructor and cleared by unload().
  */
 public final class GameUtils extends GameScreen {
     public static GameUtils instance;
@@ -54,8 +54,8 @@ public final class GameUtils extends GameScreen {
         try {
             this.loadingImage = new Bitmap("/loadingScreen.png");
             GameMIDlet.instance.gameCanvas.startRenderThread();
-            state = GameConstants.stateC;
-            stateCode = GameConstants.screenA;
+            state = GameConstants.stateLoading;
+            stateCode = GameConstants.screenRoom;
             instance = this;
             this.displayedProgress = 0;
             feedCount = 0;
@@ -116,7 +116,7 @@ public final class GameUtils extends GameScreen {
     public final void update() {
 
         // Loading Function
-        if (state == GameConstants.stateC) {
+        if (state == GameConstants.stateLoading) {
             try {
                 System.out.println("befor loading level");
                 final GameUtils self = this;
@@ -186,8 +186,8 @@ public final class GameUtils extends GameScreen {
                 alias.reverseButtonPosition.y = (int) (0.9f * screenHeight);
 
                 // This button shares the kitchen button's position, and reverse shares the music
-                // button's. Each pair is only drawn and tested in different states (stateB against
-                // stateA).
+                // button's. Each pair is only drawn and tested in different states (stateKitchen
+                // against stateRoom).
                 alias.refreshButtonPosition = new Point();
                 alias.refreshButtonPosition.x = (int) (0.82f * screenWidth);
                 alias.refreshButtonPosition.y = (int) (0.9f * screenHeight);
@@ -217,7 +217,7 @@ public final class GameUtils extends GameScreen {
                 self.loadingImage = null;
 
 
-                state = GameConstants.stateA;
+                state = GameConstants.stateRoom;
                 PlatformService.stopRenderLoop();
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -272,7 +272,7 @@ public final class GameUtils extends GameScreen {
     public final void render(Graphics g) {
         try {
             int loadingBarWidth;
-            if (state == GameConstants.stateA) {
+            if (state == GameConstants.stateRoom) {
                 Bitmap.draw(g, ImageRegistry.background, origin.x, origin.y);
                 kitchen.render(g);
                 Bitmap.draw(g, ImageRegistry.microphoneImage, musicButtonPosition.x, musicButtonPosition.y);
@@ -305,7 +305,7 @@ public final class GameUtils extends GameScreen {
                 }
                 drawMainButtons(g);
             } else {
-                if (state == GameConstants.stateC) {
+                if (state == GameConstants.stateLoading) {
                     // Progress steps by 1% of screen width in whole units per frame; for example a
                     // width of 240 gives a step of 2. It can pass targetProgress by less than one
                     // step, so 39 + 2 gives 41 against a target of 40.
@@ -333,7 +333,7 @@ public final class GameUtils extends GameScreen {
 
             }
 
-            if (state == GameConstants.stateB) {
+            if (state == GameConstants.stateKitchen) {
                 Bitmap.draw(g, ImageRegistry.bgOverlay, kitchenOriginPosition.x, kitchenOriginPosition.y);
 
                 kitchen.render(g);
@@ -383,7 +383,7 @@ public final class GameUtils extends GameScreen {
         float perY = (float) y / Game.screenHeight * 100.0F;
         String perText = "perX: " + perX + " perY: " + perY;
         System.out.println(perText);
-        if (state == GameConstants.stateA) {
+        if (state == GameConstants.stateRoom) {
             // All body reactions are skipped during action animListen. Each region also needs the
             // mascot idle (action 0). Touch devices use wider regions than key devices.
             if (Mascot.instance.scene.currentIndex != GameConstants.animListen) {
@@ -474,8 +474,9 @@ public final class GameUtils extends GameScreen {
                 // Startup images are dropped before the kitchen set is loaded. closeKitchen()
                 // reverses this, so the two image sets are not held together.
                 ImageRegistry.unloadStartupImages();
-                // State is stateB from here, but the stateB block below waits for the next tap.
-                state = GameConstants.stateB;
+                // State is stateKitchen from here, but the stateKitchen block below waits for the
+                // next tap.
+                state = GameConstants.stateKitchen;
                 ImageRegistry.bgOverlay = new Bitmap("bg_kitchen.png");
                 ImageRegistry.logoImage = new Bitmap("temp/KitchenTable.png");
                 ImageRegistry.buttonImage = new Bitmap("temp/bread.png");
@@ -492,7 +493,7 @@ public final class GameUtils extends GameScreen {
                 ImageRegistry.maxCount = PlatformService.randomInt(3);
                 kitchenOpenTime = System.currentTimeMillis();
             }
-        } else if (state == GameConstants.stateB) {
+        } else if (state == GameConstants.stateKitchen) {
             // SceneManager sees the press before the mascot hit tests run.
             SceneManager.onPointerPressed(x, y);
             handleSideTouch(x, y);
@@ -556,7 +557,7 @@ public final class GameUtils extends GameScreen {
                 && y < this.setupButtonPosition.y + ImageRegistry.shadowImage.getHeight() + this.touchMargin) {
 
 
-            ScreenSwitcher.switchScreen(GameConstants.screenB);
+            ScreenSwitcher.switchScreen(GameConstants.screenToggle);
 
         } else if (x > this.whiteListButtonPosition.x
                 && x < this.whiteListButtonPosition.x + ImageRegistry.heartImage.getWidth() + this.touchMargin
@@ -667,17 +668,17 @@ public final class GameUtils extends GameScreen {
     }
 
     /**
-     * This restores the main view's images before the state changes, so render never draws stateA
-     * without them.
+     * This restores the main view's images before the state changes, so render never draws
+     * stateRoom without them.
      */
     private static void closeKitchen() {
         ImageRegistry.unloadImages();
         ImageRegistry.loadStartupImages();
-        state = GameConstants.stateA;
+        state = GameConstants.stateRoom;
     }
 
     public final void pointerReleased(int x, int y) {
-        if (state == GameConstants.stateB) {
+        if (state == GameConstants.stateKitchen) {
             SceneManager.onPointerReleased(x, y);
         }
     }
@@ -691,10 +692,10 @@ public final class GameUtils extends GameScreen {
      * view it asks to quit. During loading it does nothing.
      */
     public final void show() {
-        if (state == GameConstants.stateB) {
+        if (state == GameConstants.stateKitchen) {
             closeKitchen();
         } else {
-            if (state == GameConstants.stateA) {
+            if (state == GameConstants.stateRoom) {
                 quitRequested = true;
             }
         }
@@ -703,7 +704,7 @@ public final class GameUtils extends GameScreen {
     public final void keyRepeated(int keyCode) {
         // Ignored in the kitchen and on devices without touch. Keys 118 and 119 only act if
         // handleSideTouch armed the matching flag. Each flag is used once and then cleared.
-        if (state == GameConstants.stateB || !GameMIDlet.instance.isTouchSupported()) {
+        if (state == GameConstants.stateKitchen || !GameMIDlet.instance.isTouchSupported()) {
             return;
         }
         if (keyCode == 118 && this.bodyFallPending

@@ -92,7 +92,7 @@ public final class Mascot extends GameView{
 			scene.setState(GameConstants.animGetUp,false,1);
 		}
 		
-		if (keyCode==0 && (GameUtils.state==GameConstants.stateB && lastUpdateTime-GameUtils.kitchenOpenTime>6000)){
+		if (keyCode==0 && (GameUtils.state==GameConstants.stateKitchen && lastUpdateTime-GameUtils.kitchenOpenTime>6000)){
 			if (GameUtils.idleCount<3){
 				System.out.println("setting mouth up");
 				scene.setState(GameConstants.animHandUp,false,1);

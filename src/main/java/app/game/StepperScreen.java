@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Pages through up to three frames placed one screen width apart and slides between them. Stepping
- * past either end switches to screenB.
+ * past either end switches to screenToggle.
  */
 public final class StepperScreen extends GameScreen {
 
@@ -31,7 +31,7 @@ public final class StepperScreen extends GameScreen {
   private boolean advancing;
 
   public StepperScreen() {
-    stateCode = GameConstants.screenD;
+    stateCode = GameConstants.screenHelp;
     frames = new Bitmap[3];
     // Only the current frame is loaded here; the others load as they are stepped to.
     loadFrame(stepIndex);
@@ -112,8 +112,8 @@ public final class StepperScreen extends GameScreen {
   }
 
   /**
-   * Ignored during a slide. Going below step 1 leaves for screenB; otherwise the frames slide one
-   * screen to the right.
+   * Ignored during a slide. Going below step 1 leaves for screenToggle; otherwise the frames slide
+   * one screen to the right.
    */
   private void stepBack() {
     if (advancing || reversing) {
@@ -123,7 +123,7 @@ public final class StepperScreen extends GameScreen {
     loadFrame(stepIndex);
 
     if (stepIndex <= 0) {
-      ScreenSwitcher.switchScreen(GameConstants.screenB);
+      ScreenSwitcher.switchScreen(GameConstants.screenToggle);
     } else {
       syncPositions();
       reversing = true;
@@ -131,8 +131,8 @@ public final class StepperScreen extends GameScreen {
   }
 
   /**
-   * Ignored during a slide. Past the last frame it leaves for screenB; otherwise the frames slide
-   * one screen to the left.
+   * Ignored during a slide. Past the last frame it leaves for screenToggle; otherwise the frames
+   * slide one screen to the left.
    */
   private void stepForward() {
     if (advancing || reversing) {
@@ -144,7 +144,7 @@ public final class StepperScreen extends GameScreen {
       syncPositions();
       advancing = true;
     } else {
-      ScreenSwitcher.switchScreen(GameConstants.screenB);
+      ScreenSwitcher.switchScreen(GameConstants.screenToggle);
     }
   }
 
