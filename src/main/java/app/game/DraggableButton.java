@@ -48,7 +48,7 @@ public final class DraggableButton extends GameView {
 		}
 	}
 
-	public final void keyPressed(int key) {
+	public final void onAnimationEnd(int animation) {
 		
 	}
 
@@ -78,7 +78,7 @@ public final class DraggableButton extends GameView {
 		}
 	}
 
-	public final void show() {
+	public final void pointerReleased(int x, int y) {
 		if (GameMIDlet.instance.isTouchSupported()) {
 			resetPosition();
 		}
@@ -95,7 +95,7 @@ public final class DraggableButton extends GameView {
 		}
 	}
 
-	public final void pointerReleased(int x, int y) {
+	public final void pointerDragged(int x, int y) {
 		if (GameMIDlet.instance.isTouchSupported()) {
 			if (dragging) {
 				cameraView.x = x;

@@ -45,7 +45,7 @@ public final class FoodItem extends GameView {
 		}
 	}
 
-	public final void keyPressed(int key) {
+	public final void onAnimationEnd(int animation) {
 		
 	}
 
@@ -75,7 +75,7 @@ public final class FoodItem extends GameView {
 		}
 	}
 
-	public final void show() {
+	public final void pointerReleased(int x, int y) {
 		if (GameMIDlet.instance.isTouchSupported()) {
 			resetPosition();
 		}
@@ -92,7 +92,7 @@ public final class FoodItem extends GameView {
 		}
 	}
 
-	public final void pointerReleased(int x, int y) {
+	public final void pointerDragged(int x, int y) {
 		if (GameMIDlet.instance.isTouchSupported()) {
 			if (dragging) {
 				cameraView.x = x;

@@ -16,12 +16,12 @@ public abstract class GameView {
 
     public abstract void render(Graphics g);
 
-    public abstract void keyPressed(int keyCode);
+    public abstract void onAnimationEnd(int animation);
 
     public abstract void pointerPressed(int x, int y);
 
-    public abstract void show();
-
     public abstract void pointerReleased(int x, int y);
+
+    public abstract void pointerDragged(int x, int y);
 
 }

@@ -91,8 +91,8 @@ public final class ImageSet {
   /**
    * Steps through the current sequence by the frame durations, measured from startTime. At the
    * end of the sequence it starts again while repeats remain; -1 repeats forever and tells the
-   * owner's keyPressed of each pass. Once the repeats run out, the last frame is held and the
-   * owner's keyPressed gets the sequence index on every update until the state changes.
+   * owner's onAnimationEnd of each pass. Once the repeats run out, the last frame is held and the
+   * owner's onAnimationEnd gets the sequence index on every update until the state changes.
    * Synchronized with setState, which other threads call, so frameTick always fits the current
    * sequence.
    */
@@ -107,7 +107,7 @@ public final class ImageSet {
       } else if (repeatCount == -1) {
         startTime += durations[tick];
         frameTick = 0;
-        owner.keyPressed(currentIndex);
+        owner.onAnimationEnd(currentIndex);
         return;
       } else if (--repeatCount > 0) {
         startTime += durations[tick];
@@ -115,7 +115,7 @@ public final class ImageSet {
       } else {
         repeatCount = 0;
         frameTick = tick;
-        owner.keyPressed(currentIndex);
+        owner.onAnimationEnd(currentIndex);
         return;
       }
     }

@@ -52,64 +52,64 @@ public final class Mascot extends GameView{
 	
 	}
 	
-	public final void show(){
+	public final void pointerReleased(int x, int y){
 	
 	}
 	
-	public final void keyPressed(int keyCode){
+	public final void onAnimationEnd(int animation){
 		if (GameUtils.feedRequested){
 			GameUtils.feedRequested=false;
 		}
-		if (keyCode==GameConstants.animMouthOpening && ( DrinkItem.consumed || FoodItem.consumed || DraggableButton.homeReached)){
+		if (animation==GameConstants.animMouthOpening && ( DrinkItem.consumed || FoodItem.consumed || DraggableButton.homeReached)){
 			scene.setState(GameConstants.animChewing,false,3);
 			SoundManager.play(GameConstants.boxedFour);
 		}
-		if (keyCode==GameConstants.animChewing){
+		if (animation==GameConstants.animChewing){
 			scene.setState(GameConstants.animSwallow,false,1);
 			SoundManager.stop(GameConstants.boxedFour);
 			SoundManager.play(GameConstants.boxedTen);
 			Preferences.put("LastFeedingTime",""+GameUtils.instance.lastFeedingTime);
 		}
-		if (keyCode==GameConstants.animSwallow){
+		if (animation==GameConstants.animSwallow){
 			lastFeedingTime = System.currentTimeMillis();
 			Preferences.put("LastFeedingTime",lastFeedingTime+"");
 			
 			scene.setState(0,true,-1);
 		}
 		
-		if (keyCode==GameConstants.animSlap || keyCode == GameConstants.animSlap || keyCode == GameConstants.animMouthClosing || 
-				keyCode == GameConstants.animFacePunch || keyCode == GameConstants.animFootHurt || keyCode == GameConstants.animFootHurt || keyCode == GameConstants.animTalking ||
-				keyCode == GameConstants.animHandDown || keyCode== GameConstants.animGetUp || keyCode == GameConstants.animStomachPunch || keyCode == GameConstants.animHandAttack || keyCode==GameConstants.animHandAttack){
+		if (animation==GameConstants.animSlap || animation == GameConstants.animSlap || animation == GameConstants.animMouthClosing || 
+				animation == GameConstants.animFacePunch || animation == GameConstants.animFootHurt || animation == GameConstants.animFootHurt || animation == GameConstants.animTalking ||
+				animation == GameConstants.animHandDown || animation== GameConstants.animGetUp || animation == GameConstants.animStomachPunch || animation == GameConstants.animHandAttack || animation==GameConstants.animHandAttack){
 			scene.setState(0,true,1);
 		}
-		if (keyCode==0){
+		if (animation==0){
 			scene.setState(0,true,1);
 		}
 		
-		if (keyCode==GameConstants.animPunchFall && lastUpdateTime-GameUtils.instance.lastFoodTouchTime>hungerInterval){
+		if (animation==GameConstants.animPunchFall && lastUpdateTime-GameUtils.instance.lastFoodTouchTime>hungerInterval){
 			GameUtils.feedCount=0;
 			PlatformService.sleepMillis(1500);
 			scene.setState(GameConstants.animGetUp,false,1);
 		}
 		
-		if (keyCode==0 && (GameUtils.state==GameConstants.stateKitchen && lastUpdateTime-GameUtils.kitchenOpenTime>6000)){
+		if (animation==0 && (GameUtils.state==GameConstants.stateKitchen && lastUpdateTime-GameUtils.kitchenOpenTime>6000)){
 			if (GameUtils.idleCount<3){
 				System.out.println("setting mouth up");
 				scene.setState(GameConstants.animHandUp,false,1);
 			}
 		}
-		if (keyCode==GameConstants.animHandUp){
+		if (animation==GameConstants.animHandUp){
 			System.out.println("setting mouth pointing");
 			scene.setState(GameConstants.animPointingLoop,false,2);
 		}
-		if (keyCode==GameConstants.animPointingLoop){
+		if (animation==GameConstants.animPointingLoop){
 			System.out.println("setting mouth down");
 			scene.setState(GameConstants.animHandDown,false,1);
 		}
 		
 	}
 
-	public final void pointerReleased(int x, int y){
+	public final void pointerDragged(int x, int y){
 		
 	}
 	

@@ -82,14 +82,14 @@ public final class SceneManager{
 	public static void onPointerReleased(int x, int y){
 		for(int i=0;i<objects.size();i++){
 			GameView go=(GameView)objects.get(i);
-			go.show();
+			go.pointerReleased(x, y);
 		}
 	}
 	
 	public static void onPointerDragged(int x, int y){
 		for(int i=0;i<objects.size();i++){
 			GameView go=(GameView)objects.get(i);
-			go.pointerReleased(x, y);
+			go.pointerDragged(x, y);
 		}
 	}
 	
