@@ -123,11 +123,11 @@ public final class Game {
     }
 
     /**
-     * Back: a screen's show() is its back action.
+     * Back calls the screen's onBack.
      */
     public static void handleBackKey() {
         if (currentScreen != null) {
-            currentScreen.show();
+            currentScreen.onBack();
         } else {
             System.out.println("Game.handleBackKey:->currentScreen null");
         }

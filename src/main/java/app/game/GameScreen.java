@@ -25,7 +25,7 @@ public abstract class GameScreen {
 
     public abstract void pointerDragged(int x, int y);
 
-    public abstract void show();
+    public abstract void onBack();
 
     public abstract void keyRepeated(int keyCode);
 

@@ -249,7 +249,7 @@ public final class GameUtils extends GameScreen {
 
             }
 
-            // The flag is set by the close button or by show() and handled here on the next
+            // The flag is set by the close button or by onBack() and handled here on the next
             // update. It is cleared after either answer, so each request asks only once.
             if (quitRequested) {
                 boolean isConfirmed = PlatformService.askYesNo("Talking Mylo", "Are you sure you want to quit?");
@@ -691,7 +691,7 @@ public final class GameUtils extends GameScreen {
      * This acts as a back action: from the kitchen it returns to the main view, and from the main
      * view it asks to quit. During loading it does nothing.
      */
-    public final void show() {
+    public final void onBack() {
         if (state == GameConstants.stateKitchen) {
             closeKitchen();
         } else {

@@ -55,7 +55,7 @@ public final class LogoScreen extends GameScreen {
     public final void pointerDragged(int x, int y) {
     }
 
-    public final void show() {
+    public final void onBack() {
     }
 
     public final void keyRepeated(int keyCode) {

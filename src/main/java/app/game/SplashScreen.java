@@ -148,9 +148,9 @@ public final class SplashScreen extends GameScreen {
   }
 
   /**
-   * Continues only once the ad state is reached; in the loading state showing again does nothing.
+   * Continues only once the ad state is reached; in the loading state Back does nothing.
    */
-  public final void show() {
+  public final void onBack() {
     if (state == SHOW_AD) {
       onContinue();
     }
@@ -183,7 +183,7 @@ public final class SplashScreen extends GameScreen {
   }
 
   /**
-   * The finished flag makes this run only once, even if show, a command and proceed all call it.
+   * The finished flag makes this run only once, even if onBack, a command and proceed all call it.
    */
   private void onContinue() {
     if (finished)

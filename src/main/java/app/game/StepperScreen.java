@@ -86,7 +86,7 @@ public final class StepperScreen extends GameScreen {
   public final void pointerDragged(int x, int y) {
   }
 
-  public final void show() {
+  public final void onBack() {
     stepBack();
   }
 
