@@ -36,7 +36,7 @@ public final class GameUtils extends GameScreen {
     private boolean blinking;
     private long now;
     public static long kitchenOpenTime;
-    public static boolean feedRequested;
+    public static boolean mirrored;
     public static int idleCount;
     private boolean pressLocked;
     public static int dogListenTimeMs;
@@ -401,7 +401,7 @@ public final class GameUtils extends GameScreen {
                             && y > (int) (0.56f * Game.screenHeight) && y < (int) (0.69f * Game.screenHeight)
                             && Mascot.instance.scene.currentIndex == 0) {
                         reactAngry();
-                        feedRequested = true;
+                        mirrored = true;
                     }
                 } else if (x > (int) (0.37f * Game.screenWidth) && x < (int) (0.45f * Game.screenWidth)
                         && y > (int) (0.56f * Game.screenHeight) && y < (int) (0.64f * Game.screenHeight)
@@ -411,7 +411,7 @@ public final class GameUtils extends GameScreen {
                         && y > (int) (0.56f * Game.screenHeight) && y < (int) (0.69f * Game.screenHeight)
                         && Mascot.instance.scene.currentIndex == 0) {
                     reactAngry();
-                    feedRequested = true;
+                    mirrored = true;
                 }
 
                 if (GameMIDlet.instance.isTouchSupported()) {
@@ -431,7 +431,7 @@ public final class GameUtils extends GameScreen {
                             && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
                             && Mascot.instance.scene.currentIndex == 0) {
                         reactFootHurt();
-                        feedRequested = true;
+                        mirrored = true;
                     } else if (x > (int) (0.49f * Game.screenWidth) && x < (int) (0.67f * Game.screenWidth)
                             && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
                             && Mascot.instance.scene.currentIndex == 0) {
@@ -441,7 +441,7 @@ public final class GameUtils extends GameScreen {
                         && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
                         && Mascot.instance.scene.currentIndex == 0) {
                     reactFootHurt();
-                    feedRequested = true;
+                    mirrored = true;
                 } else if (x > (int) (0.49f * Game.screenWidth) && x < (int) (0.58f * Game.screenWidth)
                         && y > (int) (0.67f * Game.screenHeight) && y < (int) (0.89f * Game.screenHeight)
                         && Mascot.instance.scene.currentIndex == 0) {
@@ -625,7 +625,7 @@ public final class GameUtils extends GameScreen {
                 if (x > (int) (0.38f * Game.screenWidth) && x < (int) (0.46f * Game.screenWidth)
                         && y > (int) (0.29f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)) {
                     reactSlap();
-                    feedRequested = true;
+                    mirrored = true;
                     return;
                 }
                 if (x > (int) (0.55f * Game.screenWidth) && x < (int) (0.6f * Game.screenWidth)
@@ -660,7 +660,7 @@ public final class GameUtils extends GameScreen {
                 && y > (int) (0.41f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)
                 && Mascot.instance.scene.currentIndex == 0) {
             this.beforeFallingPending = true;
-            feedRequested = true;
+            mirrored = true;
         } else if (x < Game.screenWidth && x > (int) (0.7f * Game.screenWidth)
                 && y > (int) (0.41f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)) {
             this.bodyFallPending = true;

@@ -45,7 +45,7 @@ public final class Mascot extends GameView{
 	}
 	
 	public final void render(Graphics g){
-		Bitmap.drawPlacement(g, scene.frames[scene.currentIndex][scene.frameTick] , cameraView.x-scene.frames[scene.currentIndex][scene.frameTick].containerWidth/2 , cameraView.y-scene.frames[scene.currentIndex][scene.frameTick].depth/2,GameUtils.feedRequested);
+		Bitmap.drawPlacement(g, scene.frames[scene.currentIndex][scene.frameTick] , cameraView.x-scene.frames[scene.currentIndex][scene.frameTick].containerWidth/2 , cameraView.y-scene.frames[scene.currentIndex][scene.frameTick].depth/2,GameUtils.mirrored);
 	}
 	
 	public final void pointerPressed(int x, int y){
@@ -57,8 +57,8 @@ public final class Mascot extends GameView{
 	}
 	
 	public final void onAnimationEnd(int animation){
-		if (GameUtils.feedRequested){
-			GameUtils.feedRequested=false;
+		if (GameUtils.mirrored){
+			GameUtils.mirrored=false;
 		}
 		if (animation==GameConstants.animMouthOpening && ( DrinkItem.consumed || FoodItem.consumed || DraggableButton.homeReached)){
 			scene.setState(GameConstants.animChewing,false,3);

@@ -121,20 +121,20 @@ public class RoomTest {
         a.tap(35, 60);
         assertEquals(ANGRY, a.animation());
         assertTrue(a.soundStarted("boxedOne") > 0);
-        assertFalse(a.phone.get("app.game.GameUtils", "feedRequested").equals(true));
+        assertFalse(a.phone.get("app.game.GameUtils", "mirrored").equals(true));
         assertTrue(a.waitForAnimation(0, 3000));
 
         // his left foot is on the screen's right: not mirrored; the other foot is
         a.tap(60, 78);
         assertEquals(FOOT, a.animation());
-        assertEquals(false, a.phone.get("app.game.GameUtils", "feedRequested"));
+        assertEquals(false, a.phone.get("app.game.GameUtils", "mirrored"));
         assertTrue(a.waitForAnimation(0, 3000));
         a.tap(35, 78);
         assertEquals(FOOT, a.animation());
-        assertEquals(true, a.phone.get("app.game.GameUtils", "feedRequested"));
+        assertEquals(true, a.phone.get("app.game.GameUtils", "mirrored"));
         assertTrue(a.soundStarted("boxedSeven") > 0);
         assertTrue(a.waitForAnimation(0, 3000));
-        assertEquals("the mirror ends with the animation", false, a.phone.get("app.game.GameUtils", "feedRequested"));
+        assertEquals("the mirror ends with the animation", false, a.phone.get("app.game.GameUtils", "mirrored"));
     }
 
     @Test
