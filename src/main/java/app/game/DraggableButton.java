@@ -58,7 +58,7 @@ public final class DraggableButton extends GameView {
 					|| (x > cameraView.x - ImageRegistry.titleImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.titleImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.titleImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.titleImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.splashImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.splashImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.splashImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.splashImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.feedCount = 0;
+				GameUtils.punchCount = 0;
 			}
 		} else if (dragging) {
 			if ((x > cameraView.x - ImageRegistry.frameImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.frameImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.frameImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.frameImage.getHeight() / 2)
@@ -66,14 +66,14 @@ public final class DraggableButton extends GameView {
 					|| (x > cameraView.x - ImageRegistry.splashImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.splashImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.splashImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.splashImage.getHeight() / 2)) {
 				dragging = false;
 				resetPosition();
-				GameUtils.feedCount = 0;
+				GameUtils.punchCount = 0;
 			}
 		} else {
 			if ((x > cameraView.x - ImageRegistry.frameImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.frameImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.frameImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.frameImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.titleImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.titleImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.titleImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.titleImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.splashImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.splashImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.splashImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.splashImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.feedCount = 0;
+				GameUtils.punchCount = 0;
 			}
 		}
 	}
@@ -88,7 +88,7 @@ public final class DraggableButton extends GameView {
 		dragging = false;
 		if (atTarget) {
 			homeReached = true;
-			GameUtils.idleCount++;
+			GameUtils.eatenCount++;
 		} else {
 			cameraView.x = origin.x;
 			cameraView.y = origin.y;

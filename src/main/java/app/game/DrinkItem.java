@@ -55,7 +55,7 @@ public final class DrinkItem extends GameView {
 					|| (x > cameraView.x - ImageRegistry.cursorImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cursorImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cursorImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cursorImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.fontImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.fontImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.fontImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.fontImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.feedCount = 0;
+				GameUtils.punchCount = 0;
 			}
 		} else if (dragging) {
 			if ((x > cameraView.x - ImageRegistry.buttonImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.buttonImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.buttonImage.getHeight() / 2)
@@ -63,14 +63,14 @@ public final class DrinkItem extends GameView {
 					|| (x > cameraView.x - ImageRegistry.fontImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.fontImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.fontImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.fontImage.getHeight() / 2)) {
 				dragging = false;
 				resetPosition();
-				GameUtils.feedCount = 0;
+				GameUtils.punchCount = 0;
 			}
 		} else {
 			if ((x > cameraView.x - ImageRegistry.buttonImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.buttonImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.buttonImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.cursorImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cursorImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cursorImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cursorImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.fontImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.fontImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.fontImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.fontImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.feedCount = 0;
+				GameUtils.punchCount = 0;
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public final class DrinkItem extends GameView {
 		dragging = false;
 		if (atTarget) {
 			consumed = true;
-			GameUtils.idleCount++;
+			GameUtils.eatenCount++;
 		} else {
 			cameraView.x = origin.x;
 			cameraView.y = origin.y;

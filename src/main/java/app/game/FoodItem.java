@@ -55,7 +55,7 @@ public final class FoodItem extends GameView {
 					|| (x > cameraView.x - ImageRegistry.panelImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.panelImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.panelImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.panelImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.arrowImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.arrowImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.arrowImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.arrowImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.feedCount = 0;
+				GameUtils.punchCount = 0;
 			}
 		} else if (dragging) {
 			if ((x > cameraView.x - ImageRegistry.iconImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.iconImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.iconImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.iconImage.getHeight() / 2)
@@ -63,14 +63,14 @@ public final class FoodItem extends GameView {
 					|| (x > cameraView.x - ImageRegistry.arrowImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.arrowImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.arrowImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.arrowImage.getHeight() / 2)) {
 				dragging = false;
 				resetPosition();
-				GameUtils.feedCount = 0;
+				GameUtils.punchCount = 0;
 			}
 		} else {
 			if ((x > cameraView.x - ImageRegistry.iconImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.iconImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.iconImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.iconImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.panelImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.panelImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.panelImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.panelImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.arrowImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.arrowImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.arrowImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.arrowImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.feedCount = 0;
+				GameUtils.punchCount = 0;
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public final class FoodItem extends GameView {
 		dragging = false;
 		if (atTarget) {
 			consumed = true;
-			GameUtils.idleCount++;
+			GameUtils.eatenCount++;
 		} else {
 			cameraView.x = origin.x;
 			cameraView.y = origin.y;

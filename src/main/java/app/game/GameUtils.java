@@ -23,7 +23,7 @@ public final class GameUtils extends GameScreen {
     public static int state;
     private boolean beforeFallingPending;
     private boolean bodyFallPending;
-    public static int feedCount;
+    public static int punchCount;
     private Point facebookButtonPosition;
     private Point setupButtonPosition;
     private Point whiteListButtonPosition;
@@ -37,7 +37,7 @@ public final class GameUtils extends GameScreen {
     private long now;
     public static long kitchenOpenTime;
     public static boolean mirrored;
-    public static int idleCount;
+    public static int eatenCount;
     private boolean pressLocked;
     public static int dogListenTimeMs;
     private static String dogListenTimeText;
@@ -58,7 +58,7 @@ public final class GameUtils extends GameScreen {
             stateCode = GameConstants.screenRoom;
             instance = this;
             this.displayedProgress = 0;
-            feedCount = 0;
+            punchCount = 0;
             System.currentTimeMillis();
             this.blinkTimer = System.currentTimeMillis();
 
@@ -294,7 +294,7 @@ public final class GameUtils extends GameScreen {
                         }
                     }
                     // Reset on every frame while feeding is overdue.
-                    idleCount = 0;
+                    eatenCount = 0;
                 } else {
                     Bitmap.draw(g, ImageRegistry.homeImage, kitchenButtonPosition.x, kitchenButtonPosition.y);
                 }
@@ -570,7 +570,7 @@ public final class GameUtils extends GameScreen {
         // After three face punches (reactFacePunch counts them), a face tap during the punch
         // action starts animPunchFall with false instead of true, unlike the other reactions.
         // update() then plays the falling sounds at frameTick 6 and 10 of that action.
-        if (feedCount >= 3) {
+        if (punchCount >= 3) {
             if (x > (int) (0.3f * Game.screenWidth) && x < (int) (0.7f * Game.screenWidth)
                     && y > (int) (0.32f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)
                     && Mascot.instance.scene.currentIndex == GameConstants.animFacePunch) {
@@ -601,7 +601,7 @@ public final class GameUtils extends GameScreen {
                 && Mascot.instance.scene.currentIndex != GameConstants.animMouthClosing
                 && Mascot.instance.scene.currentIndex != GameConstants.animChewing
                 && Mascot.instance.scene.currentIndex != GameConstants.animSwallow) {
-            // Once the fall sequence started by the feedCount path reaches frameTick 6, face
+            // Once the fall sequence started by the punchCount path reaches frameTick 6, face
             // taps are ignored, so the fall cannot be cut off by another punch.
             if (Mascot.instance.scene.currentIndex == GameConstants.animPunchFall
                     && Mascot.instance.scene.frameTick >= 6) {
@@ -649,8 +649,8 @@ public final class GameUtils extends GameScreen {
         Mascot.instance.scene.setState(GameConstants.animFacePunch, true, 1);
         SoundManager.play(GameConstants.boxedSix);
 
-        // The count feeds the feedCount >= 3 check in pointerPressed. keyRepeated resets it.
-        feedCount++;
+        // The count feeds the punchCount >= 3 check in pointerPressed. keyRepeated resets it.
+        punchCount++;
     }
 
     private void handleSideTouch(int x, int y) {
@@ -711,16 +711,16 @@ public final class GameUtils extends GameScreen {
                 && Mascot.instance.scene.currentIndex != GameConstants.animChewing) {
             reactSlap();
             this.bodyFallPending = false;
-            // Clearing feedCount means the fall path above needs three new face punches before it
+            // Clearing punchCount means the fall path above needs three new face punches before it
             // opens again.
-            feedCount = 0;
+            punchCount = 0;
             return;
         }
         if (keyCode == 119 && this.beforeFallingPending
                 && Mascot.instance.scene.currentIndex != GameConstants.animChewing) {
             reactSlap();
             this.beforeFallingPending = false;
-            feedCount = 0;
+            punchCount = 0;
         }
     }
 

@@ -87,13 +87,13 @@ public final class Mascot extends GameView{
 		}
 		
 		if (animation==GameConstants.animPunchFall && lastUpdateTime-GameUtils.instance.lastFoodTouchTime>hungerInterval){
-			GameUtils.feedCount=0;
+			GameUtils.punchCount=0;
 			PlatformService.sleepMillis(1500);
 			scene.setState(GameConstants.animGetUp,false,1);
 		}
 		
 		if (animation==0 && (GameUtils.state==GameConstants.stateKitchen && lastUpdateTime-GameUtils.kitchenOpenTime>6000)){
-			if (GameUtils.idleCount<3){
+			if (GameUtils.eatenCount<3){
 				System.out.println("setting mouth up");
 				scene.setState(GameConstants.animHandUp,false,1);
 			}

@@ -64,7 +64,7 @@ public class RoomTest {
         assertTrue("before falling.wav at frame 6", heard[0]);
         assertTrue("BodyFalls.wav at frame 10", heard[1]);
         assertTrue(a.waitForAnimation(0, 3000));
-        assertEquals(0, a.phone.get("app.game.GameUtils", "feedCount"));
+        assertEquals(0, a.phone.get("app.game.GameUtils", "punchCount"));
     }
 
     @Test
@@ -74,9 +74,9 @@ public class RoomTest {
         a.tap(50, 43);
         assertEquals(PUNCH, a.animation());
         assertTrue(a.waitForAnimation(0, 3000));
-        assertEquals(2, a.phone.get("app.game.GameUtils", "feedCount"));
+        assertEquals(2, a.phone.get("app.game.GameUtils", "punchCount"));
         slapFromTheLeftCheek();
-        assertEquals(0, a.phone.get("app.game.GameUtils", "feedCount"));
+        assertEquals(0, a.phone.get("app.game.GameUtils", "punchCount"));
     }
 
     @Test
