@@ -29,7 +29,7 @@ public final class GameUtils extends GameScreen {
     private Point whiteListButtonPosition;
     private Point closeButtonPosition;
     private Point musicButtonPosition;
-    long lastFoodTouchTime;
+    long fallStartTime;
     long lastFeedingTime;
     private String lastFeedingTimeText;
     private long blinkTimer;
@@ -575,7 +575,7 @@ public final class GameUtils extends GameScreen {
                     && y > (int) (0.32f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)
                     && Mascot.instance.scene.currentIndex == GameConstants.animFacePunch) {
                 Mascot.instance.scene.setState(GameConstants.animPunchFall, false, 1);
-                this.lastFoodTouchTime = System.currentTimeMillis();
+                this.fallStartTime = System.currentTimeMillis();
             }
 
         }

@@ -10,7 +10,7 @@ public final class Mascot extends GameView{
 	public static Mascot instance;
 	public static long lastFeedingTime;
 	private long lastUpdateTime;
-	private long hungerInterval;
+	private long getUpDelay;
 	
 	public Mascot(){
 		instance=this;
@@ -36,7 +36,7 @@ public final class Mascot extends GameView{
 		cameraView=new Point();
 		cameraView.x=(int)(0.5f* Game.screenWidth);
 		cameraView.y=(int)(0.6f* Game.screenHeight);
-		hungerInterval = 2000;
+		getUpDelay = 2000;
 	}
 
 	public final void update(){
@@ -86,7 +86,7 @@ public final class Mascot extends GameView{
 			scene.setState(0,true,1);
 		}
 		
-		if (animation==GameConstants.animPunchFall && lastUpdateTime-GameUtils.instance.lastFoodTouchTime>hungerInterval){
+		if (animation==GameConstants.animPunchFall && lastUpdateTime-GameUtils.instance.fallStartTime>getUpDelay){
 			GameUtils.punchCount=0;
 			PlatformService.sleepMillis(1500);
 			scene.setState(GameConstants.animGetUp,false,1);
