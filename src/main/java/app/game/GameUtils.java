@@ -21,8 +21,8 @@ public final class GameUtils extends GameScreen {
     private Point reverseButtonPosition;
     private Point refreshButtonPosition;
     public static int state;
-    private boolean beforeFallingPending;
-    private boolean bodyFallPending;
+    private boolean leftSlapPending;
+    private boolean rightSlapPending;
     public static int punchCount;
     private Point facebookButtonPosition;
     private Point setupButtonPosition;
@@ -659,11 +659,11 @@ public final class GameUtils extends GameScreen {
         if (x > 0 && x < (int) (0.3f * Game.screenWidth)
                 && y > (int) (0.41f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)
                 && Mascot.instance.scene.currentIndex == 0) {
-            this.beforeFallingPending = true;
+            this.leftSlapPending = true;
             mirrored = true;
         } else if (x < Game.screenWidth && x > (int) (0.7f * Game.screenWidth)
                 && y > (int) (0.41f * Game.screenHeight) && y < (int) (0.54f * Game.screenHeight)) {
-            this.bodyFallPending = true;
+            this.rightSlapPending = true;
         }
     }
 
@@ -707,19 +707,19 @@ public final class GameUtils extends GameScreen {
         if (state == GameConstants.stateKitchen || !GameMIDlet.instance.isTouchSupported()) {
             return;
         }
-        if (keyCode == 118 && this.bodyFallPending
+        if (keyCode == 118 && this.rightSlapPending
                 && Mascot.instance.scene.currentIndex != GameConstants.animChewing) {
             reactSlap();
-            this.bodyFallPending = false;
+            this.rightSlapPending = false;
             // Clearing punchCount means the fall path above needs three new face punches before it
             // opens again.
             punchCount = 0;
             return;
         }
-        if (keyCode == 119 && this.beforeFallingPending
+        if (keyCode == 119 && this.leftSlapPending
                 && Mascot.instance.scene.currentIndex != GameConstants.animChewing) {
             reactSlap();
-            this.beforeFallingPending = false;
+            this.leftSlapPending = false;
             punchCount = 0;
         }
     }
