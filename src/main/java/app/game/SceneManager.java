@@ -10,12 +10,12 @@ public final class SceneManager{
 	private Mascot mascot;
 	public static boolean removeRequested=false;
 	private Point hudPosition;
-	private static InputHolder messages;
+	private static MessageQueue messages;
 	public SceneManager(){
 		mascot=new Mascot();
 		hudPosition=new Point((int)(0.04f*Game.screenWidth),(int)(0.65f*Game.screenHeight));
 		objects=new ObjectList();
-		messages=new InputHolder();
+		messages=new MessageQueue();
 		objects.add(new DrinkItem());
 		objects.add(new FoodItem());
 		objects.add(new DraggableButton());
@@ -33,7 +33,7 @@ public final class SceneManager{
 			}
 		}
 		// Update Messages
-		InputHolder msgs=messages;
+		MessageQueue msgs=messages;
 		for(int i=0;i<msgs.input.size();i++){
 			ImageRegistry m=(ImageRegistry)msgs.input.get(i);
 			// A message has no position of its own: it is not drawn (see render)
@@ -65,7 +65,7 @@ public final class SceneManager{
 			go.render(g);
 		}
 		// Messages are not drawn; only a warning is printed while any are queued
-		InputHolder msgs=messages;
+		MessageQueue msgs=messages;
 		if(0<msgs.input.size()){
 			msgs.input.get(0);
 			System.out.println("Warning!!! MessageFont is not set in MessageQueue.java");

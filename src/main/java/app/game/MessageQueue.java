@@ -5,7 +5,7 @@ import com.taltavik.platform.ObjectList;
 /**
  * The message queue SceneManager walks each frame.
  */
-public final class InputHolder {
+public final class MessageQueue {
 
     public ObjectList input = new ObjectList();
 }
