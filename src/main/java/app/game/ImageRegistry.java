@@ -89,7 +89,7 @@ public class ImageRegistry
 			ItemBuffer imgBuffer = (ItemBuffer)spriteCache.get(spriteNames[playerState]);
 			// Use count that drives eviction below; new entries start at 1, and the lowest count
 			// is evicted first.
-			imgBuffer.index++;
+			imgBuffer.useCount++;
 			return imgBuffer.items;					
 		}
 		
@@ -189,9 +189,9 @@ public class ImageRegistry
 				for (int i = 0; i < keys.length; i++)
 				{
 					t = (ItemBuffer)spriteCache.get(keys[i]);
-					if (t.index < aux)
+					if (t.useCount < aux)
 					{
-						aux = t.index;
+						aux = t.useCount;
 						foundKey = (String)keys[i];
 					}
 				}

@@ -8,10 +8,10 @@ import com.taltavik.platform.Placement;
 public final class ItemBuffer {
 
     public Placement[] items;
-    public int index;
+    public int useCount;
 
-    public ItemBuffer(Placement[] items, int index) {
+    public ItemBuffer(Placement[] items, int useCount) {
         this.items = items;
-        this.index = index;
+        this.useCount = useCount;
     }
 }
