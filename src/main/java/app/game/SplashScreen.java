@@ -68,7 +68,7 @@ public final class SplashScreen extends GameScreen {
       }
 
       // Centred on the width of a fixed string, so the text does not move as dots come and go.
-      Bitmap.drawString(graphics, caption.toString(), canvasWidth() / 2 - Bitmap.stringWidth2("Loading...") / 2, canvasHeight() / 2, 255, 255, 255);
+      Bitmap.drawString(graphics, caption.toString(), canvasWidth() / 2 - Bitmap.stringWidth("Loading...") / 2, canvasHeight() / 2, 255, 255, 255);
     } else if (state == SHOW_AD) {
       String mediaType = null;
       if (mediaType.equals("ad")) {

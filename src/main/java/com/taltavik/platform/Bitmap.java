@@ -122,11 +122,10 @@ public final class Bitmap {
 
     }
 
-    public static int stringWidth2(String _text) {
+    public static int stringWidth(String text) {
         Font f = Font.getDefaultFont();
         
-    	int t =  f.stringWidth(_text);
-    	return t;
+    	return f.stringWidth(text);
     }
 
     /**
