@@ -2,7 +2,7 @@ package app.game;
 
 /**
  * Shared ids. animSlap to animHandDown are the mascot's animation indices 1 to 16 (0 is
- * standing), in the order of ImageRegistry.spriteNames. The boxed ids name the sounds and are
+ * standing), in the order of ImageRegistry.spriteNames. The sound ids are boxed and
  * compared by reference, so each must stay one distinct object.
  */
 public final class GameConstants {
@@ -37,12 +37,12 @@ public final class GameConstants {
     /** The loading splash that leads into the room. */
     public static final int startScreen = 205;
 
-    public static final Integer boxedOne = new Integer(1);
-    public static final Integer boxedTwo = new Integer(2);
-    public static final Integer boxedThree = new Integer(3);
-    public static final Integer boxedFour = new Integer(4);
-    public static final Integer boxedSix = new Integer(6);
-    public static final Integer boxedSeven = new Integer(7);
-    public static final Integer boxedNine = new Integer(9);
-    public static final Integer boxedTen = new Integer(10);
+    public static final Integer soundAngry = new Integer(1);
+    public static final Integer soundBeforeFalling = new Integer(2);
+    public static final Integer soundBodyFalls = new Integer(3);
+    public static final Integer soundChewing = new Integer(4);
+    public static final Integer soundFacePunch = new Integer(6);
+    public static final Integer soundFootHurt = new Integer(7);
+    public static final Integer soundSlap = new Integer(9);
+    public static final Integer soundSwallow = new Integer(10);
 }

@@ -97,14 +97,14 @@ public final class GameUtils extends GameScreen {
         try {
 
             SoundManager.soundCache = new ObjectMap();
-            SoundManager.load(GameConstants.boxedSix, 100, "/Audio/facepunch.wav", 1);
-            SoundManager.load(GameConstants.boxedSeven, 100, "/Audio/foothurt.wav", 1);
-            SoundManager.load(GameConstants.boxedOne, 100, "/Audio/angry.wav", 1);
-            SoundManager.load(GameConstants.boxedNine, 100, "/Audio/slap.wav", 1);
-            SoundManager.load(GameConstants.boxedTwo, 100, "/Audio/before falling.wav", 1);
-            SoundManager.load(GameConstants.boxedThree, 100, "/Audio/BodyFalls.wav", 1);
-            SoundManager.load(GameConstants.boxedFour, 100, "/Audio/chewing.wav", 1);
-            SoundManager.load(GameConstants.boxedTen, 100, "/Audio/swallow.wav", 1);
+            SoundManager.load(GameConstants.soundFacePunch, 100, "/Audio/facepunch.wav", 1);
+            SoundManager.load(GameConstants.soundFootHurt, 100, "/Audio/foothurt.wav", 1);
+            SoundManager.load(GameConstants.soundAngry, 100, "/Audio/angry.wav", 1);
+            SoundManager.load(GameConstants.soundSlap, 100, "/Audio/slap.wav", 1);
+            SoundManager.load(GameConstants.soundBeforeFalling, 100, "/Audio/before falling.wav", 1);
+            SoundManager.load(GameConstants.soundBodyFalls, 100, "/Audio/BodyFalls.wav", 1);
+            SoundManager.load(GameConstants.soundChewing, 100, "/Audio/chewing.wav", 1);
+            SoundManager.load(GameConstants.soundSwallow, 100, "/Audio/swallow.wav", 1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,18 +233,18 @@ public final class GameUtils extends GameScreen {
 
                 if (Mascot.instance.scene.frameTick == 6) {
 
-                    SoundManager.play(GameConstants.boxedTwo);
+                    SoundManager.play(GameConstants.soundBeforeFalling);
                 }
                 if (Mascot.instance.scene.frameTick == 10) {
 
-                    SoundManager.play(GameConstants.boxedThree);
+                    SoundManager.play(GameConstants.soundBodyFalls);
                 }
 
             }
             if (Mascot.instance.scene.currentIndex == GameConstants.animStomachPunch) {
                 if (Mascot.instance.scene.frameTick == 1) {
 
-                    SoundManager.play(GameConstants.boxedSeven);
+                    SoundManager.play(GameConstants.soundFootHurt);
                 }
 
             }
@@ -584,12 +584,12 @@ public final class GameUtils extends GameScreen {
     private static void reactAngry() {
         Mascot.instance.scene.setState(GameConstants.animHandAttack, true, 1);
 
-        SoundManager.play(GameConstants.boxedOne);
+        SoundManager.play(GameConstants.soundAngry);
     }
 
     private static void reactFootHurt() {
         Mascot.instance.scene.setState(GameConstants.animFootHurt, true, 1);
-        SoundManager.play(GameConstants.boxedSeven);
+        SoundManager.play(GameConstants.soundFootHurt);
     }
 
     /**
@@ -642,12 +642,12 @@ public final class GameUtils extends GameScreen {
 
     private static void reactSlap() {
         Mascot.instance.scene.setState(GameConstants.animSlap, true, 1);
-        SoundManager.play(GameConstants.boxedNine);
+        SoundManager.play(GameConstants.soundSlap);
     }
 
     private static void reactFacePunch() {
         Mascot.instance.scene.setState(GameConstants.animFacePunch, true, 1);
-        SoundManager.play(GameConstants.boxedSix);
+        SoundManager.play(GameConstants.soundFacePunch);
 
         // The count feeds the punchCount >= 3 check in pointerPressed. keyRepeated resets it.
         punchCount++;
@@ -778,15 +778,15 @@ public final class GameUtils extends GameScreen {
      */
     static void loadSounds(GameUtils gameUtils) {
         try {
-            SoundManager.load(GameConstants.boxedSix, 100, "/Audio/facepunch.wav", 1);
-            SoundManager.load(GameConstants.boxedSeven, 100, "/Audio/foothurt.wav", 1);
-            SoundManager.load(GameConstants.boxedOne, 100, "/Audio/angry.wav", 1);
-            SoundManager.load(GameConstants.boxedNine, 100, "/Audio/slap.wav", 1);
-            SoundManager.load(GameConstants.boxedTwo, 100, "/Audio/before falling.wav", 1);
-            SoundManager.load(GameConstants.boxedThree, 100, "/Audio/BodyFalls.wav", 1);
-            SoundManager.load(GameConstants.boxedFour,
+            SoundManager.load(GameConstants.soundFacePunch, 100, "/Audio/facepunch.wav", 1);
+            SoundManager.load(GameConstants.soundFootHurt, 100, "/Audio/foothurt.wav", 1);
+            SoundManager.load(GameConstants.soundAngry, 100, "/Audio/angry.wav", 1);
+            SoundManager.load(GameConstants.soundSlap, 100, "/Audio/slap.wav", 1);
+            SoundManager.load(GameConstants.soundBeforeFalling, 100, "/Audio/before falling.wav", 1);
+            SoundManager.load(GameConstants.soundBodyFalls, 100, "/Audio/BodyFalls.wav", 1);
+            SoundManager.load(GameConstants.soundChewing,
                     100, "/Audio/chewing.wav", 1);
-            SoundManager.load(GameConstants.boxedTen,
+            SoundManager.load(GameConstants.soundSwallow,
                     100, "/Audio/swallow.wav", 1);
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,12 +62,12 @@ public final class Mascot extends GameView{
 		}
 		if (animation==GameConstants.animMouthOpening && ( DrinkItem.consumed || FoodItem.consumed || DraggableButton.homeReached)){
 			scene.setState(GameConstants.animChewing,false,3);
-			SoundManager.play(GameConstants.boxedFour);
+			SoundManager.play(GameConstants.soundChewing);
 		}
 		if (animation==GameConstants.animChewing){
 			scene.setState(GameConstants.animSwallow,false,1);
-			SoundManager.stop(GameConstants.boxedFour);
-			SoundManager.play(GameConstants.boxedTen);
+			SoundManager.stop(GameConstants.soundChewing);
+			SoundManager.play(GameConstants.soundSwallow);
 			Preferences.put("LastFeedingTime",""+GameUtils.instance.lastFeedingTime);
 		}
 		if (animation==GameConstants.animSwallow){

@@ -43,40 +43,40 @@ public final class SoundManager {
       return;
     }
     try {
-    if((id == GameConstants.boxedTen) || (id == GameConstants.boxedFour) || (id == GameConstants.boxedTwo) || (id == GameConstants.boxedThree)) {
+    if((id == GameConstants.soundSwallow) || (id == GameConstants.soundChewing) || (id == GameConstants.soundBeforeFalling) || (id == GameConstants.soundBodyFalls)) {
       if(!soundCache.containsKey(id)) {
         //stop previous sound if any
-        stop(GameConstants.boxedSix);
-        stop(GameConstants.boxedTen);
-        stop(GameConstants.boxedFour);
-        stop(GameConstants.boxedThree);
-        stop(GameConstants.boxedTwo);
+        stop(GameConstants.soundFacePunch);
+        stop(GameConstants.soundSwallow);
+        stop(GameConstants.soundChewing);
+        stop(GameConstants.soundBodyFalls);
+        stop(GameConstants.soundBeforeFalling);
         try {
-          if (id == GameConstants.boxedTen) {
-            SoundManager.load(GameConstants.boxedTen, 100, "/Audio/swallow.wav", 1);
-          } else if (id == GameConstants.boxedFour) {
-            SoundManager.load(GameConstants.boxedFour, 100, "/Audio/chewing.wav", 1);
-          }else if (id == GameConstants.boxedTwo) {
-            SoundManager.load(GameConstants.boxedTwo, 100, "/Audio/before falling.wav", 1);
+          if (id == GameConstants.soundSwallow) {
+            SoundManager.load(GameConstants.soundSwallow, 100, "/Audio/swallow.wav", 1);
+          } else if (id == GameConstants.soundChewing) {
+            SoundManager.load(GameConstants.soundChewing, 100, "/Audio/chewing.wav", 1);
+          }else if (id == GameConstants.soundBeforeFalling) {
+            SoundManager.load(GameConstants.soundBeforeFalling, 100, "/Audio/before falling.wav", 1);
           }
-          else if (id == GameConstants.boxedThree) {
-            SoundManager.load(GameConstants.boxedThree, 100, "/Audio/BodyFalls.wav", 1);
+          else if (id == GameConstants.soundBodyFalls) {
+            SoundManager.load(GameConstants.soundBodyFalls, 100, "/Audio/BodyFalls.wav", 1);
           }
         } catch (Exception e) {
           e.printStackTrace();
         }
       }
     }
-    else if(id == GameConstants.boxedSix) {
+    else if(id == GameConstants.soundFacePunch) {
       if(!soundCache.containsKey(id)){
         //stop previous sound if any
-        stop(GameConstants.boxedTen);
-        stop(GameConstants.boxedFour);
-        stop(GameConstants.boxedThree);
-        stop(GameConstants.boxedTwo);
+        stop(GameConstants.soundSwallow);
+        stop(GameConstants.soundChewing);
+        stop(GameConstants.soundBodyFalls);
+        stop(GameConstants.soundBeforeFalling);
         try
         {
-          SoundManager.load(GameConstants.boxedSix, 100, "/Audio/facepunch.wav",	1);
+          SoundManager.load(GameConstants.soundFacePunch, 100, "/Audio/facepunch.wav",	1);
         }
         catch (Exception e)
         {

@@ -47,7 +47,7 @@ public class KitchenTest {
         assertEquals(MOUTH_OPEN, a.animation());
         a.phone.release(a.x(50), a.y(50));
         assertTrue(a.waitForAnimation(CHEW, 2000));
-        assertTrue(a.soundLoaded("boxedFour"));
+        assertTrue(a.soundLoaded("soundChewing"));
         assertTrue(a.waitForAnimation(SWALLOW, 3000));
         assertTrue(a.waitForAnimation(0, 3000));
         assertTrue(Long.parseLong(a.stored("LastFeedingTime")) >= before);

@@ -32,7 +32,7 @@ public class MenusTest {
         assertTrue(a.waitForAlert("talking function is not supported", 5000));
         a.phone.answer("OK");
         assertTrue(a.waitForAnimation(0, 3000));
-        assertTrue("sounds reloaded", a.soundLoaded("boxedSix"));
+        assertTrue("sounds reloaded", a.soundLoaded("soundFacePunch"));
         assertEquals(false, a.phone.get(a.phone.get("app.game.GameUtils", "instance"), "pressLocked"));
     }
 

@@ -71,17 +71,17 @@ final class ProgramA {
     }
 
     /** When the sound of a GameConstants id last started, 0 if it never did or is not loaded. */
-    long soundStarted(String boxedId) {
+    long soundStarted(String soundId) {
         Object cache = phone.get("app.game.SoundManager", "soundCache");
         Object sound = cache == null ? null
-                : ((java.util.Hashtable<?, ?>) phone.get(cache, "map")).get(phone.get("app.game.GameConstants", boxedId));
+                : ((java.util.Hashtable<?, ?>) phone.get(cache, "map")).get(phone.get("app.game.GameConstants", soundId));
         return sound == null ? 0 : (Long) phone.get(sound, "lastPlayTime");
     }
 
-    boolean soundLoaded(String boxedId) {
+    boolean soundLoaded(String soundId) {
         Object cache = phone.get("app.game.SoundManager", "soundCache");
         return cache != null && ((java.util.Hashtable<?, ?>) phone.get(cache, "map"))
-                .containsKey(phone.get("app.game.GameConstants", boxedId));
+                .containsKey(phone.get("app.game.GameConstants", soundId));
     }
 
     String stored(String key) {

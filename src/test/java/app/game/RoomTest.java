@@ -41,7 +41,7 @@ public class RoomTest {
         a = new ProgramA("touch");
         a.tap(50, 43);
         assertEquals(PUNCH, a.animation());
-        assertTrue(a.soundStarted("boxedSix") > 0);
+        assertTrue(a.soundStarted("soundFacePunch") > 0);
         assertTrue(a.waitForAnimation(0, 3000));
     }
 
@@ -57,8 +57,8 @@ public class RoomTest {
         // each falling sound is loaded, in place of the others, when its frame comes to play it
         boolean[] heard = new boolean[2];
         assertTrue(Phone.waitUntil(6000, () -> {
-            heard[0] |= a.soundLoaded("boxedTwo");
-            heard[1] |= a.soundLoaded("boxedThree");
+            heard[0] |= a.soundLoaded("soundBeforeFalling");
+            heard[1] |= a.soundLoaded("soundBodyFalls");
             return a.animation() == GET_UP;
         }));
         assertTrue("before falling.wav at frame 6", heard[0]);
@@ -83,7 +83,7 @@ public class RoomTest {
     public void touchingACheekStripThenSwipingSlaps() {
         a = new ProgramA("touch");
         slapFromTheLeftCheek();
-        assertTrue(a.soundStarted("boxedNine") > 0);
+        assertTrue(a.soundStarted("soundSlap") > 0);
         assertTrue(a.waitForAnimation(0, 3000));
     }
 
@@ -120,7 +120,7 @@ public class RoomTest {
 
         a.tap(35, 60);
         assertEquals(ANGRY, a.animation());
-        assertTrue(a.soundStarted("boxedOne") > 0);
+        assertTrue(a.soundStarted("soundAngry") > 0);
         assertFalse(a.phone.get("app.game.GameUtils", "mirrored").equals(true));
         assertTrue(a.waitForAnimation(0, 3000));
 
@@ -132,7 +132,7 @@ public class RoomTest {
         a.tap(35, 78);
         assertEquals(FOOT, a.animation());
         assertEquals(true, a.phone.get("app.game.GameUtils", "mirrored"));
-        assertTrue(a.soundStarted("boxedSeven") > 0);
+        assertTrue(a.soundStarted("soundFootHurt") > 0);
         assertTrue(a.waitForAnimation(0, 3000));
         assertEquals("the mirror ends with the animation", false, a.phone.get("app.game.GameUtils", "mirrored"));
     }
