@@ -36,13 +36,13 @@ public final class DraggableButton extends GameView {
 
 	public final void render(Graphics g) {
 		if (GameUtils.state == GameConstants.stateKitchen) {
-			if (ImageRegistry.maxCount == 0) {
+			if (ImageRegistry.foodSet == 0) {
 				Bitmap.draw(g, ImageRegistry.frameImage, cameraView.x - ImageRegistry.frameImage.getWidth() / 2, cameraView.y - ImageRegistry.frameImage.getHeight() / 2);
 			}
-			if (ImageRegistry.maxCount == 1) {
+			if (ImageRegistry.foodSet == 1) {
 				Bitmap.draw(g, ImageRegistry.titleImage, cameraView.x - ImageRegistry.titleImage.getWidth() / 2, cameraView.y - ImageRegistry.titleImage.getHeight() / 2);
 			}
-			if (ImageRegistry.maxCount == 2) {
+			if (ImageRegistry.foodSet == 2) {
 				Bitmap.draw(g, ImageRegistry.splashImage, cameraView.x - ImageRegistry.splashImage.getWidth() / 2, cameraView.y - ImageRegistry.splashImage.getHeight() / 2);
 			}
 		}

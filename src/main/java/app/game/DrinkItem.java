@@ -33,13 +33,13 @@ public final class DrinkItem extends GameView {
 
 	public final void render(Graphics g) {
 		if (GameUtils.state == GameConstants.stateKitchen) {
-			if (ImageRegistry.maxCount == 0) {
+			if (ImageRegistry.foodSet == 0) {
 				Bitmap.draw(g, ImageRegistry.buttonImage, cameraView.x - ImageRegistry.buttonImage.getWidth() / 2, cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 + 3);
 			}
-			if (ImageRegistry.maxCount == 1) {
+			if (ImageRegistry.foodSet == 1) {
 				Bitmap.draw(g, ImageRegistry.cursorImage, cameraView.x - ImageRegistry.cursorImage.getWidth() / 2, cameraView.y - ImageRegistry.cursorImage.getHeight() / 2);
 			}
-			if (ImageRegistry.maxCount == 2) {
+			if (ImageRegistry.foodSet == 2) {
 				Bitmap.draw(g, ImageRegistry.fontImage, cameraView.x - ImageRegistry.fontImage.getWidth() / 2, cameraView.y - ImageRegistry.fontImage.getHeight() / 2 - 7);
 			}
 		}

@@ -33,13 +33,13 @@ public final class FoodItem extends GameView {
 
 	public final void render(Graphics g) {
 		if (GameUtils.state == GameConstants.stateKitchen) {
-			if (ImageRegistry.maxCount == 0) {
+			if (ImageRegistry.foodSet == 0) {
 				Bitmap.draw(g, ImageRegistry.iconImage, cameraView.x - ImageRegistry.iconImage.getWidth() / 2, cameraView.y - ImageRegistry.iconImage.getHeight() / 2 + 7);
 			}
-			if (ImageRegistry.maxCount == 1) {
+			if (ImageRegistry.foodSet == 1) {
 				Bitmap.draw(g, ImageRegistry.panelImage, cameraView.x - ImageRegistry.panelImage.getWidth() / 2, cameraView.y - ImageRegistry.panelImage.getHeight() / 2 + 4);
 			}
-			if (ImageRegistry.maxCount == 2) {
+			if (ImageRegistry.foodSet == 2) {
 				Bitmap.draw(g, ImageRegistry.arrowImage, cameraView.x - ImageRegistry.arrowImage.getWidth() / 2, cameraView.y - ImageRegistry.arrowImage.getHeight() / 2);
 			}
 		}

@@ -490,7 +490,7 @@ public final class GameUtils extends GameScreen {
                 ImageRegistry.splashImage = new Bitmap("temp/burger.png");
                 ImageRegistry.coinImage = new Bitmap("temp/reverse.png");
                 ImageRegistry.lockImage = new Bitmap("temp/refreshh.png");
-                ImageRegistry.maxCount = PlatformService.randomInt(3);
+                ImageRegistry.foodSet = PlatformService.randomInt(3);
                 kitchenOpenTime = System.currentTimeMillis();
             }
         } else if (state == GameConstants.stateKitchen) {
@@ -508,9 +508,9 @@ public final class GameUtils extends GameScreen {
                     && x < refreshButtonPosition.x + ImageRegistry.lockImage.getWidth() + this.touchMargin
                     && y > refreshButtonPosition.y
                     && y < refreshButtonPosition.y + ImageRegistry.lockImage.getHeight() + this.touchMargin) {
-                // Refresh picks a new maxCount and clears the consumed and homeReached flags, even
+                // Refresh picks a new foodSet and clears the consumed and homeReached flags, even
                 // when the objects are not rebuilt.
-                ImageRegistry.maxCount = PlatformService.randomInt(3);
+                ImageRegistry.foodSet = PlatformService.randomInt(3);
                 if (DrinkItem.consumed) {
                     DrinkItem.consumed = false;
                 }

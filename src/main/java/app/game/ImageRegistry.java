@@ -37,7 +37,7 @@ public class ImageRegistry
 	public static Bitmap rockImage;
 	public static Bitmap treeImage;
 	
-	public static int maxCount;
+	public static int foodSet;
 	public int instanceCount;
 	public long lastAccessTime;
 	Bitmap tempImage;
