@@ -37,13 +37,13 @@ public final class DraggableButton extends GameView {
 	public final void render(Graphics g) {
 		if (GameUtils.state == GameConstants.stateKitchen) {
 			if (ImageRegistry.foodSet == 0) {
-				Bitmap.draw(g, ImageRegistry.frameImage, cameraView.x - ImageRegistry.frameImage.getWidth() / 2, cameraView.y - ImageRegistry.frameImage.getHeight() / 2);
+				Bitmap.draw(g, ImageRegistry.hotdogImage, cameraView.x - ImageRegistry.hotdogImage.getWidth() / 2, cameraView.y - ImageRegistry.hotdogImage.getHeight() / 2);
 			}
 			if (ImageRegistry.foodSet == 1) {
-				Bitmap.draw(g, ImageRegistry.titleImage, cameraView.x - ImageRegistry.titleImage.getWidth() / 2, cameraView.y - ImageRegistry.titleImage.getHeight() / 2);
+				Bitmap.draw(g, ImageRegistry.pizzaImage, cameraView.x - ImageRegistry.pizzaImage.getWidth() / 2, cameraView.y - ImageRegistry.pizzaImage.getHeight() / 2);
 			}
 			if (ImageRegistry.foodSet == 2) {
-				Bitmap.draw(g, ImageRegistry.splashImage, cameraView.x - ImageRegistry.splashImage.getWidth() / 2, cameraView.y - ImageRegistry.splashImage.getHeight() / 2);
+				Bitmap.draw(g, ImageRegistry.burgerImage, cameraView.x - ImageRegistry.burgerImage.getWidth() / 2, cameraView.y - ImageRegistry.burgerImage.getHeight() / 2);
 			}
 		}
 	}
@@ -54,24 +54,24 @@ public final class DraggableButton extends GameView {
 
 	public final void pointerPressed(int x, int y) {
 		if (GameMIDlet.instance.isTouchSupported()) {
-			if ((x > cameraView.x - ImageRegistry.frameImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.frameImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.frameImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.frameImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.titleImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.titleImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.titleImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.titleImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.splashImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.splashImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.splashImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.splashImage.getHeight() / 2)) {
+			if ((x > cameraView.x - ImageRegistry.hotdogImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.hotdogImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.hotdogImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.hotdogImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.pizzaImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.pizzaImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.pizzaImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.pizzaImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.burgerImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.burgerImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.burgerImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.burgerImage.getHeight() / 2)) {
 				dragging = true;
 				GameUtils.punchCount = 0;
 			}
 		} else if (dragging) {
-			if ((x > cameraView.x - ImageRegistry.frameImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.frameImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.frameImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.frameImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.titleImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.titleImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.titleImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.titleImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.splashImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.splashImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.splashImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.splashImage.getHeight() / 2)) {
+			if ((x > cameraView.x - ImageRegistry.hotdogImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.hotdogImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.hotdogImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.hotdogImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.pizzaImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.pizzaImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.pizzaImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.pizzaImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.burgerImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.burgerImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.burgerImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.burgerImage.getHeight() / 2)) {
 				dragging = false;
 				resetPosition();
 				GameUtils.punchCount = 0;
 			}
 		} else {
-			if ((x > cameraView.x - ImageRegistry.frameImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.frameImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.frameImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.frameImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.titleImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.titleImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.titleImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.titleImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.splashImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.splashImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.splashImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.splashImage.getHeight() / 2)) {
+			if ((x > cameraView.x - ImageRegistry.hotdogImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.hotdogImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.hotdogImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.hotdogImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.pizzaImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.pizzaImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.pizzaImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.pizzaImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.burgerImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.burgerImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.burgerImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.burgerImage.getHeight() / 2)) {
 				dragging = true;
 				GameUtils.punchCount = 0;
 			}

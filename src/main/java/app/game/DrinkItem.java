@@ -34,13 +34,13 @@ public final class DrinkItem extends GameView {
 	public final void render(Graphics g) {
 		if (GameUtils.state == GameConstants.stateKitchen) {
 			if (ImageRegistry.foodSet == 0) {
-				Bitmap.draw(g, ImageRegistry.buttonImage, cameraView.x - ImageRegistry.buttonImage.getWidth() / 2, cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 + 3);
+				Bitmap.draw(g, ImageRegistry.breadImage, cameraView.x - ImageRegistry.breadImage.getWidth() / 2, cameraView.y - ImageRegistry.breadImage.getHeight() / 2 + 3);
 			}
 			if (ImageRegistry.foodSet == 1) {
-				Bitmap.draw(g, ImageRegistry.cursorImage, cameraView.x - ImageRegistry.cursorImage.getWidth() / 2, cameraView.y - ImageRegistry.cursorImage.getHeight() / 2);
+				Bitmap.draw(g, ImageRegistry.biscuitsImage, cameraView.x - ImageRegistry.biscuitsImage.getWidth() / 2, cameraView.y - ImageRegistry.biscuitsImage.getHeight() / 2);
 			}
 			if (ImageRegistry.foodSet == 2) {
-				Bitmap.draw(g, ImageRegistry.fontImage, cameraView.x - ImageRegistry.fontImage.getWidth() / 2, cameraView.y - ImageRegistry.fontImage.getHeight() / 2 - 7);
+				Bitmap.draw(g, ImageRegistry.frenchFriesImage, cameraView.x - ImageRegistry.frenchFriesImage.getWidth() / 2, cameraView.y - ImageRegistry.frenchFriesImage.getHeight() / 2 - 7);
 			}
 		}
 	}
@@ -51,24 +51,24 @@ public final class DrinkItem extends GameView {
 
 	public final void pointerPressed(int x, int y) {
 		if (GameMIDlet.instance.isTouchSupported()) {
-			if ((x > cameraView.x - ImageRegistry.buttonImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.buttonImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.buttonImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.cursorImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cursorImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cursorImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cursorImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.fontImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.fontImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.fontImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.fontImage.getHeight() / 2)) {
+			if ((x > cameraView.x - ImageRegistry.breadImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.breadImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.breadImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.breadImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.biscuitsImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.biscuitsImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.biscuitsImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.biscuitsImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.frenchFriesImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.frenchFriesImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.frenchFriesImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.frenchFriesImage.getHeight() / 2)) {
 				dragging = true;
 				GameUtils.punchCount = 0;
 			}
 		} else if (dragging) {
-			if ((x > cameraView.x - ImageRegistry.buttonImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.buttonImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.buttonImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.cursorImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cursorImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cursorImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cursorImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.fontImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.fontImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.fontImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.fontImage.getHeight() / 2)) {
+			if ((x > cameraView.x - ImageRegistry.breadImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.breadImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.breadImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.breadImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.biscuitsImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.biscuitsImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.biscuitsImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.biscuitsImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.frenchFriesImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.frenchFriesImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.frenchFriesImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.frenchFriesImage.getHeight() / 2)) {
 				dragging = false;
 				resetPosition();
 				GameUtils.punchCount = 0;
 			}
 		} else {
-			if ((x > cameraView.x - ImageRegistry.buttonImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.buttonImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.buttonImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.buttonImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.cursorImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cursorImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cursorImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cursorImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.fontImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.fontImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.fontImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.fontImage.getHeight() / 2)) {
+			if ((x > cameraView.x - ImageRegistry.breadImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.breadImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.breadImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.breadImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.biscuitsImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.biscuitsImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.biscuitsImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.biscuitsImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.frenchFriesImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.frenchFriesImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.frenchFriesImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.frenchFriesImage.getHeight() / 2)) {
 				dragging = true;
 				GameUtils.punchCount = 0;
 			}

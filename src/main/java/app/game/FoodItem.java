@@ -34,13 +34,13 @@ public final class FoodItem extends GameView {
 	public final void render(Graphics g) {
 		if (GameUtils.state == GameConstants.stateKitchen) {
 			if (ImageRegistry.foodSet == 0) {
-				Bitmap.draw(g, ImageRegistry.iconImage, cameraView.x - ImageRegistry.iconImage.getWidth() / 2, cameraView.y - ImageRegistry.iconImage.getHeight() / 2 + 7);
+				Bitmap.draw(g, ImageRegistry.doughnutImage, cameraView.x - ImageRegistry.doughnutImage.getWidth() / 2, cameraView.y - ImageRegistry.doughnutImage.getHeight() / 2 + 7);
 			}
 			if (ImageRegistry.foodSet == 1) {
-				Bitmap.draw(g, ImageRegistry.panelImage, cameraView.x - ImageRegistry.panelImage.getWidth() / 2, cameraView.y - ImageRegistry.panelImage.getHeight() / 2 + 4);
+				Bitmap.draw(g, ImageRegistry.jellyImage, cameraView.x - ImageRegistry.jellyImage.getWidth() / 2, cameraView.y - ImageRegistry.jellyImage.getHeight() / 2 + 4);
 			}
 			if (ImageRegistry.foodSet == 2) {
-				Bitmap.draw(g, ImageRegistry.arrowImage, cameraView.x - ImageRegistry.arrowImage.getWidth() / 2, cameraView.y - ImageRegistry.arrowImage.getHeight() / 2);
+				Bitmap.draw(g, ImageRegistry.cakeImage, cameraView.x - ImageRegistry.cakeImage.getWidth() / 2, cameraView.y - ImageRegistry.cakeImage.getHeight() / 2);
 			}
 		}
 	}
@@ -51,24 +51,24 @@ public final class FoodItem extends GameView {
 
 	public final void pointerPressed(int x, int y) {
 		if (GameMIDlet.instance.isTouchSupported()) {
-			if ((x > cameraView.x - ImageRegistry.iconImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.iconImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.iconImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.iconImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.panelImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.panelImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.panelImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.panelImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.arrowImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.arrowImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.arrowImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.arrowImage.getHeight() / 2)) {
+			if ((x > cameraView.x - ImageRegistry.doughnutImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.doughnutImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.doughnutImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.doughnutImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.jellyImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.jellyImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.jellyImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.jellyImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.cakeImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cakeImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cakeImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cakeImage.getHeight() / 2)) {
 				dragging = true;
 				GameUtils.punchCount = 0;
 			}
 		} else if (dragging) {
-			if ((x > cameraView.x - ImageRegistry.iconImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.iconImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.iconImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.iconImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.panelImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.panelImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.panelImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.panelImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.arrowImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.arrowImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.arrowImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.arrowImage.getHeight() / 2)) {
+			if ((x > cameraView.x - ImageRegistry.doughnutImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.doughnutImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.doughnutImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.doughnutImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.jellyImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.jellyImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.jellyImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.jellyImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.cakeImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cakeImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cakeImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cakeImage.getHeight() / 2)) {
 				dragging = false;
 				resetPosition();
 				GameUtils.punchCount = 0;
 			}
 		} else {
-			if ((x > cameraView.x - ImageRegistry.iconImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.iconImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.iconImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.iconImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.panelImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.panelImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.panelImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.panelImage.getHeight() / 2)
-					|| (x > cameraView.x - ImageRegistry.arrowImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.arrowImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.arrowImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.arrowImage.getHeight() / 2)) {
+			if ((x > cameraView.x - ImageRegistry.doughnutImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.doughnutImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.doughnutImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.doughnutImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.jellyImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.jellyImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.jellyImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.jellyImage.getHeight() / 2)
+					|| (x > cameraView.x - ImageRegistry.cakeImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cakeImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cakeImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cakeImage.getHeight() / 2)) {
 				dragging = true;
 				GameUtils.punchCount = 0;
 			}

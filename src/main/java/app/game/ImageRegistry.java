@@ -11,15 +11,15 @@ public class ImageRegistry
 	public static Bitmap background;
 	public static Bitmap bgOverlay;
 	public static Bitmap logoImage;
-	public static Bitmap buttonImage;
-	public static Bitmap iconImage;
-	public static Bitmap frameImage;
-	public static Bitmap cursorImage;
-	public static Bitmap panelImage;
-	public static Bitmap titleImage;
-	public static Bitmap fontImage;
-	public static Bitmap arrowImage;
-	public static Bitmap splashImage;
+	public static Bitmap breadImage;
+	public static Bitmap doughnutImage;
+	public static Bitmap hotdogImage;
+	public static Bitmap biscuitsImage;
+	public static Bitmap jellyImage;
+	public static Bitmap pizzaImage;
+	public static Bitmap frenchFriesImage;
+	public static Bitmap cakeImage;
+	public static Bitmap burgerImage;
 	public static Bitmap tileImage;
 	public static Bitmap homeImage;
 	public static Bitmap shadowImage;
@@ -65,15 +65,15 @@ public class ImageRegistry
 	{		
 		bgOverlay = null;
 		logoImage = null;
-		buttonImage = null;
-		cursorImage = null;
-		fontImage = null;
-		iconImage = null;
-		panelImage = null;
-		arrowImage = null;
-		splashImage = null;
-		titleImage = null;
-		frameImage = null;
+		breadImage = null;
+		biscuitsImage = null;
+		frenchFriesImage = null;
+		doughnutImage = null;
+		jellyImage = null;
+		cakeImage = null;
+		burgerImage = null;
+		pizzaImage = null;
+		hotdogImage = null;
 	}
 	
 	public static ObjectMap spriteCache;
