@@ -147,10 +147,10 @@ public final class GameUtils extends GameScreen {
                 };
 
                 ImageRegistry.spriteNames = spriteNames;
-                ImageRegistry.tileImage = new Bitmap("temp/Facebook_Button.png");
-                ImageRegistry.shadowImage = new Bitmap("temp/setup.png");
-                ImageRegistry.heartImage = new Bitmap("temp/white_list.png");
-                ImageRegistry.starImage = new Bitmap("temp/close.png");
+                ImageRegistry.facebookButtonImage = new Bitmap("temp/Facebook_Button.png");
+                ImageRegistry.setupButtonImage = new Bitmap("temp/setup.png");
+                ImageRegistry.whiteListButtonImage = new Bitmap("temp/white_list.png");
+                ImageRegistry.closeButtonImage = new Bitmap("temp/close.png");
 
                 // Load start images
                 ImageRegistry.loadStartupImages();
@@ -334,11 +334,11 @@ public final class GameUtils extends GameScreen {
             }
 
             if (state == GameConstants.stateKitchen) {
-                Bitmap.draw(g, ImageRegistry.bgOverlay, kitchenOriginPosition.x, kitchenOriginPosition.y);
+                Bitmap.draw(g, ImageRegistry.kitchenBackground, kitchenOriginPosition.x, kitchenOriginPosition.y);
 
                 kitchen.render(g);
-                Bitmap.draw(g, ImageRegistry.coinImage, reverseButtonPosition.x, reverseButtonPosition.y);
-                Bitmap.draw(g, ImageRegistry.lockImage, refreshButtonPosition.x, refreshButtonPosition.y);
+                Bitmap.draw(g, ImageRegistry.reverseButtonImage, reverseButtonPosition.x, reverseButtonPosition.y);
+                Bitmap.draw(g, ImageRegistry.refreshButtonImage, refreshButtonPosition.x, refreshButtonPosition.y);
                 drawMainButtons(g);
             }
 
@@ -348,10 +348,10 @@ public final class GameUtils extends GameScreen {
     }
 
     private void drawMainButtons(Graphics g) {
-        Bitmap.draw(g, ImageRegistry.tileImage, facebookButtonPosition.x, facebookButtonPosition.y);
-        Bitmap.draw(g, ImageRegistry.shadowImage, setupButtonPosition.x, setupButtonPosition.y);
-        Bitmap.draw(g, ImageRegistry.heartImage, whiteListButtonPosition.x, whiteListButtonPosition.y);
-        Bitmap.draw(g, ImageRegistry.starImage, closeButtonPosition.x, closeButtonPosition.y);
+        Bitmap.draw(g, ImageRegistry.facebookButtonImage, facebookButtonPosition.x, facebookButtonPosition.y);
+        Bitmap.draw(g, ImageRegistry.setupButtonImage, setupButtonPosition.x, setupButtonPosition.y);
+        Bitmap.draw(g, ImageRegistry.whiteListButtonImage, whiteListButtonPosition.x, whiteListButtonPosition.y);
+        Bitmap.draw(g, ImageRegistry.closeButtonImage, closeButtonPosition.x, closeButtonPosition.y);
         SelectorController.render(g);
     }
 
@@ -477,8 +477,8 @@ public final class GameUtils extends GameScreen {
                 // State is stateKitchen from here, but the stateKitchen block below waits for the
                 // next tap.
                 state = GameConstants.stateKitchen;
-                ImageRegistry.bgOverlay = new Bitmap("bg_kitchen.png");
-                ImageRegistry.logoImage = new Bitmap("temp/KitchenTable.png");
+                ImageRegistry.kitchenBackground = new Bitmap("bg_kitchen.png");
+                ImageRegistry.kitchenTableImage = new Bitmap("temp/KitchenTable.png");
                 ImageRegistry.breadImage = new Bitmap("temp/bread.png");
                 ImageRegistry.biscuitsImage = new Bitmap("temp/buistcuits.png");
                 ImageRegistry.frenchFriesImage = new Bitmap("temp/frenchfries.png");
@@ -488,8 +488,8 @@ public final class GameUtils extends GameScreen {
                 ImageRegistry.hotdogImage = new Bitmap("temp/hotdog.png");
                 ImageRegistry.pizzaImage = new Bitmap("temp/pizza.png");
                 ImageRegistry.burgerImage = new Bitmap("temp/burger.png");
-                ImageRegistry.coinImage = new Bitmap("temp/reverse.png");
-                ImageRegistry.lockImage = new Bitmap("temp/refreshh.png");
+                ImageRegistry.reverseButtonImage = new Bitmap("temp/reverse.png");
+                ImageRegistry.refreshButtonImage = new Bitmap("temp/refreshh.png");
                 ImageRegistry.foodSet = PlatformService.randomInt(3);
                 kitchenOpenTime = System.currentTimeMillis();
             }
@@ -499,15 +499,15 @@ public final class GameUtils extends GameScreen {
             handleSideTouch(x, y);
             handleFoodTouch(x, y);
             if (x > reverseButtonPosition.x
-                    && x < reverseButtonPosition.x + ImageRegistry.coinImage.getWidth() + this.touchMargin
+                    && x < reverseButtonPosition.x + ImageRegistry.reverseButtonImage.getWidth() + this.touchMargin
                     && y > reverseButtonPosition.y
-                    && y < reverseButtonPosition.y + ImageRegistry.coinImage.getHeight() + this.touchMargin) {
+                    && y < reverseButtonPosition.y + ImageRegistry.reverseButtonImage.getHeight() + this.touchMargin) {
                 closeKitchen();
 
             } else if (x > refreshButtonPosition.x
-                    && x < refreshButtonPosition.x + ImageRegistry.lockImage.getWidth() + this.touchMargin
+                    && x < refreshButtonPosition.x + ImageRegistry.refreshButtonImage.getWidth() + this.touchMargin
                     && y > refreshButtonPosition.y
-                    && y < refreshButtonPosition.y + ImageRegistry.lockImage.getHeight() + this.touchMargin) {
+                    && y < refreshButtonPosition.y + ImageRegistry.refreshButtonImage.getHeight() + this.touchMargin) {
                 // Refresh picks a new foodSet and clears the consumed and homeReached flags, even
                 // when the objects are not rebuilt.
                 ImageRegistry.foodSet = PlatformService.randomInt(3);
@@ -538,31 +538,31 @@ public final class GameUtils extends GameScreen {
 
         // These buttons are tested in every state. Only the first match in this chain acts.
         if (x > this.facebookButtonPosition.x
-                && x < this.facebookButtonPosition.x + ImageRegistry.tileImage.getWidth() + this.touchMargin
+                && x < this.facebookButtonPosition.x + ImageRegistry.facebookButtonImage.getWidth() + this.touchMargin
                 && y > this.facebookButtonPosition.y
-                && y < this.facebookButtonPosition.y + ImageRegistry.tileImage.getHeight() + this.touchMargin) {
+                && y < this.facebookButtonPosition.y + ImageRegistry.facebookButtonImage.getHeight() + this.touchMargin) {
 
             PlatformService.openUrl("http://www.facebook.com/ExampleStudio");
 
         } else if (x > this.closeButtonPosition.x
-                && x < this.closeButtonPosition.x + ImageRegistry.starImage.getWidth() + this.touchMargin
+                && x < this.closeButtonPosition.x + ImageRegistry.closeButtonImage.getWidth() + this.touchMargin
                 && y > this.closeButtonPosition.y
-                && y < this.closeButtonPosition.y + ImageRegistry.starImage.getHeight() + this.touchMargin) {
+                && y < this.closeButtonPosition.y + ImageRegistry.closeButtonImage.getHeight() + this.touchMargin) {
 
             quitRequested = true;
 
         } else if (x > this.setupButtonPosition.x
-                && x < this.setupButtonPosition.x + ImageRegistry.shadowImage.getWidth() + this.touchMargin
+                && x < this.setupButtonPosition.x + ImageRegistry.setupButtonImage.getWidth() + this.touchMargin
                 && y > this.setupButtonPosition.y
-                && y < this.setupButtonPosition.y + ImageRegistry.shadowImage.getHeight() + this.touchMargin) {
+                && y < this.setupButtonPosition.y + ImageRegistry.setupButtonImage.getHeight() + this.touchMargin) {
 
 
             ScreenSwitcher.switchScreen(GameConstants.screenToggle);
 
         } else if (x > this.whiteListButtonPosition.x
-                && x < this.whiteListButtonPosition.x + ImageRegistry.heartImage.getWidth() + this.touchMargin
+                && x < this.whiteListButtonPosition.x + ImageRegistry.whiteListButtonImage.getWidth() + this.touchMargin
                 && y > this.whiteListButtonPosition.y
-                && y < this.whiteListButtonPosition.y + ImageRegistry.heartImage.getHeight() + this.touchMargin) {
+                && y < this.whiteListButtonPosition.y + ImageRegistry.whiteListButtonImage.getHeight() + this.touchMargin) {
 
             PlatformService.openUrl("http://www.studio.example/moreapps.php");
         }
@@ -741,12 +741,12 @@ public final class GameUtils extends GameScreen {
 
         ImageRegistry.unloadImages();
         ImageRegistry.unloadStartupImages();
-        ImageRegistry.tileImage = null;
-        ImageRegistry.shadowImage = null;
-        ImageRegistry.coinImage = null;
-        ImageRegistry.heartImage = null;
-        ImageRegistry.starImage = null;
-        ImageRegistry.lockImage = null;
+        ImageRegistry.facebookButtonImage = null;
+        ImageRegistry.setupButtonImage = null;
+        ImageRegistry.reverseButtonImage = null;
+        ImageRegistry.whiteListButtonImage = null;
+        ImageRegistry.closeButtonImage = null;
+        ImageRegistry.refreshButtonImage = null;
         final ObjectMap map;
         (map = ImageRegistry.spriteCache).map.clear();
         ImageRegistry.spriteCache = null;

@@ -9,8 +9,8 @@ public class ImageRegistry
 {
 
 	public static Bitmap background;
-	public static Bitmap bgOverlay;
-	public static Bitmap logoImage;
+	public static Bitmap kitchenBackground;
+	public static Bitmap kitchenTableImage;
 	public static Bitmap breadImage;
 	public static Bitmap doughnutImage;
 	public static Bitmap hotdogImage;
@@ -20,17 +20,17 @@ public class ImageRegistry
 	public static Bitmap frenchFriesImage;
 	public static Bitmap cakeImage;
 	public static Bitmap burgerImage;
-	public static Bitmap tileImage;
+	public static Bitmap facebookButtonImage;
 	public static Bitmap homeImage;
-	public static Bitmap shadowImage;
+	public static Bitmap setupButtonImage;
 	
-	public static Bitmap coinImage;
-	public static Bitmap heartImage;
-	public static Bitmap starImage;
+	public static Bitmap reverseButtonImage;
+	public static Bitmap whiteListButtonImage;
+	public static Bitmap closeButtonImage;
 	
 	public static Bitmap microphoneImage;
 	
-	public static Bitmap lockImage;
+	public static Bitmap refreshButtonImage;
 	public static Bitmap doorImage;
 	public static Bitmap keyImage;
 	public static Bitmap gemImage;
@@ -63,8 +63,8 @@ public class ImageRegistry
 	}
 	public static void unloadImages()
 	{		
-		bgOverlay = null;
-		logoImage = null;
+		kitchenBackground = null;
+		kitchenTableImage = null;
 		breadImage = null;
 		biscuitsImage = null;
 		frenchFriesImage = null;
