@@ -35,7 +35,7 @@ public final class DraggableButton extends GameView {
 	}
 
 	public final void render(Graphics g) {
-		if (GameUtils.state == GameConstants.stateKitchen) {
+		if (RoomScreen.state == GameConstants.stateKitchen) {
 			if (ImageRegistry.foodSet == 0) {
 				Bitmap.draw(g, ImageRegistry.hotdogImage, cameraView.x - ImageRegistry.hotdogImage.getWidth() / 2, cameraView.y - ImageRegistry.hotdogImage.getHeight() / 2);
 			}
@@ -58,7 +58,7 @@ public final class DraggableButton extends GameView {
 					|| (x > cameraView.x - ImageRegistry.pizzaImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.pizzaImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.pizzaImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.pizzaImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.burgerImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.burgerImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.burgerImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.burgerImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.punchCount = 0;
+				RoomScreen.punchCount = 0;
 			}
 		} else if (dragging) {
 			if ((x > cameraView.x - ImageRegistry.hotdogImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.hotdogImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.hotdogImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.hotdogImage.getHeight() / 2)
@@ -66,14 +66,14 @@ public final class DraggableButton extends GameView {
 					|| (x > cameraView.x - ImageRegistry.burgerImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.burgerImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.burgerImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.burgerImage.getHeight() / 2)) {
 				dragging = false;
 				resetPosition();
-				GameUtils.punchCount = 0;
+				RoomScreen.punchCount = 0;
 			}
 		} else {
 			if ((x > cameraView.x - ImageRegistry.hotdogImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.hotdogImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.hotdogImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.hotdogImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.pizzaImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.pizzaImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.pizzaImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.pizzaImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.burgerImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.burgerImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.burgerImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.burgerImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.punchCount = 0;
+				RoomScreen.punchCount = 0;
 			}
 		}
 	}
@@ -88,7 +88,7 @@ public final class DraggableButton extends GameView {
 		dragging = false;
 		if (atTarget) {
 			homeReached = true;
-			GameUtils.eatenCount++;
+			RoomScreen.eatenCount++;
 		} else {
 			cameraView.x = origin.x;
 			cameraView.y = origin.y;

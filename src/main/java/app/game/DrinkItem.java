@@ -32,7 +32,7 @@ public final class DrinkItem extends GameView {
 	}
 
 	public final void render(Graphics g) {
-		if (GameUtils.state == GameConstants.stateKitchen) {
+		if (RoomScreen.state == GameConstants.stateKitchen) {
 			if (ImageRegistry.foodSet == 0) {
 				Bitmap.draw(g, ImageRegistry.breadImage, cameraView.x - ImageRegistry.breadImage.getWidth() / 2, cameraView.y - ImageRegistry.breadImage.getHeight() / 2 + 3);
 			}
@@ -55,7 +55,7 @@ public final class DrinkItem extends GameView {
 					|| (x > cameraView.x - ImageRegistry.biscuitsImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.biscuitsImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.biscuitsImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.biscuitsImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.frenchFriesImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.frenchFriesImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.frenchFriesImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.frenchFriesImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.punchCount = 0;
+				RoomScreen.punchCount = 0;
 			}
 		} else if (dragging) {
 			if ((x > cameraView.x - ImageRegistry.breadImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.breadImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.breadImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.breadImage.getHeight() / 2)
@@ -63,14 +63,14 @@ public final class DrinkItem extends GameView {
 					|| (x > cameraView.x - ImageRegistry.frenchFriesImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.frenchFriesImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.frenchFriesImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.frenchFriesImage.getHeight() / 2)) {
 				dragging = false;
 				resetPosition();
-				GameUtils.punchCount = 0;
+				RoomScreen.punchCount = 0;
 			}
 		} else {
 			if ((x > cameraView.x - ImageRegistry.breadImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.breadImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.breadImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.breadImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.biscuitsImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.biscuitsImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.biscuitsImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.biscuitsImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.frenchFriesImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.frenchFriesImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.frenchFriesImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.frenchFriesImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.punchCount = 0;
+				RoomScreen.punchCount = 0;
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public final class DrinkItem extends GameView {
 		dragging = false;
 		if (atTarget) {
 			consumed = true;
-			GameUtils.eatenCount++;
+			RoomScreen.eatenCount++;
 		} else {
 			cameraView.x = origin.x;
 			cameraView.y = origin.y;

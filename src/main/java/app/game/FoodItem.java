@@ -32,7 +32,7 @@ public final class FoodItem extends GameView {
 	}
 
 	public final void render(Graphics g) {
-		if (GameUtils.state == GameConstants.stateKitchen) {
+		if (RoomScreen.state == GameConstants.stateKitchen) {
 			if (ImageRegistry.foodSet == 0) {
 				Bitmap.draw(g, ImageRegistry.doughnutImage, cameraView.x - ImageRegistry.doughnutImage.getWidth() / 2, cameraView.y - ImageRegistry.doughnutImage.getHeight() / 2 + 7);
 			}
@@ -55,7 +55,7 @@ public final class FoodItem extends GameView {
 					|| (x > cameraView.x - ImageRegistry.jellyImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.jellyImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.jellyImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.jellyImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.cakeImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cakeImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cakeImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cakeImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.punchCount = 0;
+				RoomScreen.punchCount = 0;
 			}
 		} else if (dragging) {
 			if ((x > cameraView.x - ImageRegistry.doughnutImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.doughnutImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.doughnutImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.doughnutImage.getHeight() / 2)
@@ -63,14 +63,14 @@ public final class FoodItem extends GameView {
 					|| (x > cameraView.x - ImageRegistry.cakeImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cakeImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cakeImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cakeImage.getHeight() / 2)) {
 				dragging = false;
 				resetPosition();
-				GameUtils.punchCount = 0;
+				RoomScreen.punchCount = 0;
 			}
 		} else {
 			if ((x > cameraView.x - ImageRegistry.doughnutImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.doughnutImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.doughnutImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.doughnutImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.jellyImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.jellyImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.jellyImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.jellyImage.getHeight() / 2)
 					|| (x > cameraView.x - ImageRegistry.cakeImage.getWidth() / 2 && x < cameraView.x + ImageRegistry.cakeImage.getWidth() / 2 && y > cameraView.y - ImageRegistry.cakeImage.getHeight() / 2 && y < cameraView.y + ImageRegistry.cakeImage.getHeight() / 2)) {
 				dragging = true;
-				GameUtils.punchCount = 0;
+				RoomScreen.punchCount = 0;
 			}
 		}
 	}
@@ -85,7 +85,7 @@ public final class FoodItem extends GameView {
 		dragging = false;
 		if (atTarget) {
 			consumed = true;
-			GameUtils.eatenCount++;
+			RoomScreen.eatenCount++;
 		} else {
 			cameraView.x = origin.x;
 			cameraView.y = origin.y;

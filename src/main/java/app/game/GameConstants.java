@@ -24,12 +24,12 @@ public final class GameConstants {
     public static final int animPointingLoop = 15;
     public static final int animHandDown = 16;
 
-    /** The states of GameUtils. */
+    /** The states of RoomScreen. */
     public static final int stateRoom = 1;
     public static final int stateKitchen = 2;
     public static final int stateLoading = 3;
 
-    /** Screen ids: the room (GameUtils) and the help pager (StepperScreen). */
+    /** Screen ids: the room (RoomScreen) and the help pager (StepperScreen). */
     public static final int screenRoom = 201;
     /** Not a screen of its own: ScreenSwitcher.switchScreen turns it into the room or the pager. */
     public static final int screenToggle = 202;

@@ -45,7 +45,7 @@ public final class Mascot extends GameView{
 	}
 	
 	public final void render(Graphics g){
-		Bitmap.drawPlacement(g, scene.frames[scene.currentIndex][scene.frameTick] , cameraView.x-scene.frames[scene.currentIndex][scene.frameTick].containerWidth/2 , cameraView.y-scene.frames[scene.currentIndex][scene.frameTick].depth/2,GameUtils.mirrored);
+		Bitmap.drawPlacement(g, scene.frames[scene.currentIndex][scene.frameTick] , cameraView.x-scene.frames[scene.currentIndex][scene.frameTick].containerWidth/2 , cameraView.y-scene.frames[scene.currentIndex][scene.frameTick].depth/2,RoomScreen.mirrored);
 	}
 	
 	public final void pointerPressed(int x, int y){
@@ -57,8 +57,8 @@ public final class Mascot extends GameView{
 	}
 	
 	public final void onAnimationEnd(int animation){
-		if (GameUtils.mirrored){
-			GameUtils.mirrored=false;
+		if (RoomScreen.mirrored){
+			RoomScreen.mirrored=false;
 		}
 		if (animation==GameConstants.animMouthOpening && ( DrinkItem.consumed || FoodItem.consumed || DraggableButton.homeReached)){
 			scene.setState(GameConstants.animChewing,false,3);
@@ -68,7 +68,7 @@ public final class Mascot extends GameView{
 			scene.setState(GameConstants.animSwallow,false,1);
 			SoundManager.stop(GameConstants.soundChewing);
 			SoundManager.play(GameConstants.soundSwallow);
-			Preferences.put("LastFeedingTime",""+GameUtils.instance.lastFeedingTime);
+			Preferences.put("LastFeedingTime",""+RoomScreen.instance.lastFeedingTime);
 		}
 		if (animation==GameConstants.animSwallow){
 			lastFeedingTime = System.currentTimeMillis();
@@ -86,14 +86,14 @@ public final class Mascot extends GameView{
 			scene.setState(0,true,1);
 		}
 		
-		if (animation==GameConstants.animPunchFall && lastUpdateTime-GameUtils.instance.fallStartTime>getUpDelay){
-			GameUtils.punchCount=0;
+		if (animation==GameConstants.animPunchFall && lastUpdateTime-RoomScreen.instance.fallStartTime>getUpDelay){
+			RoomScreen.punchCount=0;
 			PlatformService.sleepMillis(1500);
 			scene.setState(GameConstants.animGetUp,false,1);
 		}
 		
-		if (animation==0 && (GameUtils.state==GameConstants.stateKitchen && lastUpdateTime-GameUtils.kitchenOpenTime>6000)){
-			if (GameUtils.eatenCount<3){
+		if (animation==0 && (RoomScreen.state==GameConstants.stateKitchen && lastUpdateTime-RoomScreen.kitchenOpenTime>6000)){
+			if (RoomScreen.eatenCount<3){
 				System.out.println("setting mouth up");
 				scene.setState(GameConstants.animHandUp,false,1);
 			}

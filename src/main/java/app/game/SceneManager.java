@@ -57,7 +57,7 @@ public final class SceneManager{
 	
 	public final void render(Graphics g){
 		mascot.render(g);
-		if(GameUtils.state==GameConstants.stateKitchen){
+		if(RoomScreen.state==GameConstants.stateKitchen){
 			Bitmap.draw(g,ImageRegistry.kitchenTableImage, hudPosition.x , hudPosition.y);
 		}
 		for(int i=0;i<objects.size();i++){

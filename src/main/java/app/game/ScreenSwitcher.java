@@ -21,7 +21,7 @@ public final class ScreenSwitcher {
         Game.currentScreen = null;
         old.unload();
         if (id == GameConstants.screenRoom) {
-            Game.currentScreen = new GameUtils();
+            Game.currentScreen = new RoomScreen();
         } else if (id == GameConstants.screenHelp) {
             Game.currentScreen = new StepperScreen();
         } else if (id == GameConstants.startScreen) {

@@ -29,8 +29,8 @@ final class ShutdownThread extends Thread {
             Mascot.instance.scene.setState(0, false, -1);
             
             PlatformService.releaseAudioPlayer();
-            GameUtils.loadSounds(DogTalkThread.getOwner(midlet));
-            GameUtils.setPressLocked(DogTalkThread.getOwner(midlet), false);
+            RoomScreen.loadSounds(DogTalkThread.getOwner(midlet));
+            RoomScreen.setPressLocked(DogTalkThread.getOwner(midlet), false);
             
         } catch (final Exception ex) {
             // Repeats the normal reset so press input is unlocked even if waiting or releasing
@@ -38,8 +38,8 @@ final class ShutdownThread extends Thread {
             try {
                 Mascot.instance.scene.setState(0, false, -1);
                 PlatformService.releaseAudioPlayer();
-                GameUtils.loadSounds(DogTalkThread.getOwner(midlet));
-                GameUtils.setPressLocked(DogTalkThread.getOwner(midlet), false);
+                RoomScreen.loadSounds(DogTalkThread.getOwner(midlet));
+                RoomScreen.setPressLocked(DogTalkThread.getOwner(midlet), false);
             } catch (final Exception ex2) {
             }
         }

@@ -52,7 +52,7 @@ public class KeypadTest {
     @Test
     public void foodFollowsTheCursorFromOneSelectToTheNext() {
         a = new ProgramA("keypad");
-        Object kitchenButton = a.phone.get(a.phone.get("app.game.GameUtils", "instance"), "kitchenButtonPosition");
+        Object kitchenButton = a.phone.get(a.phone.get("app.game.RoomScreen", "instance"), "kitchenButtonPosition");
         moveCursorTo((Integer) a.phone.get(kitchenButton, "x") + 3, (Integer) a.phone.get(kitchenButton, "y") + 3);
         a.phone.key(SELECT);
         assertEquals(ProgramA.STATE_KITCHEN, a.state());

@@ -139,7 +139,7 @@ public class KitchenTest {
     private boolean blinks() {
         boolean[] seen = new boolean[2];
         Phone.waitUntil(1500, () -> {
-            seen[(Boolean) a.phone.get(a.phone.get("app.game.GameUtils", "instance"), "blinking") ? 1 : 0] = true;
+            seen[(Boolean) a.phone.get(a.phone.get("app.game.RoomScreen", "instance"), "blinking") ? 1 : 0] = true;
             return seen[0] && seen[1];
         });
         return seen[0] && seen[1];

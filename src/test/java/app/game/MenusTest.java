@@ -25,7 +25,7 @@ public class MenusTest {
     @Test
     public void talkListensForTheStoredTimeThenSaysItIsNotSupportedHere() {
         a = new ProgramA("touch", phone -> phone.call("com.taltavik.platform.Preferences", "put", "dogListenTime", "7"));
-        assertEquals("stored in seconds, used in ms", 7000, a.phone.get("app.game.GameUtils", "dogListenTimeMs"));
+        assertEquals("stored in seconds, used in ms", 7000, a.phone.get("app.game.RoomScreen", "dogListenTimeMs"));
         a.tapButton("musicButtonPosition");
         assertTrue(a.waitForAnimation(LISTEN, 2000));
         // MicroEmulator cannot capture audio: the program's own message
@@ -33,7 +33,7 @@ public class MenusTest {
         a.phone.answer("OK");
         assertTrue(a.waitForAnimation(0, 3000));
         assertTrue("sounds reloaded", a.soundLoaded("soundFacePunch"));
-        assertEquals(false, a.phone.get(a.phone.get("app.game.GameUtils", "instance"), "pressLocked"));
+        assertEquals(false, a.phone.get(a.phone.get("app.game.RoomScreen", "instance"), "pressLocked"));
     }
 
     private int step() {
@@ -82,14 +82,14 @@ public class MenusTest {
         settle();
         assertEquals(1, step());
         a.phone.answer("Back");
-        assertTrue(Phone.waitUntil(5000, () -> "GameUtils".equals(a.screen()) && a.state() == ProgramA.STATE_ROOM));
+        assertTrue(Phone.waitUntil(5000, () -> "RoomScreen".equals(a.screen()) && a.state() == ProgramA.STATE_ROOM));
 
         a.tapButton("setupButtonPosition");
         for (int i = 0; i < 3; i++) {
             a.phone.key(-7);
             settle();
         }
-        assertTrue("past the last page", Phone.waitUntil(5000, () -> "GameUtils".equals(a.screen())));
+        assertTrue("past the last page", Phone.waitUntil(5000, () -> "RoomScreen".equals(a.screen())));
     }
 
     @Test

@@ -21,8 +21,8 @@ final class ProgramA {
         phone = Phone.start("com.taltavik.platform.GameMIDlet", device);
         beforeRoom.accept(phone);
         if (!Phone.waitUntil(15000, () -> phone.get("app.game.Game", "currentScreen") != null
-                && phone.get("app.game.Game", "currentScreen").getClass().getSimpleName().equals("GameUtils")
-                && ((Integer) phone.get("app.game.GameUtils", "state")) == STATE_ROOM
+                && phone.get("app.game.Game", "currentScreen").getClass().getSimpleName().equals("RoomScreen")
+                && ((Integer) phone.get("app.game.RoomScreen", "state")) == STATE_ROOM
                 && phone.get("app.game.Mascot", "instance") != null)) {
             throw new AssertionError("the room did not open");
         }
@@ -43,7 +43,7 @@ final class ProgramA {
     }
 
     int state() {
-        return (Integer) phone.get("app.game.GameUtils", "state");
+        return (Integer) phone.get("app.game.RoomScreen", "state");
     }
 
     String screen() {
@@ -64,9 +64,9 @@ final class ProgramA {
         return Math.round((Integer) phone.get("app.game.Game", "screenHeight") * perY / 100);
     }
 
-    /** Taps just inside the top left corner of a GameUtils button. */
+    /** Taps just inside the top left corner of a RoomScreen button. */
     void tapButton(String position) {
-        Object p = phone.get(phone.get("app.game.GameUtils", "instance"), position);
+        Object p = phone.get(phone.get("app.game.RoomScreen", "instance"), position);
         phone.tap((Integer) phone.get(p, "x") + 3, (Integer) phone.get(p, "y") + 3);
     }
 

@@ -56,7 +56,7 @@ public class PurchaseTest {
         startOffline();
         phone.call("ads.AdService", "setFailing", false);
         phone.answer("Retry");
-        assertTrue(Phone.waitUntil(8000, () -> "GameUtils".equals(
+        assertTrue(Phone.waitUntil(8000, () -> "RoomScreen".equals(
                 String.valueOf(phone.get("app.game.Game", "currentScreen")).replaceAll("app.game.|@.*", ""))));
         phone.stop();
 
@@ -100,7 +100,7 @@ public class PurchaseTest {
         phone = Phone.start("com.taltavik.platform.GameMIDlet", "touch");
         phone.call("ads.AdService", "setFailing", true);
         phone.set("com.taltavik.platform.GameMIDlet", "iap", true);
-        assertTrue(Phone.waitUntil(8000, () -> phone.get("app.game.GameUtils", "instance") != null));
+        assertTrue(Phone.waitUntil(8000, () -> phone.get("app.game.RoomScreen", "instance") != null));
         assertEquals(null, alert());
     }
 }

@@ -64,7 +64,7 @@ public class RoomTest {
         assertTrue("before falling.wav at frame 6", heard[0]);
         assertTrue("BodyFalls.wav at frame 10", heard[1]);
         assertTrue(a.waitForAnimation(0, 3000));
-        assertEquals(0, a.phone.get("app.game.GameUtils", "punchCount"));
+        assertEquals(0, a.phone.get("app.game.RoomScreen", "punchCount"));
     }
 
     @Test
@@ -74,9 +74,9 @@ public class RoomTest {
         a.tap(50, 43);
         assertEquals(PUNCH, a.animation());
         assertTrue(a.waitForAnimation(0, 3000));
-        assertEquals(2, a.phone.get("app.game.GameUtils", "punchCount"));
+        assertEquals(2, a.phone.get("app.game.RoomScreen", "punchCount"));
         slapFromTheLeftCheek();
-        assertEquals(0, a.phone.get("app.game.GameUtils", "punchCount"));
+        assertEquals(0, a.phone.get("app.game.RoomScreen", "punchCount"));
     }
 
     @Test
@@ -121,20 +121,20 @@ public class RoomTest {
         a.tap(35, 60);
         assertEquals(ANGRY, a.animation());
         assertTrue(a.soundStarted("soundAngry") > 0);
-        assertFalse(a.phone.get("app.game.GameUtils", "mirrored").equals(true));
+        assertFalse(a.phone.get("app.game.RoomScreen", "mirrored").equals(true));
         assertTrue(a.waitForAnimation(0, 3000));
 
         // his left foot is on the screen's right: not mirrored; the other foot is
         a.tap(60, 78);
         assertEquals(FOOT, a.animation());
-        assertEquals(false, a.phone.get("app.game.GameUtils", "mirrored"));
+        assertEquals(false, a.phone.get("app.game.RoomScreen", "mirrored"));
         assertTrue(a.waitForAnimation(0, 3000));
         a.tap(35, 78);
         assertEquals(FOOT, a.animation());
-        assertEquals(true, a.phone.get("app.game.GameUtils", "mirrored"));
+        assertEquals(true, a.phone.get("app.game.RoomScreen", "mirrored"));
         assertTrue(a.soundStarted("soundFootHurt") > 0);
         assertTrue(a.waitForAnimation(0, 3000));
-        assertEquals("the mirror ends with the animation", false, a.phone.get("app.game.GameUtils", "mirrored"));
+        assertEquals("the mirror ends with the animation", false, a.phone.get("app.game.RoomScreen", "mirrored"));
     }
 
     @Test

@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Graphics;
  * This screen moves through three states. stateLoading loads, stateRoom is the main view and
  * stateKitchen is the kitchen. instance is set by the constructor and cleared by unload().
  */
-public final class GameUtils extends GameScreen {
-    public static GameUtils instance;
+public final class RoomScreen extends GameScreen {
+    public static RoomScreen instance;
     private SceneManager kitchen;
     private Point origin;
     private Point kitchenOriginPosition;
@@ -50,7 +50,7 @@ public final class GameUtils extends GameScreen {
     private int targetProgress;
     private int progress;
 
-    public GameUtils() {
+    public RoomScreen() {
         try {
             this.loadingImage = new Bitmap("/loadingScreen.png");
             GameMIDlet.instance.gameCanvas.startRenderThread();
@@ -119,7 +119,7 @@ public final class GameUtils extends GameScreen {
         if (state == GameConstants.stateLoading) {
             try {
                 System.out.println("befor loading level");
-                final GameUtils self = this;
+                final RoomScreen self = this;
 
                 targetProgress = 5;
                 progress = 5;
@@ -171,10 +171,10 @@ public final class GameUtils extends GameScreen {
                 // Enable touch gestures
                 PlatformService.sleepMillis(100);
                 GameMIDlet.instance.enableGestures();
-                final GameUtils alias = self;
+                final RoomScreen alias = self;
                 final float screenWidth = Game.screenWidth;
                 final float screenHeight = Game.screenHeight;
-                final GameUtils alias2 = self;
+                final RoomScreen alias2 = self;
                 self.kitchenButtonPosition = new Point();
                 // Positions are fractions of the screen. On a 240x320 screen this gives (196,
                 // 288).
@@ -768,7 +768,7 @@ public final class GameUtils extends GameScreen {
     /**
      * This is a static setter that returns the value it stored.
      */
-    static boolean setPressLocked(final GameUtils gameUtils, final boolean pressLocked) {
+    static boolean setPressLocked(final RoomScreen gameUtils, final boolean pressLocked) {
         return gameUtils.pressLocked = pressLocked;
     }
 
@@ -776,7 +776,7 @@ public final class GameUtils extends GameScreen {
      * This uses the same ids and paths as the constructor and must stay in step with them. It
      * loads into the existing soundCache without creating a new one, and catches only Exception.
      */
-    static void loadSounds(GameUtils gameUtils) {
+    static void loadSounds(RoomScreen gameUtils) {
         try {
             SoundManager.load(GameConstants.soundFacePunch, 100, "/Audio/facepunch.wav", 1);
             SoundManager.load(GameConstants.soundFootHurt, 100, "/Audio/foothurt.wav", 1);
