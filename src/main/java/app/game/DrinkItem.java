@@ -132,8 +132,8 @@ public final class DrinkItem extends GameView {
 		if (FoodItem.consumed) {
 			FoodItem.consumed = false;
 		}
-		if (DraggableButton.homeReached) {
-			DraggableButton.homeReached = false;
+		if (FastFoodItem.consumed) {
+			FastFoodItem.consumed = false;
 		}
 	}
 }

@@ -132,8 +132,8 @@ public final class FoodItem extends GameView {
 		if (DrinkItem.consumed) {
 			DrinkItem.consumed = false;
 		}
-		if (DraggableButton.homeReached) {
-			DraggableButton.homeReached = false;
+		if (FastFoodItem.consumed) {
+			FastFoodItem.consumed = false;
 		}
 	}
 }

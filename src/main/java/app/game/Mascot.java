@@ -60,7 +60,7 @@ public final class Mascot extends GameView{
 		if (RoomScreen.mirrored){
 			RoomScreen.mirrored=false;
 		}
-		if (animation==GameConstants.animMouthOpening && ( DrinkItem.consumed || FoodItem.consumed || DraggableButton.homeReached)){
+		if (animation==GameConstants.animMouthOpening && ( DrinkItem.consumed || FoodItem.consumed || FastFoodItem.consumed)){
 			scene.setState(GameConstants.animChewing,false,3);
 			SoundManager.play(GameConstants.soundChewing);
 		}

@@ -508,7 +508,7 @@ public final class RoomScreen extends GameScreen {
                     && x < refreshButtonPosition.x + ImageRegistry.refreshButtonImage.getWidth() + this.touchMargin
                     && y > refreshButtonPosition.y
                     && y < refreshButtonPosition.y + ImageRegistry.refreshButtonImage.getHeight() + this.touchMargin) {
-                // Refresh picks a new foodSet and clears the consumed and homeReached flags, even
+                // Refresh picks a new foodSet and clears the three consumed flags, even
                 // when the objects are not rebuilt.
                 ImageRegistry.foodSet = PlatformService.randomInt(3);
                 if (DrinkItem.consumed) {
@@ -519,8 +519,8 @@ public final class RoomScreen extends GameScreen {
                     FoodItem.consumed = false;
                 }
 
-                if (DraggableButton.homeReached) {
-                    DraggableButton.homeReached = false;
+                if (FastFoodItem.consumed) {
+                    FastFoodItem.consumed = false;
                 }
 
                 // The set is rebuilt only when fewer than 3 objects remain, so a full set is never
@@ -529,7 +529,7 @@ public final class RoomScreen extends GameScreen {
                     SceneManager.objects.clear();
                     SceneManager.objects.add(new DrinkItem());
                     SceneManager.objects.add(new FoodItem());
-                    SceneManager.objects.add(new DraggableButton());
+                    SceneManager.objects.add(new FastFoodItem());
                     String foodText = "Refresh food : " + SceneManager.objects.size();
                     System.out.println(foodText);
                 }

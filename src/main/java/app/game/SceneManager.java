@@ -18,7 +18,7 @@ public final class SceneManager{
 		messages=new MessageQueue();
 		objects.add(new DrinkItem());
 		objects.add(new FoodItem());
-		objects.add(new DraggableButton());
+		objects.add(new FastFoodItem());
 	}
 	
 	public final void update(){

@@ -79,7 +79,7 @@ public class KitchenTest {
         assertTrue(Phone.waitUntil(2000, () -> foodLeft() == 2));
         a.tapButton("refreshButtonPosition");
         assertEquals(3, foodLeft());
-        assertEquals(false, a.phone.get("app.game.DraggableButton", "homeReached"));
+        assertEquals(false, a.phone.get("app.game.FastFoodItem", "consumed"));
 
         a.tapButton("reverseButtonPosition");
         assertEquals(ProgramA.STATE_ROOM, a.state());

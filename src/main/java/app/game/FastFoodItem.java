@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The third food in the kitchen (hotdog, pizza or burger), dragged to the mouth like the others.
  */
-public final class DraggableButton extends GameView {
+public final class FastFoodItem extends GameView {
 	private Point origin;
 	private boolean dragging;
 	private boolean atTarget;
-	public static boolean homeReached;
+	public static boolean consumed;
 
-	public DraggableButton() {
+	public FastFoodItem() {
 		cameraView = new Point();
 		cameraView.x = (int) (0.8f * Game.screenWidth);
 		cameraView.y = (int) (0.66f * Game.screenHeight);
@@ -24,7 +24,7 @@ public final class DraggableButton extends GameView {
 	}
 
 	public final void update() {
-		if (homeReached) {
+		if (consumed) {
 			SceneManager.removeRequested = true;
 		}
 		if (!GameMIDlet.instance.isTouchSupported() && dragging) {
@@ -87,7 +87,7 @@ public final class DraggableButton extends GameView {
 	private void resetPosition() {
 		dragging = false;
 		if (atTarget) {
-			homeReached = true;
+			consumed = true;
 			RoomScreen.eatenCount++;
 		} else {
 			cameraView.x = origin.x;
