@@ -21,7 +21,7 @@ public class ResourceReader{
       try {
     
         // Resources are loaded through the String class from the /_1 folder
-        InputStream in = (new String().getClass()==null? ResourceReader.classForName("com.taltavik.platform.b") : new String().getClass()).getResourceAsStream("/_1" + FILENAME);
+        InputStream in = new String().getClass().getResourceAsStream("/_1" + FILENAME);
             
         System.out.println("/_1" + FILENAME);
         
@@ -52,12 +52,4 @@ public class ResourceReader{
       }
       return null;
     }
- 
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    } 
 }
