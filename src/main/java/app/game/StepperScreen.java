@@ -15,7 +15,7 @@ public final class StepperScreen extends GameScreen {
    * Slide speed per update is 4% of screen width, e.g. a 240-pixel screen gives (int) 9.6 = 9
    * pixels. It is fixed when the class loads, so Game.screenWidth must be set by then.
    */
-  private static final int stepMargin = (int) (Game.screenWidth * 0.04);
+  private static final int slideSpeed = (int) (Game.screenWidth * 0.04);
   private Bitmap[] frames;
   private Point[] targetPositions;
   private Point[] currentPositions;
@@ -172,7 +172,7 @@ public final class StepperScreen extends GameScreen {
       // A step of -1 gives a goal one screen to the left of the base, and +1 one screen to the
       // right.
       final float target = currentPositions[i].x + step * Game.screenWidth;
-      final float speed = stepMargin;
+      final float speed = slideSpeed;
       // move towards the target by a fixed amount without overshooting it
       if (current != target) {
         int direction = 1;
