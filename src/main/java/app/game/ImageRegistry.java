@@ -163,7 +163,7 @@ public class ImageRegistry
 					frameData[t].containerWidth =  Integer.parseInt(spriteFileData.substring(idx, spriteFileData.indexOf("\"", idx)));
 					
 					idx = spriteFileData.indexOf("fh=\"", idx) + 4;	
-					frameData[t].depth =  Integer.parseInt(spriteFileData.substring(idx, spriteFileData.indexOf("\"", idx)));										
+					frameData[t].containerHeight =  Integer.parseInt(spriteFileData.substring(idx, spriteFileData.indexOf("\"", idx)));										
 					
 					// Sheet coordinates are scaled with truncating integer division; for example,
 					// x=45 at scale 50 gives 22.

@@ -45,7 +45,7 @@ public final class Mascot extends GameView{
 	}
 	
 	public final void render(Graphics g){
-		Bitmap.drawPlacement(g, scene.frames[scene.currentIndex][scene.frameTick] , cameraView.x-scene.frames[scene.currentIndex][scene.frameTick].containerWidth/2 , cameraView.y-scene.frames[scene.currentIndex][scene.frameTick].depth/2,RoomScreen.mirrored);
+		Bitmap.drawPlacement(g, scene.frames[scene.currentIndex][scene.frameTick] , cameraView.x-scene.frames[scene.currentIndex][scene.frameTick].containerWidth/2 , cameraView.y-scene.frames[scene.currentIndex][scene.frameTick].containerHeight/2,RoomScreen.mirrored);
 	}
 	
 	public final void pointerPressed(int x, int y){

@@ -9,5 +9,5 @@ public final class Placement {
     public Bitmap image;
     public int offsetX, offsetY;
     public int containerWidth;
-    public int depth;
+    public int containerHeight;
 }
