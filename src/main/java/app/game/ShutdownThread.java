@@ -8,10 +8,10 @@ import javax.microedition.media.Player;
  * Waits until the audio player has stopped playing, then resets the scene and releases the player.
  */
 final class ShutdownThread extends Thread {
-    private final DogTalkThread midlet;
+    private final DogTalkThread talkThread;
     
-    ShutdownThread(final DogTalkThread midlet_) {
-        this.midlet = midlet_;
+    ShutdownThread(final DogTalkThread talkThread) {
+        this.talkThread = talkThread;
     }
     
     /**
@@ -29,8 +29,8 @@ final class ShutdownThread extends Thread {
             Mascot.instance.scene.setState(0, false, -1);
             
             PlatformService.releaseAudioPlayer();
-            RoomScreen.loadSounds(DogTalkThread.getOwner(midlet));
-            RoomScreen.setPressLocked(DogTalkThread.getOwner(midlet), false);
+            RoomScreen.loadSounds(DogTalkThread.getOwner(talkThread));
+            RoomScreen.setPressLocked(DogTalkThread.getOwner(talkThread), false);
             
         } catch (final Exception ex) {
             // Repeats the normal reset so press input is unlocked even if waiting or releasing
@@ -38,8 +38,8 @@ final class ShutdownThread extends Thread {
             try {
                 Mascot.instance.scene.setState(0, false, -1);
                 PlatformService.releaseAudioPlayer();
-                RoomScreen.loadSounds(DogTalkThread.getOwner(midlet));
-                RoomScreen.setPressLocked(DogTalkThread.getOwner(midlet), false);
+                RoomScreen.loadSounds(DogTalkThread.getOwner(talkThread));
+                RoomScreen.setPressLocked(DogTalkThread.getOwner(talkThread), false);
             } catch (final Exception ex2) {
             }
         }
