@@ -23,13 +23,13 @@ public final class SceneButton {
     }
 
     /**
-     * Edges count as inside, with half sizes rounded down; a hit calls ViewManager.stopClickSound
+     * Edges count as inside, with half sizes rounded down; a hit calls ViewManager.playClickSound
      * before returning true.
      */
     public final boolean contains(int x, int y) {
         if (x < this.centerX - this.sprite.getWidth() / 2 || x > this.centerX + this.sprite.getWidth() / 2 || y < this.centerY - this.sprite.getHeight() / 2 || y > this.centerY + this.sprite.getHeight() / 2)
             return false;
-        ViewManager.stopClickSound();
+        ViewManager.playClickSound();
         return true;
     }
     int centerX;

@@ -36,7 +36,7 @@ public final class ViewManager {
         }
     }
 
-    public static void stopClickSound() {
+    public static void playClickSound() {
         if (clickSound != null) {
             clickSound.play();
         }
