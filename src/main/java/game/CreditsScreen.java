@@ -205,11 +205,11 @@ public final class CreditsScreen extends Scene {
         }
     }
     
-    public final void onEnter() {
+    public final void onBack() {
         ViewManager.changeView(202);
     }
     
-    public final void onExit(int code) {
+    public final void onSwipe(int code) {
     }
     
     /**

@@ -339,10 +339,10 @@ public final class MainMenuScreen extends Scene {
     public final void pointerEvent(int type, int x, int y) {
     }
     
-    public final void onEnter() {
+    public final void onBack() {
     }
     
-    public final void onExit(int code) {
+    public final void onSwipe(int code) {
     }
     
     /**

@@ -150,7 +150,7 @@ public final class PagedHelpScreen extends Scene {
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void onBack() {
 		previousPage();
 	}
 
@@ -169,7 +169,7 @@ public final class PagedHelpScreen extends Scene {
 	}
 
 	@Override
-	public final void onExit(int direction) {
+	public final void onSwipe(int direction) {
 		// Direction 118 pages forward and 119 pages back.
 		if (direction == 118) {
 			this.nextPage();

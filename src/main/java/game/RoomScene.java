@@ -521,7 +521,7 @@ public final class RoomScene extends GameState {
     /**
      * The Back command: from an activity back to the living room.
      */
-    public final void onEnter() {
+    public final void onBack() {
         if (currentScene != 1 && currentScene != 4 && leaveTimer == 0 && pending == 0) {
             pending = BACK;
         }
@@ -530,7 +530,7 @@ public final class RoomScene extends GameState {
     /**
      * Swipes steer the treadmill marker.
      */
-    public final void onExit(int code) {
+    public final void onSwipe(int code) {
         if (gymGame == Player2.RUN && currentScene == 6) {
             if (code == 118) {
                 TreadmillTutorial.speed = -Math.abs(TreadmillTutorial.speed);
@@ -547,11 +547,11 @@ public final class RoomScene extends GameState {
     public final void keyPressed(int code) {
         Cursor.keyPressed(code);
         if (code == 101) {
-            onEnter();
+            onBack();
         } else if (code == 116) {
-            onExit(118);
+            onSwipe(118);
         } else if (code == 117) {
-            onExit(119);
+            onSwipe(119);
         } else if ((code == 108 || code == 103) && !isLoading && Cursor.position != null) {
             keyDragging = true;
             cursorX = Cursor.position.x;

@@ -21,9 +21,9 @@ public abstract class Scene
     
     public abstract void pointerEvent(final int p0, final int p1, final int p2);
     
-    public abstract void onEnter();
+    public abstract void onBack();
     
-    public abstract void onExit(final int p0);
+    public abstract void onSwipe(final int p0);
     
     public abstract void onPause();
 }

@@ -122,7 +122,7 @@ public final class Screen {
 
     public static void handleSwipe(int key) {
         if (Screen.currentCanvas != null) {
-            Screen.currentCanvas.onExit(key);
+            Screen.currentCanvas.onSwipe(key);
         } else {
             System.out.println("Game.handleSwipe:->currentCanvas null");
         }
@@ -130,7 +130,7 @@ public final class Screen {
 
     public static void onBackKey() {
         if (Screen.currentCanvas != null) {
-            Screen.currentCanvas.onEnter();
+            Screen.currentCanvas.onBack();
         } else {
             System.out.println("Game.onBackKey:->currentCanvas null");
         }

@@ -30,11 +30,11 @@ public final class SplashScreen extends Scene {
 		GameBitmap.drawFrame(g, logoImage, Screen.screenWidth / 2 - logoImage.getWidth() / 2, Screen.screenHeight / 2 - logoImage.getHeight() / 2);
 	}
 	
-	public void onEnter() {
+	public void onBack() {
 		// Do nothing
 	}
 	
-	public void onExit(int direction) {
+	public void onSwipe(int direction) {
 		// Do nothing
 	}
 
