@@ -9,21 +9,21 @@ public abstract class Scene
 {
     public abstract void update();
     
-    public abstract void paint(final Graphics p0, final float p1);
+    public abstract void paint(final Graphics g, final float opacity);
     
-    public abstract void keyPressed(final int p0);
+    public abstract void keyPressed(final int keyCode);
     
-    public abstract void keyReleased(final int p0);
+    public abstract void keyReleased(final int keyCode);
     
-    public abstract void pointerPressed(final int p0, final int p1);
+    public abstract void pointerPressed(final int x, final int y);
     
-    public abstract void pointerReleased(final int p0, final int p1);
+    public abstract void pointerReleased(final int x, final int y);
     
-    public abstract void pointerEvent(final int p0, final int p1, final int p2);
+    public abstract void pointerEvent(final int pointerId, final int x, final int y);
     
     public abstract void onBack();
     
-    public abstract void onSwipe(final int p0);
+    public abstract void onSwipe(final int direction);
     
     public abstract void onPause();
 }
