@@ -62,7 +62,7 @@ public final class BouncingCyclist extends GameEntity {
 		
 		
 		if(!started){
-			Player2.instance.resetPosition();
+			Player2.instance.resumeExercise();
 			if(Player2.instance.animation.currentSequence == 0)
 				animation.currentFrame = 0;
 			started = true;
@@ -71,7 +71,7 @@ public final class BouncingCyclist extends GameEntity {
 			if(idleTicks > 50)
 			{
 				idleTicks = 0;
-				Player2.instance.resetPosition();
+				Player2.instance.resumeExercise();
 			}
 		}
 		tapped = GameState.cycleHighScore.shouldShowBest10();
@@ -99,9 +99,9 @@ public final class BouncingCyclist extends GameEntity {
 			{
 				GameController.itemSprite.position.x = PlatformService.randomRange( (int)leftBound + GameImages.bathroomGroupE.getWidth(), (int)rightBound - GameImages.bathroomGroupE.getWidth());
 				GameState.cycleHighScore.addScore();
-				Player2.instance.resetPosition();
+				Player2.instance.resumeExercise();
 			}else
-				Player2.instance.startWalking();
+				Player2.instance.startFalling();
 		}
 	}
 

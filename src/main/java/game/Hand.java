@@ -43,12 +43,12 @@ public final class Hand extends GameEntity
 		// Moving above either hall edge breaks the plate and turns it downward.
 		if (position.y < GameState.posHallEdge.y || position.y < GameState.posHallLeftEdge.y)
 		{
-			// The juggle start and horizontal stop happen once. The sound and downward velocity
+			// The shock and the horizontal stop happen once. The sound and downward velocity
 			// repeat every frame the plate is above the edge.
 			if (!hasLanded)
 			{
 				hasLanded = true;
-				Player2.instance.playJuggleStart();
+				Player2.instance.playShock();
 				velocity.x = 0;
 			}
 			animation.currentFrame = 1;

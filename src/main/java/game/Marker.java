@@ -83,7 +83,7 @@ public final class Marker extends GameEntity
 				}
 				String s = "caneat " + String.valueOf(edible);
 				System.out.println(s);
-				Player2.instance.onHit(this);
+				Player2.instance.eat(this);
 				// The item leaves the scene first. A chilli then plays sequence 2 instead of
 				// afterEat.
 				GameController.gameObjects.remove(this);

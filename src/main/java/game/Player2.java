@@ -115,7 +115,7 @@ public final class Player2 extends GameEntity {
 
     /* Reactions */
 
-    public final void onHit(Marker food) {
+    public final void eat(Marker food) {
         play(EAT, 2, IdConstants.valueFour);
     }
 
@@ -125,19 +125,19 @@ public final class Player2 extends GameEntity {
         Game.feedEmptyNotified = false;
     }
 
-    public final void playDisturbed() {
+    public final void playHungry() {
         play(HUNGRY, 3, null);
     }
 
-    public final void playHurt() {
+    public final void playDirty() {
         play(DIRTY, 3, IdConstants.valueSeventeen);
     }
 
-    public final void playStomachFlinch() {
+    public final void playTired() {
         play(TIRED, 3, null);
     }
 
-    public final void playJuggleStart() {
+    public final void playShock() {
         play(SHOCK, 1, null);
     }
 
@@ -147,7 +147,7 @@ public final class Player2 extends GameEntity {
         }
     }
 
-    public final void playNeutral() {
+    public final void playScrub() {
         if (animation.currentSequence != SCRUB) {
             animation.setSequence(SCRUB, true, -1);
         }
@@ -163,11 +163,11 @@ public final class Player2 extends GameEntity {
         }
     }
 
-    public final void playCatch() {
+    public final void playListen() {
         animation.setSequence(LISTEN, true, -1);
     }
 
-    public final void playPullUpHang() {
+    public final void playTalk() {
         animation.setSequence(TALK, true, -1);
     }
 
@@ -191,7 +191,7 @@ public final class Player2 extends GameEntity {
     /**
      * Back on the machine: a good tap, or the end of a fall.
      */
-    public final void resetPosition() {
+    public final void resumeExercise() {
         animation.setSequence(exerciseRow, true, -1);
         if (exerciseSound != null) {
             SoundManager.playSound(exerciseSound);
@@ -201,7 +201,7 @@ public final class Player2 extends GameEntity {
     /**
      * A missed tap: the pet falls off and the miss is counted.
      */
-    public final void startWalking() {
+    public final void startFalling() {
         if (exerciseSound != null) {
             SoundManager.stopSound(exerciseSound);
         }
@@ -212,9 +212,9 @@ public final class Player2 extends GameEntity {
     /**
      * Treadmill marker in the middle: the pet runs and scores a point a second.
      */
-    public final void startPetting() {
+    public final void startRunning() {
         if (animation.currentSequence != exerciseRow) {
-            resetPosition();
+            resumeExercise();
         }
         if (++runTicks > 30) {
             runTicks = 0;

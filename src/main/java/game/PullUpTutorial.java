@@ -52,7 +52,7 @@ public final class PullUpTutorial extends GameEntity {
         // After a fall the pet gets back on the bar by itself.
         if (Player2.instance.animation.currentSequence == Player2.FALL && ++fallTicks > 50) {
             fallTicks = 0;
-            Player2.instance.resetPosition();
+            Player2.instance.resumeExercise();
         }
         if (GameState.pullupHighScore.shouldShowBest10()) {
             speed = Math.abs(speed) + 1;
@@ -80,9 +80,9 @@ public final class PullUpTutorial extends GameEntity {
         if (position.y + animation.getFrameHeight() / 2 > band.clipTop && position.y - animation.getFrameHeight() / 2 < band.clipBottom) {
             band.position.y = PlatformService.randomRange(topBound, bottomBound - GameImages.bedroomGroupC.getHeight());
             GameState.pullupHighScore.addScore();
-            Player2.instance.resetPosition();
+            Player2.instance.resumeExercise();
         } else {
-            Player2.instance.startWalking();
+            Player2.instance.startFalling();
         }
     }
 

@@ -279,7 +279,7 @@ public final class RoomScene extends GameState {
             load(429);
             load(423);
         }
-        Player2.instance.resetPosition();
+        Player2.instance.resumeExercise();
     }
 
     /**

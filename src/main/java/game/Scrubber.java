@@ -80,7 +80,7 @@ public final class Scrubber extends GameEntity
 		{
 			System.out.println("inside.........................");
 
-			Player2.instance.playNeutral();
+			Player2.instance.playScrub();
 			cleaningDone = true;
 		}
 		else

@@ -16,14 +16,14 @@ final class TalkThread extends Thread {
 
 			SoundManager.removeAllSounds();
 			ViewManager.clickSound.unload();
-			Player2.instance.playCatch();
+			Player2.instance.playListen();
 			String str = "catListenTime" + GameState.catListenTime;
 			System.out.println(str);
 			
 			byte data[] = PlatformService
 					.recordAudio(GameState.catListenTime * 1000);
 			PlatformService.sleep(300);
-			Player2.instance.playPullUpHang();
+			Player2.instance.playTalk();
 			PlatformService.playAmr(data);
 			new StartupThread(this).start();
 		} catch (SecurityException ex) {

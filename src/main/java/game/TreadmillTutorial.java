@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Treadmill gauge whose marker bounces between leftBound and rightBound. The player stands while
- * the marker is in the outer 20% at either end and pets in the middle.
+ * the marker is in the outer 20% at either end and runs in the middle.
  */
 public final class TreadmillTutorial extends GameEntity {
     private GameBitmap[] sprites;
@@ -96,11 +96,11 @@ public final class TreadmillTutorial extends GameEntity {
             speed = -speed;
         }
         // With a bar at x 100 and a width of 200, slowZoneEnd is 140 and fastZoneStart is 260.
-        // Only 140 to 260 makes the player pet.
+        // Only 140 to 260 makes the player run.
         if (((double) this.position.x) < this.slowZoneEnd || ((double) this.position.x) > this.fastZoneStart) {
             Player2.instance.startStanding();
         } else {
-            Player2.instance.startPetting();
+            Player2.instance.startRunning();
         }
         this.pressed = RoomScene.treadmillHighScore.shouldShowBest25();
         // Each pressed update sends the marker right, grows the speed by 1 and advances the
