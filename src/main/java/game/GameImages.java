@@ -95,8 +95,8 @@ public final class GameImages
     public static GameBitmap trailImage;
     public static GameBitmap hintImage;
     public static GameBitmap fingerImage;
-    public static GameBitmap centerMenuImageA;
-    public static GameBitmap centerMenuImageB;
+    public static GameBitmap clockImageA;
+    public static GameBitmap clockImageB;
     public static GameBitmap leftMenuImageA;
     public static GameBitmap leftMenuImageB;
     

@@ -37,7 +37,7 @@ public final class RoomScene extends GameState {
     private SceneButton treadmillButton;
     private SceneButton pullupsButton;
     private SceneButton cyclingButton;
-    private CenterMenuButton alarmClock;
+    private AlarmClock alarmClock;
     private LeftMenuButton gramophone;
     private SleepOverlay sleepZ;
     private HighScore gymScore;
@@ -182,15 +182,15 @@ public final class RoomScene extends GameState {
         currentScene = 5;
         if (bedroomBackground == null) {
             bedroomBackground = new GameBitmap("images/bedroom/bg");
-            GameImages.centerMenuImageA = new GameBitmap("images/bedroom/clock1");
-            GameImages.centerMenuImageB = new GameBitmap("images/bedroom/clock2");
+            GameImages.clockImageA = new GameBitmap("images/bedroom/clock1");
+            GameImages.clockImageB = new GameBitmap("images/bedroom/clock2");
             GameImages.leftMenuImageA = new GameBitmap("images/bedroom/gramophone1");
             GameImages.leftMenuImageB = new GameBitmap("images/bedroom/gramophone2");
         }
         background = bedroomBackground;
         SoundManager.loadBedroomSounds();
         GameController.gameObjects.clear();
-        GameController.gameObjects.add(alarmClock = new CenterMenuButton());
+        GameController.gameObjects.add(alarmClock = new AlarmClock());
         GameController.gameObjects.add(gramophone = new LeftMenuButton());
         GameController.gameObjects.add(sleepZ = new SleepOverlay());
         placePet(Screen.screenWidth / 2, (int) (Screen.screenHeight * 0.75F));

@@ -67,14 +67,14 @@ public class ActivityRoomTest {
     public void thePetSleepsInTheBedroomUntilTheAlarmWakesIt() {
         long start = System.currentTimeMillis();
         assertTrue(b.enter("bedroomButton", 5));
-        assertTrue(b.names().containsAll(Arrays.asList("CenterMenuButton", "LeftMenuButton", "SleepOverlay")));
+        assertTrue(b.names().containsAll(Arrays.asList("AlarmClock", "LeftMenuButton", "SleepOverlay")));
         assertEquals(SLEEP, b.petRow());
         for (String sound : new String[] {"valueEighteen", "valueNineteen", "valueTwentyTwo", "valueTwentyThree"}) {
             assertNotNull(sound, b.sound(sound));
         }
         assertTrue("no wake-up yet", Long.parseLong(b.stored("LastSleeptime")) < start);
 
-        int[] clock = b.at(b.object("CenterMenuButton"), "position");
+        int[] clock = b.at(b.object("AlarmClock"), "position");
         b.phone.tap(clock[0], clock[1]);
         assertTrue(Phone.waitUntil(3000, () -> b.object("SleepOverlay") == null));
         // the wake-up sounds come between the overlay's removal and the start

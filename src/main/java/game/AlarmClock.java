@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Graphics;
 
 import com.taltavik.platform2.GameBitmap;
 
-public final class CenterMenuButton extends GameEntity {
+public final class AlarmClock extends GameEntity {
 	
 	private GameBitmap[] frameImages;
 	
-	public CenterMenuButton() {
+	public AlarmClock() {
 		layer = 418;
 		position = new Point();
 		velocity = new Point();
 		frameImages = new GameBitmap[] {
-			GameImages.centerMenuImageA, GameImages.centerMenuImageB
+			GameImages.clockImageA, GameImages.clockImageB
 		};
 		position.y = (int) (0.5 * Screen.screenWidth);
 		position.x = (int) (0.5 * Screen.screenHeight);
