@@ -97,8 +97,8 @@ public final class GameImages
     public static GameBitmap fingerImage;
     public static GameBitmap clockImageA;
     public static GameBitmap clockImageB;
-    public static GameBitmap leftMenuImageA;
-    public static GameBitmap leftMenuImageB;
+    public static GameBitmap gramophoneImageA;
+    public static GameBitmap gramophoneImageB;
     
     /**
      * Safe to call twice because it returns early once the cache is gone. The map is emptied

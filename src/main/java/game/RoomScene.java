@@ -38,7 +38,7 @@ public final class RoomScene extends GameState {
     private SceneButton pullupsButton;
     private SceneButton cyclingButton;
     private AlarmClock alarmClock;
-    private LeftMenuButton gramophone;
+    private Gramophone gramophone;
     private SleepOverlay sleepZ;
     private HighScore gymScore;
     private TalkThread talkThread;
@@ -184,14 +184,14 @@ public final class RoomScene extends GameState {
             bedroomBackground = new GameBitmap("images/bedroom/bg");
             GameImages.clockImageA = new GameBitmap("images/bedroom/clock1");
             GameImages.clockImageB = new GameBitmap("images/bedroom/clock2");
-            GameImages.leftMenuImageA = new GameBitmap("images/bedroom/gramophone1");
-            GameImages.leftMenuImageB = new GameBitmap("images/bedroom/gramophone2");
+            GameImages.gramophoneImageA = new GameBitmap("images/bedroom/gramophone1");
+            GameImages.gramophoneImageB = new GameBitmap("images/bedroom/gramophone2");
         }
         background = bedroomBackground;
         SoundManager.loadBedroomSounds();
         GameController.gameObjects.clear();
         GameController.gameObjects.add(alarmClock = new AlarmClock());
-        GameController.gameObjects.add(gramophone = new LeftMenuButton());
+        GameController.gameObjects.add(gramophone = new Gramophone());
         GameController.gameObjects.add(sleepZ = new SleepOverlay());
         placePet(Screen.screenWidth / 2, (int) (Screen.screenHeight * 0.75F));
         Player2.instance.sleep();

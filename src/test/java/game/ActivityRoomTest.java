@@ -67,7 +67,7 @@ public class ActivityRoomTest {
     public void thePetSleepsInTheBedroomUntilTheAlarmWakesIt() {
         long start = System.currentTimeMillis();
         assertTrue(b.enter("bedroomButton", 5));
-        assertTrue(b.names().containsAll(Arrays.asList("AlarmClock", "LeftMenuButton", "SleepOverlay")));
+        assertTrue(b.names().containsAll(Arrays.asList("AlarmClock", "Gramophone", "SleepOverlay")));
         assertEquals(SLEEP, b.petRow());
         for (String sound : new String[] {"valueEighteen", "valueNineteen", "valueTwentyTwo", "valueTwentyThree"}) {
             assertNotNull(sound, b.sound(sound));

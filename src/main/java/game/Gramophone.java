@@ -4,17 +4,17 @@ import javax.microedition.lcdui.Graphics;
 
 import com.taltavik.platform2.GameBitmap;
 
-public final class LeftMenuButton extends GameEntity {
+public final class Gramophone extends GameEntity {
 	
 	private GameBitmap[] frameImages;
 	public boolean active = false;
 	
-	public LeftMenuButton() {
+	public Gramophone() {
 		layer = 419;
 		position = new Point();
 		velocity = new Point();
 		frameImages = new GameBitmap[] {
-			GameImages.leftMenuImageA, GameImages.leftMenuImageB
+			GameImages.gramophoneImageA, GameImages.gramophoneImageB
 		};
 		position.y = (int)(Screen.screenHeight * .45);
 		position.x = (int)(Screen.screenWidth * .47);
