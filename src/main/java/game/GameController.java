@@ -119,7 +119,7 @@ public final class GameController
                 PlatformService.randomRange(1, 7);
                 PlatformService.randomRange(1, 7);
                 PlatformService.randomRange(7, 11);
-                GameController.gameObjects.add(new LogoScreen());
+                GameController.gameObjects.add(new KitchenTable());
                 GameController.gameObjects.add(new Marker(GameState.posChairA.x, GameState.posChairA.y));
                 GameController.gameObjects.add(new Marker(GameState.posChairB.x, GameState.posChairB.y));
                 GameController.gameObjects.add(new Marker(GameState.posChairC.x, GameState.posChairC.y));

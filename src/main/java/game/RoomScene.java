@@ -122,7 +122,7 @@ public final class RoomScene extends GameState {
         background = null;
         GameController.gameObjects.clear();
         load(3);
-        // LogoScreen has just loaded the kitchen images and sounds.
+        // KitchenTable has just loaded the kitchen images and sounds.
         background = GameImages.kitchenBgImage;
         repeatButton = new SceneButton((int) (Screen.screenWidth * 0.9F), (int) (Screen.screenHeight * 0.07F), GameImages.repeatButtonImage);
         plateButton = new SceneButton((int) (Screen.screenWidth * 0.9F), (int) (Screen.screenHeight * 0.6F), GameImages.plateButtonImage);

@@ -40,7 +40,7 @@ public class ActivityKitchenTest {
 
     @Test
     public void theTableAndThreeFoodsStandAtTheChairsAndTheHintShowsTheFirstTimeOnly() {
-        assertTrue(b.names().containsAll(Arrays.asList("LogoScreen", "SwipeTutorial")));
+        assertTrue(b.names().containsAll(Arrays.asList("KitchenTable", "SwipeTutorial")));
         assertNotNull("the kitchen's sounds", b.sound("valueFour"));
         for (int i = 0; i < 3; i++) {
             String chair = "posChair" + "ABC".charAt(i);
@@ -110,7 +110,7 @@ public class ActivityKitchenTest {
         List<Object> first = markers();
         b.tapButton(b.room(), "repeatButton");
         assertTrue(Phone.waitUntil(5000, () -> markers().size() == 3 && !markers().contains(first.get(0))));
-        assertEquals(1, b.names().stream().filter("LogoScreen"::equals).count());
+        assertEquals(1, b.names().stream().filter("KitchenTable"::equals).count());
         assertTrue(b.enter("backButton", 1));
         assertTrue(b.names().contains("ToyHeadEntity"));
         assertFalse(b.names().contains("Marker"));

@@ -5,9 +5,9 @@ import com.taltavik.platform2.GameBitmap;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The button points are static. Each new LogoScreen overwrites them for every instance.
+ * The button points are static. Each new KitchenTable overwrites them for every instance.
  */
-public final class LogoScreen extends GameEntity {
+public final class KitchenTable extends GameEntity {
 
 	private static boolean visible;
 	private static boolean paused;
@@ -16,7 +16,7 @@ public final class LogoScreen extends GameEntity {
 	private static Point buttonC;
 	public static boolean ready;
 
-	public LogoScreen() {
+	public KitchenTable() {
 		// Must run before render, which reads kitchenTableImage.
 		GameImages.loadKitchenImages();
 		this.buttonA = new Point();
