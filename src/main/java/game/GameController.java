@@ -120,9 +120,9 @@ public final class GameController
                 PlatformService.randomRange(1, 7);
                 PlatformService.randomRange(7, 11);
                 GameController.gameObjects.add(new KitchenTable());
-                GameController.gameObjects.add(new Marker(GameState.posChairA.x, GameState.posChairA.y));
-                GameController.gameObjects.add(new Marker(GameState.posChairB.x, GameState.posChairB.y));
-                GameController.gameObjects.add(new Marker(GameState.posChairC.x, GameState.posChairC.y));
+                GameController.gameObjects.add(new FoodItem(GameState.posChairA.x, GameState.posChairA.y));
+                GameController.gameObjects.add(new FoodItem(GameState.posChairB.x, GameState.posChairB.y));
+                GameController.gameObjects.add(new FoodItem(GameState.posChairC.x, GameState.posChairC.y));
                 break;
             }
             // The ids are checked independently. Only id 430 breaks early, so at most one object

@@ -115,7 +115,7 @@ public final class Player2 extends GameEntity {
 
     /* Reactions */
 
-    public final void eat(Marker food) {
+    public final void eat(FoodItem food) {
         play(EAT, 2, IdConstants.valueFour);
     }
 

@@ -58,7 +58,7 @@ public final class RoomScene extends GameState {
         isLoading = true;
         int w = Screen.screenWidth;
         int h = Screen.screenHeight;
-        // Positions first: HighScore, Marker, Hand and the gym objects read them when built.
+        // Positions first: HighScore, FoodItem, Hand and the gym objects read them when built.
         fadeOrigin = new Point(w / 2, h / 2);
         posCentreStand = new Point(w / 2, (int) (h * 0.16F));
         posChairA = new Point((int) (w * 0.2F), (int) (h * 0.84F));

@@ -30,7 +30,7 @@ public class ActivityKitchenTest {
     public void openTheKitchen() {
         b = new ProgramB("touch", "--rms", "memory");
         assertTrue(b.enter("hungryButton", 3));
-        assertEquals(3, markers().size());
+        assertEquals(3, foods().size());
     }
 
     @After
@@ -44,17 +44,17 @@ public class ActivityKitchenTest {
         assertNotNull("the kitchen's sounds", b.sound("valueFour"));
         for (int i = 0; i < 3; i++) {
             String chair = "posChair" + "ABC".charAt(i);
-            assertArrayEquals(b.xy(b.phone.get("game.GameState", chair)), b.at(markers().get(i), "position"));
+            assertArrayEquals(b.xy(b.phone.get("game.GameState", chair)), b.at(foods().get(i), "position"));
         }
         // the hint drags the food at chair A, which is always edible, and is stored once it has played
-        assertEquals(true, b.phone.get(markers().get(0), "edible"));
-        assertEquals(false, b.phone.get(markers().get(0), "isChilli"));
+        assertEquals(true, b.phone.get(foods().get(0), "edible"));
+        assertEquals(false, b.phone.get(foods().get(0), "isChilli"));
         assertTrue(Phone.waitUntil(15000, () -> b.object("SwipeTutorial") == null));
         assertEquals("true", b.stored("ReadyFoodTuts"));
 
         assertTrue(b.enter("backButton", 1));
         assertTrue(b.enter("hungryButton", 3));
-        assertEquals(3, markers().size());
+        assertEquals(3, foods().size());
         assertFalse(b.names().contains("SwipeTutorial"));
     }
 
@@ -107,37 +107,37 @@ public class ActivityKitchenTest {
 
     @Test
     public void repeatLaysNewFoodAndBackLeavesForTheLivingRoom() {
-        List<Object> first = markers();
+        List<Object> first = foods();
         b.tapButton(b.room(), "repeatButton");
-        assertTrue(Phone.waitUntil(5000, () -> markers().size() == 3 && !markers().contains(first.get(0))));
+        assertTrue(Phone.waitUntil(5000, () -> foods().size() == 3 && !foods().contains(first.get(0))));
         assertEquals(1, b.names().stream().filter("KitchenTable"::equals).count());
         assertTrue(b.enter("backButton", 1));
         assertTrue(b.names().contains("ToyHeadEntity"));
-        assertFalse(b.names().contains("Marker"));
+        assertFalse(b.names().contains("FoodItem"));
     }
 
-    private List<Object> markers() {
-        List<Object> markers = new ArrayList<Object>();
+    private List<Object> foods() {
+        List<Object> foods = new ArrayList<Object>();
         for (Object o : b.objects()) {
-            if (o.getClass().getSimpleName().equals("Marker")) {
-                markers.add(o);
+            if (o.getClass().getSimpleName().equals("FoodItem")) {
+                foods.add(o);
             }
         }
-        return markers;
+        return foods;
     }
 
     /** A food of the kind asked for; the repeat button lays new food until one comes. */
     private Object food(boolean edible, boolean chilli) {
         for (int i = 0; i < 40; i++) {
-            Phone.waitUntil(3000, () -> markers().size() == 3);
-            List<Object> markers = markers();
-            for (Object m : markers) {
+            Phone.waitUntil(3000, () -> foods().size() == 3);
+            List<Object> foods = foods();
+            for (Object m : foods) {
                 if (b.phone.get(m, "edible").equals(edible) && b.phone.get(m, "isChilli").equals(chilli)) {
                     return m;
                 }
             }
             b.tapButton(b.room(), "repeatButton");
-            Phone.waitUntil(3000, () -> markers().size() == 3 && !markers().containsAll(markers));
+            Phone.waitUntil(3000, () -> foods().size() == 3 && !foods().containsAll(foods));
         }
         throw new AssertionError("no such food came");
     }

@@ -11,7 +11,7 @@ import com.taltavik.platform2.PlatformService;
  * Dropping an edible item on the left arm eats it, and dropping a non-edible one plays a refusal
  * sequence.
  */
-public final class Marker extends GameEntity
+public final class FoodItem extends GameEntity
 {
 	private boolean dragging;
 	private GameBitmap foodImage;
@@ -107,13 +107,13 @@ public final class Marker extends GameEntity
 		}
 	}
 
-	public Marker(int i, int j)
+	public FoodItem(int i, int j)
 	{
 		layer = 302;
 		position = new Point(i, j);
 		homePosition = new Point(i, j);
-		// The tutorial runs only while "ReadyFoodTuts" is unset, and only for the marker at
-		// posChairA. That marker is forced to kind 0, so the demonstrated item is always edible.
+		// The tutorial runs only while "ReadyFoodTuts" is unset, and only for the item at
+		// posChairA. That item is forced to kind 0, so the demonstrated item is always edible.
 		tutorialKey = PersistentStore.readData("ReadyFoodTuts");
 		if (tutorialKey == null)
 		{
@@ -138,7 +138,7 @@ public final class Marker extends GameEntity
 			edible = true;
 			isChilli = false;
 			int choice;
-			// The bitmap is written to a shared GameImages field, so each new marker overwrites
+			// The bitmap is written to a shared GameImages field, so each new item overwrites
 			// it. A value outside 0..8 leaves the previous image in place for foodImage.
 			switch (choice = PlatformService.randomInt(9))
 			{
