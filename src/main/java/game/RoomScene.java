@@ -58,7 +58,7 @@ public final class RoomScene extends GameState {
         isLoading = true;
         int w = Screen.screenWidth;
         int h = Screen.screenHeight;
-        // Positions first: HighScore, FoodItem, Hand and the gym objects read them when built.
+        // Positions first: HighScore, FoodItem, Plate and the gym objects read them when built.
         fadeOrigin = new Point(w / 2, h / 2);
         posCentreStand = new Point(w / 2, (int) (h * 0.16F));
         posChairA = new Point((int) (w * 0.2F), (int) (h * 0.84F));
@@ -132,7 +132,7 @@ public final class RoomScene extends GameState {
      * A plate flies from the plate button at the pet's head and breaks there.
      */
     private void throwPlate() {
-        Hand plate = new Hand(plateButton.centerX, plateButton.centerY);
+        Plate plate = new Plate(plateButton.centerX, plateButton.centerY);
         plate.applyThrow(new Point(Player2.instance.position.x, Player2.instance.position.y - Player2.instance.animation.getFrameHeight() / 3));
         GameController.gameObjects.add(plate);
     }

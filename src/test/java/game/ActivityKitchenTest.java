@@ -96,8 +96,8 @@ public class ActivityKitchenTest {
     @Test
     public void thePlateButtonThrowsAPlateThatBreaksWithItsSound() {
         b.tapButton(b.room(), "plateButton");
-        assertTrue(Phone.waitUntil(3000, () -> b.object("Hand") != null));
-        Object plate = b.object("Hand");
+        assertTrue(Phone.waitUntil(3000, () -> b.object("Plate") != null));
+        Object plate = b.object("Plate");
         assertTrue("it breaks", Phone.waitUntil(3000,
                 () -> (Integer) b.phone.get(b.phone.get(plate, "animation"), "currentFrame") == 1));
         assertEquals(SHOCK, b.petRow());

@@ -102,7 +102,7 @@ public class RulesTest {
 
     @Test
     public void anAnimationPlaysItsLoopsThenHoldsItsLastFrameAndARowStartsAtItsFirstFrame() {
-        Object plate = b.make("game.Hand", 0, 0);
+        Object plate = b.make("game.Plate", 0, 0);
         Object player = b.phone.get(plate, "animation");
         Object[] rows = (Object[]) b.phone.get(player, "frames");
         b.phone.call(player, "addFrameSet", rows[0], 300);

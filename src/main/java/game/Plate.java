@@ -8,7 +8,7 @@ import com.taltavik.platform2.GameBitmap;
  * Thrown plate. Frame 0 is whole, frame 1 is broken. Reaching 87% of screen height sets
  * transitioning.
  */
-public final class Hand extends GameEntity
+public final class Plate extends GameEntity
 {
 	private GameBitmap plateImages[];
 	private GameBitmap brokenImage;
@@ -17,12 +17,12 @@ public final class Hand extends GameEntity
 	private final float bounceFactor;
 	private boolean hasLanded;
 
-	public Hand(int i, int j)
+	public Plate(int x, int y)
 	{
 		layer = 415;
 		position = new Point();
-		position.x = i;
-		position.y = j;
+		position.x = x;
+		position.y = y;
 		brokenImage = new GameBitmap("images/kitchen/brokenplate");
 		wholeImage = new GameBitmap("images/kitchen/singlePlate.png");
 		plateImages = (new GameBitmap[]
