@@ -14,7 +14,7 @@ public final class GameController
     private PaintTrail bathroomScene;
     private static ToyHeadEntity kitchenScene;
     private static Scrubber bedroomScene;
-    public static HintSprite hintSprite;
+    public static TreadmillMachine treadmillMachine;
     public static TreadmillTutorial treadmillTutorial;
     public static PullUpTutorial pullUpTutorial;
     public static SplashAnimation splashAnimation;
@@ -129,7 +129,7 @@ public final class GameController
             // is added per call.
             case 6: {
                 if (n == 420) {
-                    GameController.gameObjects.add(GameController.hintSprite = new HintSprite());
+                    GameController.gameObjects.add(GameController.treadmillMachine = new TreadmillMachine());
                 }
                 if (n == 421) {
                     GameController.gameObjects.add(GameController.treadmillTutorial = new TreadmillTutorial());

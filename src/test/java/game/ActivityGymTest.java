@@ -36,7 +36,7 @@ public class ActivityGymTest {
     @Test
     public void theTreadmillScoresWhileItsMarkerIsInTheMiddleAndSwipesSteerIt() {
         play("treadmillButton", "TreadmillTutorial");
-        assertTrue(b.names().containsAll(Arrays.asList("HintSprite", "SwipeGesture")));
+        assertTrue(b.names().containsAll(Arrays.asList("TreadmillMachine", "SwipeGesture")));
         assertNotNull(b.sound("valueTwentyFour"));
         assertNotNull(b.sound("valueSixteen"));
         assertEquals(RUN, b.petRow());

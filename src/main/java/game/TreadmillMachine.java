@@ -5,10 +5,10 @@ import com.taltavik.platform2.GameBitmap;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Single-image hint anchored at its bottom centre. The anchor sits at half the screen width and
+ * The treadmill machine, anchored at its bottom centre, which sits at half the screen width and
  * 90% of the screen height.
  */
-public final class HintSprite extends GameEntity {
+public final class TreadmillMachine extends GameEntity {
     private GameBitmap[] sprites;
 
     public final void render(Graphics graphics) {
@@ -35,7 +35,7 @@ public final class HintSprite extends GameEntity {
     public final void renderTop(Graphics graphics) {
     }
 
-    public HintSprite() {
+    public TreadmillMachine() {
         this.layer = 420;
         this.position = new Point();
         this.position.x = (int) (0.5f * ((float) Screen.screenWidth));
