@@ -44,7 +44,7 @@ public final class BouncingCyclist extends GameEntity {
 		TapTutorial.cyclingActive = true;
 		tutorialSaved = PersistentStore.readData("TAPTUTSCYCLING");
 		if (TapTutorial.cyclingActive && tutorialSaved == null) {
-			tutorialHint = new TapTutorial(GameController.itemSprite.position.x, position.y);
+			tutorialHint = new TapTutorial(GameController.cyclingTarget.position.x, position.y);
 			GameController.gameObjects.add(tutorialHint);
 		}
 	}
@@ -94,10 +94,10 @@ public final class BouncingCyclist extends GameEntity {
 		speed = -speed;
 		if(started)
 		{
-			if(	position.x + GameImages.bathroomGroupA.getWidth() / 2 > GameController.itemSprite.itemX
-				&& position.x - GameImages.bathroomGroupA.getWidth() / 2 < GameController.itemSprite.itemRightX)
+			if(	position.x + GameImages.bathroomGroupA.getWidth() / 2 > GameController.cyclingTarget.itemX
+				&& position.x - GameImages.bathroomGroupA.getWidth() / 2 < GameController.cyclingTarget.itemRightX)
 			{
-				GameController.itemSprite.position.x = PlatformService.randomRange( (int)leftBound + GameImages.bathroomGroupE.getWidth(), (int)rightBound - GameImages.bathroomGroupE.getWidth());
+				GameController.cyclingTarget.position.x = PlatformService.randomRange( (int)leftBound + GameImages.bathroomGroupE.getWidth(), (int)rightBound - GameImages.bathroomGroupE.getWidth());
 				GameState.cycleHighScore.addScore();
 				Player2.instance.resumeExercise();
 			}else

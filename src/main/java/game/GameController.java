@@ -19,7 +19,7 @@ public final class GameController
     public static PullUpTutorial pullUpTutorial;
     public static SplashAnimation splashAnimation;
     public static BouncingCyclist bouncingCyclist;
-    public static ItemSprite itemSprite;
+    public static CyclingTarget cyclingTarget;
     
     public GameController() {
         GameController.gameObjects = new ObjectList();
@@ -138,7 +138,7 @@ public final class GameController
                     GameController.gameObjects.add(GameController.pullUpTutorial = new PullUpTutorial());
                 }
                 if (n == 429) {
-                    GameController.gameObjects.add(GameController.itemSprite = new ItemSprite());
+                    GameController.gameObjects.add(GameController.cyclingTarget = new CyclingTarget());
                 }
                 if (n == 423) {
                     GameController.gameObjects.add(GameController.bouncingCyclist = new BouncingCyclist());

@@ -91,8 +91,8 @@ public final class TapTutorial extends GameEntity {
                 this.stepTimer = 0;
             }
         } else if (cyclingActive) {
-            this.position.x = GameController.itemSprite.position.x;
-            this.position.y = GameController.itemSprite.position.y - 5;
+            this.position.x = GameController.cyclingTarget.position.x;
+            this.position.y = GameController.cyclingTarget.position.y - 5;
             this.animation.advance();
             this.stepTimer++;
             if (this.stepTimer > 400) {

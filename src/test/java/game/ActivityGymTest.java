@@ -79,7 +79,7 @@ public class ActivityGymTest {
     @Test
     public void cyclingScoresOverTheTargetAndAfterFourMissesTheGameEndsWithItsBestStored() {
         play("cyclingButton", "BouncingCyclist");
-        assertTrue(b.names().containsAll(Arrays.asList("ItemSprite", "TapTutorial")));
+        assertTrue(b.names().containsAll(Arrays.asList("CyclingTarget", "TapTutorial")));
         assertNotNull(b.sound("valueTwenty"));
         assertNotNull(b.sound("valueSixteen"));
         assertEquals(CYCLE, b.petRow());
@@ -108,7 +108,7 @@ public class ActivityGymTest {
         assertTrue(b.enter("gymButton", 6));
         play("cyclingButton", "BouncingCyclist");
         Object hint = b.object("TapTutorial");
-        Object target = b.object("ItemSprite");
+        Object target = b.object("CyclingTarget");
         assertTrue(Phone.waitUntil(2000, () -> Arrays.equals(b.at(hint, "position"),
                 new int[] {b.at(target, "position")[0], b.at(target, "position")[1] - 5})));
     }
@@ -124,13 +124,13 @@ public class ActivityGymTest {
 
     /** The cyclist's marker (12 px wide) well inside the window from itemX to itemRightX. */
     private boolean cyclistOverTheTarget() {
-        Object target = b.object("ItemSprite");
+        Object target = b.object("CyclingTarget");
         int x = b.at(b.object("BouncingCyclist"), "position")[0];
         return x > b.intOf(target, "itemX") && x < b.intOf(target, "itemRightX");
     }
 
     private boolean cyclistNearTheTarget() {
-        Object target = b.object("ItemSprite");
+        Object target = b.object("CyclingTarget");
         int x = b.at(b.object("BouncingCyclist"), "position")[0];
         return x > b.intOf(target, "itemX") - 40 && x < b.intOf(target, "itemRightX") + 40;
     }

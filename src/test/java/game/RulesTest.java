@@ -82,7 +82,7 @@ public class RulesTest {
         b.tapButton(b.room(), "cyclingButton");
         assertTrue(Phone.waitUntil(5000, () -> b.object("BouncingCyclist") != null && !b.loading()));
         Object cyclist = b.object("BouncingCyclist");
-        Object target = b.object("ItemSprite");
+        Object target = b.object("CyclingTarget");
         Object score = b.phone.get("game.GameState", "cycleHighScore");
         b.phone.set("game.BouncingCyclist", "speed", 0);
         // the marker is 12 px wide

@@ -5,15 +5,15 @@ import com.taltavik.platform2.GameBitmap;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Bathroom item drawn centred on position. It exposes itemX and itemRightX for other code to read.
+ * Cycling target drawn centred on position. It exposes itemX and itemRightX for other code to read.
  */
-public final class ItemSprite extends GameEntity {
+public final class CyclingTarget extends GameEntity {
     private GameBitmap[] sprites;
     private int itemWidth;
     public int itemX;
     public int itemRightX;
 
-    public ItemSprite() {
+    public CyclingTarget() {
         this.layer = 429;
         this.position = new Point();
         this.position.x = (int) (0.6f * ((float) Screen.screenWidth));
