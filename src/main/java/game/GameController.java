@@ -17,7 +17,7 @@ public final class GameController
     public static TreadmillMachine treadmillMachine;
     public static TreadmillTutorial treadmillTutorial;
     public static PullUpTutorial pullUpTutorial;
-    public static SplashAnimation splashAnimation;
+    public static PullUpTarget pullUpTarget;
     public static BouncingCyclist bouncingCyclist;
     public static CyclingTarget cyclingTarget;
     
@@ -144,7 +144,7 @@ public final class GameController
                     GameController.gameObjects.add(GameController.bouncingCyclist = new BouncingCyclist());
                 }
                 if (n == 430) {
-                    GameController.gameObjects.add(GameController.splashAnimation = new SplashAnimation());
+                    GameController.gameObjects.add(GameController.pullUpTarget = new PullUpTarget());
                     break;
                 }
                 break;

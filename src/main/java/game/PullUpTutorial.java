@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The pull-ups game. A marker runs up and down a vertical gauge (bedroomGroupB); a tap while it
- * overlaps the target band of GameController.splashAnimation scores a pull-up and moves the band,
+ * overlaps the target band of GameController.pullUpTarget scores a pull-up and moves the band,
  * any other tap is a miss and the pet falls off the bar. Works like BouncingCyclist, turned upright.
  */
 public final class PullUpTutorial extends GameEntity {
@@ -76,7 +76,7 @@ public final class PullUpTutorial extends GameEntity {
     }
 
     public final void checkHover(int x, int y) {
-        SplashAnimation band = GameController.splashAnimation;
+        PullUpTarget band = GameController.pullUpTarget;
         if (position.y + animation.getFrameHeight() / 2 > band.clipTop && position.y - animation.getFrameHeight() / 2 < band.clipBottom) {
             band.position.y = PlatformService.randomRange(topBound, bottomBound - GameImages.bedroomGroupC.getHeight());
             GameState.pullupHighScore.addScore();

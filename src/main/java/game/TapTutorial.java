@@ -73,8 +73,8 @@ public final class TapTutorial extends GameEntity {
     public final void update() {
         if (tutorialActive && treadmillTutsEnabled) {
             // Sits 30 px left of the pullups target, level with it.
-            this.position.x = GameController.splashAnimation.position.x - 30;
-            this.position.y = GameController.splashAnimation.position.y;
+            this.position.x = GameController.pullUpTarget.position.x - 30;
+            this.position.y = GameController.pullUpTarget.position.y;
             this.animation.advance();
             this.stepTimer++;
             // The step lasts 400 updates. The timer resets, so the transition request repeats

@@ -53,11 +53,11 @@ public class ActivityGymTest {
     @Test
     public void aPullUpScoresWhenTheMarkerIsOnTheBandAndAnyOtherTapMisses() {
         play("pullupsButton", "PullUpTutorial");
-        assertTrue(b.names().containsAll(Arrays.asList("SplashAnimation", "TapTutorial")));
+        assertTrue(b.names().containsAll(Arrays.asList("PullUpTarget", "TapTutorial")));
         assertNotNull(b.sound("valueSixteen"));
         assertEquals(PULLUP, b.petRow());
         Object marker = b.object("PullUpTutorial");
-        Object band = b.object("SplashAnimation");
+        Object band = b.object("PullUpTarget");
         Object score = b.phone.get("game.GameState", "pullupHighScore");
 
         // the marker (12 px high) overlaps the band from clipTop to clipBottom

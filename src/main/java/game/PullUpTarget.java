@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * A single-bitmap entity on layer 430. It is centred on 78.5% of screen width and 90% of screen
  * height.
  */
-public final class SplashAnimation extends GameEntity {
+public final class PullUpTarget extends GameEntity {
     
     private GameBitmap[] frameImages;
     private int frameCount;
@@ -16,7 +16,7 @@ public final class SplashAnimation extends GameEntity {
     public int clipTop;
     public int clipBottom;
     
-    public SplashAnimation() {
+    public PullUpTarget() {
         
         layer = 430;
         position = new Point();
