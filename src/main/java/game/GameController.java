@@ -15,7 +15,7 @@ public final class GameController
     private static ToyHeadEntity kitchenScene;
     private static Scrubber bedroomScene;
     public static TreadmillMachine treadmillMachine;
-    public static TreadmillTutorial treadmillTutorial;
+    public static TreadmillMarker treadmillMarker;
     public static PullUpTutorial pullUpTutorial;
     public static PullUpTarget pullUpTarget;
     public static BouncingCyclist bouncingCyclist;
@@ -132,7 +132,7 @@ public final class GameController
                     GameController.gameObjects.add(GameController.treadmillMachine = new TreadmillMachine());
                 }
                 if (n == 421) {
-                    GameController.gameObjects.add(GameController.treadmillTutorial = new TreadmillTutorial());
+                    GameController.gameObjects.add(GameController.treadmillMarker = new TreadmillMarker());
                 }
                 if (n == 422) {
                     GameController.gameObjects.add(GameController.pullUpTutorial = new PullUpTutorial());

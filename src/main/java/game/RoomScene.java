@@ -533,9 +533,9 @@ public final class RoomScene extends GameState {
     public final void onSwipe(int code) {
         if (gymGame == Player2.RUN && currentScene == 6) {
             if (code == 118) {
-                TreadmillTutorial.speed = -Math.abs(TreadmillTutorial.speed);
+                TreadmillMarker.speed = -Math.abs(TreadmillMarker.speed);
             } else if (code == 119) {
-                TreadmillTutorial.speed = Math.abs(TreadmillTutorial.speed);
+                TreadmillMarker.speed = Math.abs(TreadmillMarker.speed);
             }
         }
     }

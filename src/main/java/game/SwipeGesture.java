@@ -35,7 +35,7 @@ public final class SwipeGesture extends GameEntity {
 
     public final void update() {
         // After removal the animation still advances once during this call.
-        if (!TreadmillTutorial.tutsActive)
+        if (!TreadmillMarker.tutsActive)
             GameController.gameObjects.remove(this);
         this.animation.advance();
     }

@@ -35,7 +35,7 @@ public class ActivityGymTest {
 
     @Test
     public void theTreadmillScoresWhileItsMarkerIsInTheMiddleAndSwipesSteerIt() {
-        play("treadmillButton", "TreadmillTutorial");
+        play("treadmillButton", "TreadmillMarker");
         assertTrue(b.names().containsAll(Arrays.asList("TreadmillMachine", "SwipeGesture")));
         assertNotNull(b.sound("valueTwentyFour"));
         assertNotNull(b.sound("valueSixteen"));
@@ -119,7 +119,7 @@ public class ActivityGymTest {
     }
 
     private float speed() {
-        return (Float) b.phone.get("game.TreadmillTutorial", "speed");
+        return (Float) b.phone.get("game.TreadmillMarker", "speed");
     }
 
     /** The cyclist's marker (12 px wide) well inside the window from itemX to itemRightX. */

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Treadmill gauge whose marker bounces between leftBound and rightBound. The player stands while
  * the marker is in the outer 20% at either end and runs in the middle.
  */
-public final class TreadmillTutorial extends GameEntity {
+public final class TreadmillMarker extends GameEntity {
     private GameBitmap[] sprites;
     private GameBitmap treadmillSprite;
     private float trackWidth;
@@ -112,7 +112,7 @@ public final class TreadmillTutorial extends GameEntity {
         this.animation.advance();
     }
 
-    public TreadmillTutorial() {
+    public TreadmillMarker() {
         this.layer = 421;
         this.position = new Point();
         this.position.x = (int) (0.5f * ((float) Screen.screenWidth));
