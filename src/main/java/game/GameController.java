@@ -16,7 +16,7 @@ public final class GameController
     private static Scrubber bedroomScene;
     public static TreadmillMachine treadmillMachine;
     public static TreadmillMarker treadmillMarker;
-    public static PullUpTutorial pullUpTutorial;
+    public static PullUpMarker pullUpMarker;
     public static PullUpTarget pullUpTarget;
     public static BouncingCyclist bouncingCyclist;
     public static CyclingTarget cyclingTarget;
@@ -135,7 +135,7 @@ public final class GameController
                     GameController.gameObjects.add(GameController.treadmillMarker = new TreadmillMarker());
                 }
                 if (n == 422) {
-                    GameController.gameObjects.add(GameController.pullUpTutorial = new PullUpTutorial());
+                    GameController.gameObjects.add(GameController.pullUpMarker = new PullUpMarker());
                 }
                 if (n == 429) {
                     GameController.gameObjects.add(GameController.cyclingTarget = new CyclingTarget());

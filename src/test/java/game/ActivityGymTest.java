@@ -52,11 +52,11 @@ public class ActivityGymTest {
 
     @Test
     public void aPullUpScoresWhenTheMarkerIsOnTheBandAndAnyOtherTapMisses() {
-        play("pullupsButton", "PullUpTutorial");
+        play("pullupsButton", "PullUpMarker");
         assertTrue(b.names().containsAll(Arrays.asList("PullUpTarget", "TapTutorial")));
         assertNotNull(b.sound("valueSixteen"));
         assertEquals(PULLUP, b.petRow());
-        Object marker = b.object("PullUpTutorial");
+        Object marker = b.object("PullUpMarker");
         Object band = b.object("PullUpTarget");
         Object score = b.phone.get("game.GameState", "pullupHighScore");
 
@@ -103,7 +103,7 @@ public class ActivityGymTest {
 
     @Test
     public void afterPullUpsTheCyclingHintFollowsTheCyclingTarget() {
-        play("pullupsButton", "PullUpTutorial");
+        play("pullupsButton", "PullUpMarker");
         assertTrue(b.enter("backButton", 1));
         assertTrue(b.enter("gymButton", 6));
         play("cyclingButton", "BouncingCyclist");

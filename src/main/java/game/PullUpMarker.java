@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * overlaps the target band of GameController.pullUpTarget scores a pull-up and moves the band,
  * any other tap is a miss and the pet falls off the bar. Works like BouncingCyclist, turned upright.
  */
-public final class PullUpTutorial extends GameEntity {
+public final class PullUpMarker extends GameEntity {
 
     private GameBitmap[] frameImages;
     private int topBound;
@@ -20,7 +20,7 @@ public final class PullUpTutorial extends GameEntity {
     private int fallTicks;
     public static TapTutorial tutorialHint;
 
-    public PullUpTutorial() {
+    public PullUpMarker() {
         layer = 422;
         position = new Point();
         position.x = (int) (Screen.screenWidth * 0.785);
