@@ -18,7 +18,7 @@ public final class GameController
     public static TreadmillMarker treadmillMarker;
     public static PullUpMarker pullUpMarker;
     public static PullUpTarget pullUpTarget;
-    public static BouncingCyclist bouncingCyclist;
+    public static CyclingMarker cyclingMarker;
     public static CyclingTarget cyclingTarget;
     
     public GameController() {
@@ -141,7 +141,7 @@ public final class GameController
                     GameController.gameObjects.add(GameController.cyclingTarget = new CyclingTarget());
                 }
                 if (n == 423) {
-                    GameController.gameObjects.add(GameController.bouncingCyclist = new BouncingCyclist());
+                    GameController.gameObjects.add(GameController.cyclingMarker = new CyclingMarker());
                 }
                 if (n == 430) {
                     GameController.gameObjects.add(GameController.pullUpTarget = new PullUpTarget());

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The pull-ups game. A marker runs up and down a vertical gauge (bedroomGroupB); a tap while it
  * overlaps the target band of GameController.pullUpTarget scores a pull-up and moves the band,
- * any other tap is a miss and the pet falls off the bar. Works like BouncingCyclist, turned upright.
+ * any other tap is a miss and the pet falls off the bar. Works like CyclingMarker, turned upright.
  */
 public final class PullUpMarker extends GameEntity {
 

@@ -243,7 +243,7 @@ public final class RoomScene extends GameState {
     private void startGymGame(int row) {
         TapTutorial.cyclingActive = false;
         TapTutorial.tutorialActive = false;
-        BouncingCyclist.started = false;
+        CyclingMarker.started = false;
         GameController.gameObjects.clear();
         gymGame = row;
         if (row == Player2.RUN) {

@@ -78,7 +78,7 @@ public class ActivityGymTest {
 
     @Test
     public void cyclingScoresOverTheTargetAndAfterFourMissesTheGameEndsWithItsBestStored() {
-        play("cyclingButton", "BouncingCyclist");
+        play("cyclingButton", "CyclingMarker");
         assertTrue(b.names().containsAll(Arrays.asList("CyclingTarget", "TapTutorial")));
         assertNotNull(b.sound("valueTwenty"));
         assertNotNull(b.sound("valueSixteen"));
@@ -106,7 +106,7 @@ public class ActivityGymTest {
         play("pullupsButton", "PullUpMarker");
         assertTrue(b.enter("backButton", 1));
         assertTrue(b.enter("gymButton", 6));
-        play("cyclingButton", "BouncingCyclist");
+        play("cyclingButton", "CyclingMarker");
         Object hint = b.object("TapTutorial");
         Object target = b.object("CyclingTarget");
         assertTrue(Phone.waitUntil(2000, () -> Arrays.equals(b.at(hint, "position"),
@@ -125,13 +125,13 @@ public class ActivityGymTest {
     /** The cyclist's marker (12 px wide) well inside the window from itemX to itemRightX. */
     private boolean cyclistOverTheTarget() {
         Object target = b.object("CyclingTarget");
-        int x = b.at(b.object("BouncingCyclist"), "position")[0];
+        int x = b.at(b.object("CyclingMarker"), "position")[0];
         return x > b.intOf(target, "itemX") && x < b.intOf(target, "itemRightX");
     }
 
     private boolean cyclistNearTheTarget() {
         Object target = b.object("CyclingTarget");
-        int x = b.at(b.object("BouncingCyclist"), "position")[0];
+        int x = b.at(b.object("CyclingMarker"), "position")[0];
         return x > b.intOf(target, "itemX") - 40 && x < b.intOf(target, "itemRightX") + 40;
     }
 }

@@ -80,23 +80,23 @@ public class RulesTest {
     public void aCyclingTapHitsWhileTheMarkerOverlapsTheTargetFromItsCentreToItsRightEdge() {
         assertTrue(b.enter("gymButton", 6));
         b.tapButton(b.room(), "cyclingButton");
-        assertTrue(Phone.waitUntil(5000, () -> b.object("BouncingCyclist") != null && !b.loading()));
-        Object cyclist = b.object("BouncingCyclist");
+        assertTrue(Phone.waitUntil(5000, () -> b.object("CyclingMarker") != null && !b.loading()));
+        Object marker = b.object("CyclingMarker");
         Object target = b.object("CyclingTarget");
         Object score = b.phone.get("game.GameState", "cycleHighScore");
-        b.phone.set("game.BouncingCyclist", "speed", 0);
+        b.phone.set("game.CyclingMarker", "speed", 0);
         // the marker is 12 px wide
-        tapWithTheMarkerAt(cyclist, b.intOf(target, "itemX") - 6);
+        tapWithTheMarkerAt(marker, b.intOf(target, "itemX") - 6);
         assertEquals(1, b.intOf(score, "missCount"));
-        tapWithTheMarkerAt(cyclist, b.intOf(target, "itemX") - 5);
+        tapWithTheMarkerAt(marker, b.intOf(target, "itemX") - 5);
         assertEquals(1, b.intOf(score, "score"));
 
         assertTrue("the target moves on", Phone.waitUntil(2000,
                 () -> b.intOf(target, "itemX") == b.at(target, "position")[0]));
-        tapWithTheMarkerAt(cyclist, b.intOf(target, "itemRightX") + 5);
+        tapWithTheMarkerAt(marker, b.intOf(target, "itemRightX") + 5);
         assertEquals(2, b.intOf(score, "score"));
         Phone.waitUntil(2000, () -> b.intOf(target, "itemX") == b.at(target, "position")[0]);
-        tapWithTheMarkerAt(cyclist, b.intOf(target, "itemRightX") + 6);
+        tapWithTheMarkerAt(marker, b.intOf(target, "itemRightX") + 6);
         assertEquals(2, b.intOf(score, "missCount"));
     }
 
@@ -149,8 +149,8 @@ public class RulesTest {
         }
     }
 
-    private void tapWithTheMarkerAt(Object cyclist, int x) {
-        b.phone.set(b.phone.get(cyclist, "position"), "x", x);
+    private void tapWithTheMarkerAt(Object marker, int x) {
+        b.phone.set(b.phone.get(marker, "position"), "x", x);
         b.phone.tap(120, 150);
     }
 

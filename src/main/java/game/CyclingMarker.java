@@ -6,7 +6,7 @@ import com.taltavik.platform2.GameBitmap;
 import com.taltavik.platform2.PlatformService;
 import com.taltavik.platform2.PersistentStore;
 
-public final class BouncingCyclist extends GameEntity {
+public final class CyclingMarker extends GameEntity {
 
 	private GameBitmap[] frameImages;
 	
@@ -21,7 +21,7 @@ public final class BouncingCyclist extends GameEntity {
 	public static TapTutorial tutorialHint;
 	private final String tutorialSaved; // Allows tutorial to show up only once
 	
-	public BouncingCyclist() {
+	public CyclingMarker() {
 		layer = 423;
 		position = new Point();
 		position.x = (int)(0.65f * Screen.screenWidth);
