@@ -98,7 +98,7 @@ public final class GameController
                 }
                 if (n == 432) {
                     GameController.gameObjects.clear();
-                    GameController.gameObjects.add(new BallScene());
+                    GameController.gameObjects.add(new Shampoo());
                     break;
                 }
                 if (n == 431) {

@@ -33,7 +33,7 @@ public final class PaintTrail extends GameEntity
 				fadeTimer = 0;
 				if (trailLength < 3)
 				{
-					BallScene.fadingOut = true;
+					Shampoo.fadingOut = true;
 				}
 			}
 		}

@@ -154,7 +154,7 @@ public final class RoomScene extends GameState {
         // The steps' static flags are left over from the last bath.
         Scrubber.cleaningDone = false;
         TrailEffect.active = false;
-        BallScene.fadingOut = false;
+        Shampoo.fadingOut = false;
         selectedItem = 1001;
         bathStep = 0;
     }
@@ -168,7 +168,7 @@ public final class RoomScene extends GameState {
             bathStep = selectedItem;
             load(bathStep == 1001 ? 433 : bathStep == 1002 ? 432 : bathStep == 1003 ? 431 : IdConstants.trailEffectId);
         }
-        if (BallScene.fadingOut && leaveTimer == 0) {
+        if (Shampoo.fadingOut && leaveTimer == 0) {
             game.setLastBathTime(System.currentTimeMillis());
             isBrushing = false;
             Game.bathEmptyNotified = false;

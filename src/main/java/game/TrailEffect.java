@@ -15,7 +15,7 @@ public final class TrailEffect extends GameEntity {
 
 	public TrailEffect() {
 		GameController.hud.showTrail = false;
-		// active is static. BallScene checks it to hold back its fade while this effect exists.
+		// active is static. Shampoo checks it to hold back its fade while this effect exists.
 		this.active = true;
 		this.streams = new Point[4];
 		this.streams[0] = new Point((int) (Screen.screenWidth * 0.05f),

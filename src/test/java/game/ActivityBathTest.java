@@ -49,9 +49,9 @@ public class ActivityBathTest {
         assertEquals("scrubbed", SCRUB, b.petRow());
         b.phone.release(pet[0], pet[1] - 40);
 
-        assertTrue(step(1002, "BallScene"));
+        assertTrue(step(1002, "Shampoo"));
         assertEquals(hints, hint());
-        Object item = b.object("BallScene");
+        Object item = b.object("Shampoo");
         int[] bottle = b.at(item, "position");
         b.phone.press(bottle[0], bottle[1]);
         drag(bottle, new int[] {pet[0] + 10, 80}, 6);

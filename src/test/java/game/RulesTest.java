@@ -66,9 +66,9 @@ public class RulesTest {
         assertTrue(b.names().contains("Scrubber"));
 
         b.swipe(pet[0] + 80, pet[1] - 40, pet[0], pet[1] - 40, 5);
-        assertTrue(Phone.waitUntil(3000, () -> b.object("BallScene") != null));
+        assertTrue(Phone.waitUntil(3000, () -> b.object("Shampoo") != null));
         // the item let go before it reached the pet's head
-        Object item = b.object("BallScene");
+        Object item = b.object("Shampoo");
         int[] bottle = b.at(item, "position");
         b.swipe(bottle[0], bottle[1], bottle[0], bottle[1] + 20, 3);
         Phone.sleep(300);

@@ -3,10 +3,10 @@ package game;
 import com.taltavik.platform2.GameBitmap;
 
 /**
- * Scene with a draggable object that shows a falling hint once it is moved into the target area,
+ * A draggable shampoo bottle that shows a falling hint once it is moved into the target area,
  * then fades out.
  */
-public final class BallScene extends GameEntity {
+public final class Shampoo extends GameEntity {
 	static boolean fadingOut = false;
 
 	private boolean hovered;
@@ -19,7 +19,7 @@ public final class BallScene extends GameEntity {
 	private float fade, fadeTarget, startFade = GameState.fadeOrigin.y;
 	private float fadeStep;
 
-	public BallScene() {
+	public Shampoo() {
 		fadingOut = false;
 		// fade and fadeTarget start equal, so once fadingOut is set, the first step above that
 		// value starts the transition.
