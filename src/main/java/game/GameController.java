@@ -11,7 +11,7 @@ public final class GameController
     public static boolean transitioning;
     public Player2 background;
     public static SwipeTutorial2 hud;
-    private PaintTrail bathroomScene;
+    private Sponge sponge;
     private static ToyHeadEntity kitchenScene;
     private static Scrubber bedroomScene;
     public static TreadmillMachine treadmillMachine;
@@ -102,11 +102,11 @@ public final class GameController
                     break;
                 }
                 if (n == 431) {
-                    // The hud and the previous PaintTrail are removed first, so only one
-                    // PaintTrail is present and the hud is re-added at the end.
+                    // The hud and the previous Sponge are removed first, so only one
+                    // Sponge is present and the hud is re-added at the end.
                     GameController.gameObjects.remove(GameController.hud);
-                    GameController.gameObjects.remove(this.bathroomScene);
-                    GameController.gameObjects.add(this.bathroomScene = new PaintTrail());
+                    GameController.gameObjects.remove(this.sponge);
+                    GameController.gameObjects.add(this.sponge = new Sponge());
                     break;
                 }
                 if (n == IdConstants.trailEffectId) {

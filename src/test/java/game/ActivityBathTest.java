@@ -58,9 +58,9 @@ public class ActivityBathTest {
         assertTrue("its drops show", Phone.waitUntil(2000, () -> (Boolean) b.phone.get(item, "showHint")));
         b.phone.release(pet[0] + 10, 80);
 
-        assertTrue(step(1003, "PaintTrail"));
+        assertTrue(step(1003, "Sponge"));
         assertEquals(hints, hint());
-        int[] sponge = b.at(b.object("PaintTrail"), "position");
+        int[] sponge = b.at(b.object("Sponge"), "position");
         b.phone.press(sponge[0], sponge[1]);
         drag(sponge, new int[] {pet[0] - 20, pet[1] + 10}, 6);
         drag(new int[] {pet[0] - 20, pet[1] + 10}, new int[] {pet[0] + 20, pet[1] + 20}, 30);

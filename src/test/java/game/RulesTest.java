@@ -73,7 +73,7 @@ public class RulesTest {
         b.swipe(bottle[0], bottle[1], bottle[0], bottle[1] + 20, 3);
         Phone.sleep(300);
         assertEquals(1002, b.phone.get("game.GameState", "selectedItem"));
-        assertFalse(b.names().contains("PaintTrail"));
+        assertFalse(b.names().contains("Sponge"));
     }
 
     @Test

@@ -9,7 +9,7 @@ import com.taltavik.platform2.GameMIDlet;
  * Records a trail of up to 50 points while the pointer drags over the player's body. Once
  * TrailEffect is active, the trail shrinks.
  */
-public final class PaintTrail extends GameEntity
+public final class Sponge extends GameEntity
 {
 	private int sampleCounter;
 	private boolean touchActive;
@@ -123,7 +123,7 @@ public final class PaintTrail extends GameEntity
 		}
 	}
 
-	public PaintTrail()
+	public Sponge()
 	{
 		layer = 431;
 		position = new Point((int) (Screen.screenWidth * 0.5F), (int) (Screen.screenHeight * 0.2F));
