@@ -9,11 +9,11 @@ public final class GameController
     public static ObjectList gameObjects;
     private static TimedQueue effects;
     public static boolean transitioning;
-    public Player2 background;
+    public Player2 pet;
     public static SwipeTutorial2 hud;
     private Sponge sponge;
-    private static ToyHeadEntity kitchenScene;
-    private static Scrubber bedroomScene;
+    private static ToyHeadEntity toyHead;
+    private static Scrubber scrubber;
     public static TreadmillMachine treadmillMachine;
     public static TreadmillMarker treadmillMarker;
     public static PullUpMarker pullUpMarker;
@@ -24,17 +24,17 @@ public final class GameController
     public GameController() {
         GameController.gameObjects = new ObjectList();
         GameController.effects = new TimedQueue();
-        this.background = new Player2();
+        this.pet = new Player2();
         GameController.hud = new SwipeTutorial2();
     }
     
     /**
-     * The background updates first. The flag is reset before each object runs. An object that sets
+     * The pet updates first. The flag is reset before each object runs. An object that sets
      * it is removed, and the index steps back so the object that shifts into its slot is not
      * skipped.
      */
     public final void update() {
-        this.background.update();
+        this.pet.update();
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
             final GameEntity gameObject = (GameEntity)GameController.gameObjects.get(i);
             GameController.transitioning = false;
@@ -52,7 +52,7 @@ public final class GameController
     }
     
     /**
-     * Draw order matters, since later draws cover earlier ones: overlays, effects, background,
+     * Draw order matters, since later draws cover earlier ones: overlays, effects, pet,
      * objects, top layers, then effects again above everything.
      */
     public final void paint(Graphics graphics) {
@@ -60,7 +60,7 @@ public final class GameController
             ((GameEntity)GameController.gameObjects.get(i)).renderOverlay(graphics);
         }
         GameController.effects.render(graphics);
-        this.background.paint(graphics);
+        this.pet.paint(graphics);
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
             ((GameEntity)GameController.gameObjects.get(i)).render(graphics);
         }
@@ -87,13 +87,13 @@ public final class GameController
         switch (GameState.currentScene) {
             case 1: {
                 GameController.gameObjects.clear();
-                GameController.gameObjects.add(GameController.kitchenScene = new ToyHeadEntity(GameState.posCentreStand.x, GameState.posCentreStand.y));
+                GameController.gameObjects.add(GameController.toyHead = new ToyHeadEntity(GameState.posCentreStand.x, GameState.posCentreStand.y));
                 break;
             }
             case 2: {
                 if (n == 433) {
                     GameController.gameObjects.clear();
-                    GameController.gameObjects.add(GameController.bedroomScene = new Scrubber());
+                    GameController.gameObjects.add(GameController.scrubber = new Scrubber());
                     break;
                 }
                 if (n == 432) {
@@ -155,27 +155,27 @@ public final class GameController
     }
     
     /**
-     * The background receives each drag position before any game object does.
+     * The pet receives each drag position before any game object does.
      */
     public final void pointerDragged(final int n, final int n2) {
-        this.background.onTouchMove(n, n2);
+        this.pet.onTouchMove(n, n2);
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
             ((GameEntity)GameController.gameObjects.get(i)).dragTo(n, n2);
         }
     }
     
     public final void pointerReleased(final int n, final int n2) {
-        this.background.onTouchUp();
+        this.pet.onTouchUp();
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
             ((GameEntity)GameController.gameObjects.get(i)).onPointerReleased();
         }
     }
     
     /**
-     * Press positions go to the background first, then to every object's checkHover.
+     * Press positions go to the pet first, then to every object's checkHover.
      */
     public final void pointerPressed(final int n, final int n2) {
-        this.background.onTouchDown(n, n2);
+        this.pet.onTouchDown(n, n2);
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
             ((GameEntity)GameController.gameObjects.get(i)).checkHover(n, n2);
         }
