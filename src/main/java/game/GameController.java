@@ -83,7 +83,7 @@ public final class GameController
      * Scene 1 and some scene 2 ids replace the whole list. Scene 3, scene 6 and the trail id
      * append to what is already there.
      */
-    public final void loadStage(final int n) {
+    public final void loadStage(final int id) {
         switch (GameState.currentScene) {
             case 1: {
                 GameController.gameObjects.clear();
@@ -91,17 +91,17 @@ public final class GameController
                 break;
             }
             case 2: {
-                if (n == 433) {
+                if (id == 433) {
                     GameController.gameObjects.clear();
                     GameController.gameObjects.add(GameController.scrubber = new Scrubber());
                     break;
                 }
-                if (n == 432) {
+                if (id == 432) {
                     GameController.gameObjects.clear();
                     GameController.gameObjects.add(new Shampoo());
                     break;
                 }
-                if (n == 431) {
+                if (id == 431) {
                     // The hud and the previous Sponge are removed first, so only one
                     // Sponge is present and the hud is re-added at the end.
                     GameController.gameObjects.remove(GameController.hud);
@@ -109,7 +109,7 @@ public final class GameController
                     GameController.gameObjects.add(this.sponge = new Sponge());
                     break;
                 }
-                if (n == IdConstants.trailEffectId) {
+                if (id == IdConstants.trailEffectId) {
                     GameController.gameObjects.add(new TrailEffect());
                     break;
                 }
@@ -128,22 +128,22 @@ public final class GameController
             // The ids are checked independently. Only id 430 breaks early, so at most one object
             // is added per call.
             case 6: {
-                if (n == 420) {
+                if (id == 420) {
                     GameController.gameObjects.add(GameController.treadmillMachine = new TreadmillMachine());
                 }
-                if (n == 421) {
+                if (id == 421) {
                     GameController.gameObjects.add(GameController.treadmillMarker = new TreadmillMarker());
                 }
-                if (n == 422) {
+                if (id == 422) {
                     GameController.gameObjects.add(GameController.pullUpMarker = new PullUpMarker());
                 }
-                if (n == 429) {
+                if (id == 429) {
                     GameController.gameObjects.add(GameController.cyclingTarget = new CyclingTarget());
                 }
-                if (n == 423) {
+                if (id == 423) {
                     GameController.gameObjects.add(GameController.cyclingMarker = new CyclingMarker());
                 }
-                if (n == 430) {
+                if (id == 430) {
                     GameController.gameObjects.add(GameController.pullUpTarget = new PullUpTarget());
                     break;
                 }
@@ -157,14 +157,14 @@ public final class GameController
     /**
      * The pet receives each drag position before any game object does.
      */
-    public final void pointerDragged(final int n, final int n2) {
-        this.pet.onTouchMove(n, n2);
+    public final void pointerDragged(final int x, final int y) {
+        this.pet.onTouchMove(x, y);
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
-            ((GameEntity)GameController.gameObjects.get(i)).dragTo(n, n2);
+            ((GameEntity)GameController.gameObjects.get(i)).dragTo(x, y);
         }
     }
     
-    public final void pointerReleased(final int n, final int n2) {
+    public final void pointerReleased(final int x, final int y) {
         this.pet.onTouchUp();
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
             ((GameEntity)GameController.gameObjects.get(i)).onPointerReleased();
@@ -174,10 +174,10 @@ public final class GameController
     /**
      * Press positions go to the pet first, then to every object's checkHover.
      */
-    public final void pointerPressed(final int n, final int n2) {
-        this.pet.onTouchDown(n, n2);
+    public final void pointerPressed(final int x, final int y) {
+        this.pet.onTouchDown(x, y);
         for (int i = 0; i < GameController.gameObjects.size(); ++i) {
-            ((GameEntity)GameController.gameObjects.get(i)).checkHover(n, n2);
+            ((GameEntity)GameController.gameObjects.get(i)).checkHover(x, y);
         }
     }
     
