@@ -27,14 +27,14 @@ public final class CyclingMarker extends GameEntity {
 		position.x = (int)(0.65f * Screen.screenWidth);
 		position.y = (int)(0.93f * Screen.screenHeight);
 		frameImages = new GameBitmap[] {
-				GameImages.bathroomGroupA
+				GameImages.cyclingMarkerImage
 		};
 		
 		animation = new AnimationPlayer(this);
 		animation.addFrames(frameImages, 1000);
 		
 		// Set spawn range
-		spawnWidth = GameImages.bathroomGroupB.getWidth();
+		spawnWidth = GameImages.cyclingBarImage.getWidth();
 		leftBound = GameState.posGymBarHigh.x;
 		rightBound = GameState.posGymBarHigh.x + spawnWidth;
 		
@@ -94,10 +94,10 @@ public final class CyclingMarker extends GameEntity {
 		speed = -speed;
 		if(started)
 		{
-			if(	position.x + GameImages.bathroomGroupA.getWidth() / 2 > GameController.cyclingTarget.itemX
-				&& position.x - GameImages.bathroomGroupA.getWidth() / 2 < GameController.cyclingTarget.itemRightX)
+			if(	position.x + GameImages.cyclingMarkerImage.getWidth() / 2 > GameController.cyclingTarget.itemX
+				&& position.x - GameImages.cyclingMarkerImage.getWidth() / 2 < GameController.cyclingTarget.itemRightX)
 			{
-				GameController.cyclingTarget.position.x = PlatformService.randomRange( (int)leftBound + GameImages.bathroomGroupE.getWidth(), (int)rightBound - GameImages.bathroomGroupE.getWidth());
+				GameController.cyclingTarget.position.x = PlatformService.randomRange( (int)leftBound + GameImages.cyclingTargetImage.getWidth(), (int)rightBound - GameImages.cyclingTargetImage.getWidth());
 				GameState.cycleHighScore.addScore();
 				Player2.instance.resumeExercise();
 			}else

@@ -18,23 +18,23 @@ public final class CyclingTarget extends GameEntity {
         this.position = new Point();
         this.position.x = (int) (0.6f * ((float) Screen.screenWidth));
         this.position.y = (int) (0.925f * ((float) Screen.screenHeight));
-        this.sprites = new GameBitmap[]{GameImages.bathroomGroupE};
+        this.sprites = new GameBitmap[]{GameImages.cyclingTargetImage};
         this.velocity = new Point();
         this.animation = new AnimationPlayer(this);
         this.animation.addFrames(this.sprites, 1000);
-        this.itemWidth = GameImages.bathroomGroupB.getWidth();
+        this.itemWidth = GameImages.cyclingBarImage.getWidth();
         this.itemX = this.position.x;
-        // itemRightX is measured with bathroomGroupD's width, not with the drawn bathroomGroupE
+        // itemRightX is measured with cyclingHitImage's width, not with the drawn target
         // image.
-        this.itemRightX = this.position.x + (GameImages.bathroomGroupD.getWidth() / 2);
+        this.itemRightX = this.position.x + (GameImages.cyclingHitImage.getWidth() / 2);
     }
 
     public final void update() {
-        // Refreshed every update so readers see the current position. When bathroomGroupD is null,
+        // Refreshed every update so readers see the current position. When cyclingHitImage is null,
         // itemRightX keeps its last value.
         this.itemX = this.position.x;
-        if (GameImages.bathroomGroupD != null) {
-            this.itemRightX = this.position.x + (GameImages.bathroomGroupD.getWidth() / 2);
+        if (GameImages.cyclingHitImage != null) {
+            this.itemRightX = this.position.x + (GameImages.cyclingHitImage.getWidth() / 2);
         }
         this.animation.advance();
     }

@@ -24,20 +24,20 @@ public final class GameImages
     public static GameBitmap bedroomButtonImage;
     public static GameBitmap showerButtonImage;
     public static GameBitmap hungryButtonImage;
-    public static GameBitmap extraButtonImage1;
+    public static GameBitmap gymButtonImage;
     public static GameBitmap extraButtonImage2;
     public static GameBitmap extraButtonImage3;
     public static GameBitmap backButtonImage;
     public static GameBitmap extraButtonImage4;
-    public static GameBitmap[] dishImages;
+    public static GameBitmap[] brushImages;
     public static GameBitmap sceneImage1;
     public static GameBitmap sceneImage2;
     public static GameBitmap sceneImage3;
-    public static GameBitmap[] bathroomImages;
+    public static GameBitmap[] shampooImages;
     public static GameBitmap sceneImage4;
     public static GameBitmap sceneImage5;
     public static GameBitmap sceneImage6;
-    public static GameBitmap[] bedroomImages;
+    public static GameBitmap[] spongeImages;
     public static GameBitmap sceneImage7;
     public static GameBitmap sceneImage8;
     public static GameBitmap kitchenBgImage;
@@ -69,24 +69,24 @@ public final class GameImages
     public static GameBitmap sceneImage26;
     public static GameBitmap sceneImage27;
     public static GameBitmap sceneImage28;
-    public static GameBitmap kitchenGroupA;
-    public static GameBitmap kitchenGroupB;
-    public static GameBitmap bedroomGroupA;
-    public static GameBitmap bedroomGroupB;
-    public static GameBitmap bathroomGroupB;
-    public static GameBitmap bathroomGroupC;
-    public static GameBitmap bedroomGroupC;
-    public static GameBitmap bathroomGroupD;
+    public static GameBitmap treadmillBeltImage;
+    public static GameBitmap treadmillBarImage;
+    public static GameBitmap pullUpMarkerImage;
+    public static GameBitmap pullUpBarImage;
+    public static GameBitmap cyclingBarImage;
+    public static GameBitmap cyclingBikeImage;
+    public static GameBitmap pullUpBandImage;
+    public static GameBitmap cyclingHitImage;
     public static GameBitmap sceneImage29;
     public static GameBitmap sceneImage30;
     public static GameBitmap pigeonFrameA;
     public static GameBitmap pigeonFrameB;
-    public static GameBitmap bathroomGroupA;
+    public static GameBitmap cyclingMarkerImage;
     public static GameBitmap sceneImage31;
     public static GameBitmap sceneImage32;
-    public static GameBitmap bathroomGroupE;
-    public static GameBitmap bedroomGroupD;
-    public static GameBitmap kitchenGroupC;
+    public static GameBitmap cyclingTargetImage;
+    public static GameBitmap pullUpTargetImage;
+    public static GameBitmap treadmillMachineImage;
     public static GameBitmap readyFoodImage;
     public static GameBitmap nonEdibleFoodImage;
     public static GameBitmap chilliImage;
@@ -126,7 +126,7 @@ public final class GameImages
             GameImages.showerButtonImage = new GameBitmap("images/buttons/shower.png");
             GameImages.closeButtonImage = new GameBitmap("images/buttons/closeButton.png");
             GameImages.hungryButtonImage = new GameBitmap("images/buttons/hungry.png");
-            GameImages.extraButtonImage1 = new GameBitmap("images/buttons/gym.png");
+            GameImages.gymButtonImage = new GameBitmap("images/buttons/gym.png");
             GameImages.slice1ButtonImage = new GameBitmap("images/buttons/slice1.png");
         }
         catch (Exception ex) {
@@ -248,23 +248,23 @@ public final class GameImages
      * loadKitchenImages stay referenced.
      */
     public static void unloadKitchenImages() {
-        GameImages.kitchenGroupA = null;
-        GameImages.kitchenGroupB = null;
-        GameImages.kitchenGroupC = null;
+        GameImages.treadmillBeltImage = null;
+        GameImages.treadmillBarImage = null;
+        GameImages.treadmillMachineImage = null;
     }
     
     public static void unloadBedroomImages() {
-        GameImages.bedroomGroupA = null;
-        GameImages.bedroomGroupB = null;
-        GameImages.bedroomGroupC = null;
-        GameImages.bedroomGroupD = null;
+        GameImages.pullUpMarkerImage = null;
+        GameImages.pullUpBarImage = null;
+        GameImages.pullUpBandImage = null;
+        GameImages.pullUpTargetImage = null;
     }
     
     public static void unloadBathroomImages() {
-        GameImages.bathroomGroupA = null;
-        GameImages.bathroomGroupB = null;
-        GameImages.bathroomGroupC = null;
-        GameImages.bathroomGroupD = null;
-        GameImages.bathroomGroupE = null;
+        GameImages.cyclingMarkerImage = null;
+        GameImages.cyclingBarImage = null;
+        GameImages.cyclingBikeImage = null;
+        GameImages.cyclingHitImage = null;
+        GameImages.cyclingTargetImage = null;
     }
 }

@@ -7,7 +7,7 @@ import com.taltavik.platform2.PlatformService;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The pull-ups game. A marker runs up and down a vertical gauge (bedroomGroupB); a tap while it
+ * The pull-ups game. A marker runs up and down a vertical gauge (pullUpBarImage); a tap while it
  * overlaps the target band of GameController.pullUpTarget scores a pull-up and moves the band,
  * any other tap is a miss and the pet falls off the bar. Works like CyclingMarker, turned upright.
  */
@@ -25,9 +25,9 @@ public final class PullUpMarker extends GameEntity {
         position = new Point();
         position.x = (int) (Screen.screenWidth * 0.785);
         bottomBound = (int) (Screen.screenHeight * 0.97F);
-        topBound = bottomBound - GameImages.bedroomGroupB.getHeight();
+        topBound = bottomBound - GameImages.pullUpBarImage.getHeight();
         position.y = topBound;
-        frameImages = new GameBitmap[] { GameImages.bedroomGroupA };
+        frameImages = new GameBitmap[] { GameImages.pullUpMarkerImage };
         animation = new AnimationPlayer(this);
         animation.addFrames(frameImages, 1000);
         speed = 3;
@@ -64,7 +64,7 @@ public final class PullUpMarker extends GameEntity {
      * The gauge, under everything else.
      */
     public final void renderOverlay(Graphics g) {
-        GameBitmap.drawBitmap(g, GameImages.bedroomGroupB, position.x - GameImages.bedroomGroupB.getWidth() / 2, topBound);
+        GameBitmap.drawBitmap(g, GameImages.pullUpBarImage, position.x - GameImages.pullUpBarImage.getWidth() / 2, topBound);
     }
 
     public final void render(Graphics g) {
@@ -78,7 +78,7 @@ public final class PullUpMarker extends GameEntity {
     public final void checkHover(int x, int y) {
         PullUpTarget band = GameController.pullUpTarget;
         if (position.y + animation.getFrameHeight() / 2 > band.clipTop && position.y - animation.getFrameHeight() / 2 < band.clipBottom) {
-            band.position.y = PlatformService.randomRange(topBound, bottomBound - GameImages.bedroomGroupC.getHeight());
+            band.position.y = PlatformService.randomRange(topBound, bottomBound - GameImages.pullUpBandImage.getHeight());
             GameState.pullupHighScore.addScore();
             Player2.instance.resumeExercise();
         } else {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
 public final class PullUpTarget extends GameEntity {
     
     private GameBitmap[] frameImages;
-    private int frameCount;
+    private int barHeight;
     
     public int clipTop;
     public int clipBottom;
@@ -23,17 +23,17 @@ public final class PullUpTarget extends GameEntity {
         position.x = (int) (Screen.screenWidth * 0.785);
         position.y = (int) (Screen.screenHeight * 0.9F);
         
-        frameImages = new GameBitmap[] { GameImages.bedroomGroupD };
+        frameImages = new GameBitmap[] { GameImages.pullUpTargetImage };
         
         velocity = new Point();
         animation = new AnimationPlayer(this);
         // With one frame, that frame lasts 1000 / 1 = 1000 ms before wrapping back to itself.
         animation.addFrames(frameImages, 1000);
-        frameCount = GameImages.bedroomGroupB.getImageHeight();
-        // The clip band runs from position.y down by bedroomGroupC's height. update() recomputes
+        barHeight = GameImages.pullUpBarImage.getImageHeight();
+        // The clip band runs from position.y down by pullUpBandImage's height. update() recomputes
         // it so it follows the entity.
         clipTop = position.y;
-        clipBottom = position.y + GameImages.bedroomGroupC.getImageHeight();
+        clipBottom = position.y + GameImages.pullUpBandImage.getImageHeight();
         
     }
     
@@ -48,9 +48,9 @@ public final class PullUpTarget extends GameEntity {
     
     public final void update() {
         clipTop = position.y;
-        // If bedroomGroupC is null, the previous clipBottom is kept.
-        if (GameImages.bedroomGroupC != null) {
-            clipBottom = position.y + GameImages.bedroomGroupC.getImageHeight();
+        // If pullUpBandImage is null, the previous clipBottom is kept.
+        if (GameImages.pullUpBandImage != null) {
+            clipBottom = position.y + GameImages.pullUpBandImage.getImageHeight();
         }
         
         animation.advance();

@@ -89,7 +89,7 @@ public final class RoomScene extends GameState {
         hungryButton = new SceneButton((int) (w * 0.9F), (int) (h * 0.36F), GameImages.hungryButtonImage);
         showerButton = new SceneButton((int) (w * 0.9F), (int) (h * 0.5F), GameImages.showerButtonImage);
         bedroomButton = new SceneButton((int) (w * 0.9F), (int) (h * 0.64F), GameImages.bedroomButtonImage);
-        gymButton = new SceneButton((int) (w * 0.9F), (int) (h * 0.78F), GameImages.extraButtonImage1);
+        gymButton = new SceneButton((int) (w * 0.9F), (int) (h * 0.78F), GameImages.gymButtonImage);
         backButton = new SceneButton((int) (w * 0.1F), (int) (h * 0.07F), new GameBitmap("images/buttons/back.png"));
 
         controller = new GameController();
@@ -143,11 +143,11 @@ public final class RoomScene extends GameState {
             bathBackground = new GameBitmap("images/bathroom/bg");
         }
         background = bathBackground;
-        GameImages.dishImages = new GameBitmap[] { new GameBitmap("images/bathroom/brush") };
-        GameImages.scrubButtonImage = GameImages.dishImages[0];
-        GameImages.bathroomImages = new GameBitmap[] { new GameBitmap("images/bathroom/shampoo"), new GameBitmap("images/bathroom/shampooOpen") };
+        GameImages.brushImages = new GameBitmap[] { new GameBitmap("images/bathroom/brush") };
+        GameImages.scrubButtonImage = GameImages.brushImages[0];
+        GameImages.shampooImages = new GameBitmap[] { new GameBitmap("images/bathroom/shampoo"), new GameBitmap("images/bathroom/shampooOpen") };
         GameImages.hintImage = new GameBitmap("images/bathroom/drop");
-        GameImages.bedroomImages = new GameBitmap[] { new GameBitmap("images/bathroom/sponge") };
+        GameImages.spongeImages = new GameBitmap[] { new GameBitmap("images/bathroom/sponge") };
         GameImages.trailImage = new GameBitmap("images/bathroom/foam");
         SoundManager.loadBathroomSounds();
         placePet(Screen.screenWidth / 2, (int) (Screen.screenHeight * 0.6F));
@@ -247,9 +247,9 @@ public final class RoomScene extends GameState {
         GameController.gameObjects.clear();
         gymGame = row;
         if (row == Player2.RUN) {
-            GameImages.kitchenGroupA = new GameBitmap("images/gym/treadmill/belt");
-            GameImages.kitchenGroupB = new GameBitmap("images/gym/treadmill/bar");
-            GameImages.kitchenGroupC = new GameBitmap("images/gym/treadmill/machine");
+            GameImages.treadmillBeltImage = new GameBitmap("images/gym/treadmill/belt");
+            GameImages.treadmillBarImage = new GameBitmap("images/gym/treadmill/bar");
+            GameImages.treadmillMachineImage = new GameBitmap("images/gym/treadmill/machine");
             SoundManager.loadTreadmillSounds();
             gymScore = treadmillHighScore = new HighScore("treadmillHighScore");
             Player2.instance.setExercise(row, gymScore, IdConstants.valueTwentyFour);
@@ -257,10 +257,10 @@ public final class RoomScene extends GameState {
             load(421);
             GameMIDlet.instance.enableGestures();
         } else if (row == Player2.PULLUP) {
-            GameImages.bedroomGroupA = new GameBitmap("images/gym/pullups/marker");
-            GameImages.bedroomGroupB = new GameBitmap("images/gym/pullups/bar");
-            GameImages.bedroomGroupC = new GameBitmap("images/gym/pullups/band");
-            GameImages.bedroomGroupD = new GameBitmap("images/gym/pullups/target");
+            GameImages.pullUpMarkerImage = new GameBitmap("images/gym/pullups/marker");
+            GameImages.pullUpBarImage = new GameBitmap("images/gym/pullups/bar");
+            GameImages.pullUpBandImage = new GameBitmap("images/gym/pullups/band");
+            GameImages.pullUpTargetImage = new GameBitmap("images/gym/pullups/target");
             SoundManager.loadPullupsSounds();
             gymScore = pullupHighScore = new HighScore("pullupsHighScore");
             Player2.instance.setExercise(row, gymScore, null);
@@ -268,11 +268,11 @@ public final class RoomScene extends GameState {
             load(430);
             load(422);
         } else {
-            GameImages.bathroomGroupA = new GameBitmap("images/gym/cycling/marker");
-            GameImages.bathroomGroupB = new GameBitmap("images/gym/cycling/bar");
-            GameImages.bathroomGroupC = new GameBitmap("images/gym/cycling/bike");
-            GameImages.bathroomGroupD = new GameBitmap("images/gym/cycling/target");
-            GameImages.bathroomGroupE = new GameBitmap("images/gym/cycling/target");
+            GameImages.cyclingMarkerImage = new GameBitmap("images/gym/cycling/marker");
+            GameImages.cyclingBarImage = new GameBitmap("images/gym/cycling/bar");
+            GameImages.cyclingBikeImage = new GameBitmap("images/gym/cycling/bike");
+            GameImages.cyclingHitImage = new GameBitmap("images/gym/cycling/target");
+            GameImages.cyclingTargetImage = new GameBitmap("images/gym/cycling/target");
             SoundManager.loadCyclingSounds();
             gymScore = cycleHighScore = new HighScore("cyclingHighScore");
             Player2.instance.setExercise(row, gymScore, IdConstants.valueTwenty);
@@ -458,11 +458,11 @@ public final class RoomScene extends GameState {
                 GameBitmap.drawBitmap(g, GameImages.slice1ButtonImage, mikeButton.centerX - GameImages.slice1ButtonImage.getWidth() / 2, y - GameImages.slice1ButtonImage.getHeight() / 2);
             }
         } else if (gymGame == Player2.RUN) {
-            GameBitmap.drawBitmap(g, GameImages.kitchenGroupA, w / 2 - GameImages.kitchenGroupA.getWidth() / 2, (int) (h * 0.7F));
-            GameBitmap.drawBitmap(g, GameImages.kitchenGroupB, posGymBarLow.x, posGymBarLow.y - GameImages.kitchenGroupB.getHeight() / 2);
+            GameBitmap.drawBitmap(g, GameImages.treadmillBeltImage, w / 2 - GameImages.treadmillBeltImage.getWidth() / 2, (int) (h * 0.7F));
+            GameBitmap.drawBitmap(g, GameImages.treadmillBarImage, posGymBarLow.x, posGymBarLow.y - GameImages.treadmillBarImage.getHeight() / 2);
         } else if (gymGame == Player2.CYCLE) {
-            GameBitmap.drawBitmap(g, GameImages.bathroomGroupC, w / 2 - GameImages.bathroomGroupC.getWidth() / 2, (int) (h * 0.62F));
-            GameBitmap.drawBitmap(g, GameImages.bathroomGroupB, posGymBarHigh.x, posGymBarHigh.y - GameImages.bathroomGroupB.getHeight() / 2);
+            GameBitmap.drawBitmap(g, GameImages.cyclingBikeImage, w / 2 - GameImages.cyclingBikeImage.getWidth() / 2, (int) (h * 0.62F));
+            GameBitmap.drawBitmap(g, GameImages.cyclingBarImage, posGymBarHigh.x, posGymBarHigh.y - GameImages.cyclingBarImage.getHeight() / 2);
         }
         controller.paint(g);
         if (currentScene == 1) {

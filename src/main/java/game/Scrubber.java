@@ -96,7 +96,7 @@ public final class Scrubber extends GameEntity
 		layer = 433;
 		position = new Point((int) (Screen.screenWidth * 0.5F), (int) (Screen.screenHeight * 0.3F));
 		animation = new AnimationPlayer(this);
-		animation.addFrames(GameImages.dishImages, 500);
+		animation.addFrames(GameImages.brushImages, 500);
 		velocity = new Point((int) (Screen.screenWidth * 0.0084F), (int) (Screen.screenHeight * 0.01F));
 		context = new ScreenRect(this, 0, 0);
 		// Foam trail from the scrubber's start to a point 0.26 frame widths left of the player and

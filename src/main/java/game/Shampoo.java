@@ -29,7 +29,7 @@ public final class Shampoo extends GameEntity {
 		this.position.x = (int) (Screen.screenWidth * 0.75f);
 		this.position.y = (int) (Screen.screenHeight * 0.40f);
 		this.animation = new AnimationPlayer(this);
-		this.animation.addFrames(GameImages.bathroomImages, 500);
+		this.animation.addFrames(GameImages.shampooImages, 500);
 		// Works out to 1.25% of screen height. A 320 px screen gives 4. Because fadeStep is a
 		// float, fadeStep / 5 below is 0.8, not 0.
 		this.fadeStep = (int) (Screen.screenHeight * 0.0125);

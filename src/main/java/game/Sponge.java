@@ -128,7 +128,7 @@ public final class Sponge extends GameEntity
 		layer = 431;
 		position = new Point((int) (Screen.screenWidth * 0.5F), (int) (Screen.screenHeight * 0.2F));
 		animation = new AnimationPlayer(this);
-		animation.addFrames(GameImages.bedroomImages, 500);
+		animation.addFrames(GameImages.spongeImages, 500);
 		context = new ScreenRect(this, 0, 0);
 		trailX = new int[maxTrail];
 		trailY = new int[maxTrail];

@@ -40,7 +40,7 @@ public final class TreadmillMachine extends GameEntity {
         this.position = new Point();
         this.position.x = (int) (0.5f * ((float) Screen.screenWidth));
         this.position.y = (int) (0.9f * ((float) Screen.screenHeight));
-        this.sprites = new GameBitmap[]{GameImages.kitchenGroupC};
+        this.sprites = new GameBitmap[]{GameImages.treadmillMachineImage};
         this.animation = new AnimationPlayer(this);
         this.animation.addFrames(this.sprites, 1000);
     }

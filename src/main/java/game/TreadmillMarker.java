@@ -121,12 +121,12 @@ public final class TreadmillMarker extends GameEntity {
         this.sprites = new GameBitmap[]{this.treadmillSprite};
         this.animation = new AnimationPlayer(this);
         this.animation.addFrames(this.sprites, 1000);
-        this.trackWidth = (float) GameImages.kitchenGroupB.getWidth();
+        this.trackWidth = (float) GameImages.treadmillBarImage.getWidth();
         this.leftBound = (float) RoomScene.posGymBarLow.x;
         this.rightBound = ((float) RoomScene.posGymBarLow.x) + this.trackWidth;
         speed = 1.0f;
-        this.slowZoneEnd = ((double) RoomScene.posGymBarLow.x) + (((double) GameImages.kitchenGroupB.getWidth()) * 0.2d);
-        this.fastZoneStart = ((double) RoomScene.posGymBarLow.x) + ((double) GameImages.kitchenGroupB.getWidth()) - (((double) GameImages.kitchenGroupB.getWidth()) * 0.2d);
+        this.slowZoneEnd = ((double) RoomScene.posGymBarLow.x) + (((double) GameImages.treadmillBarImage.getWidth()) * 0.2d);
+        this.fastZoneStart = ((double) RoomScene.posGymBarLow.x) + ((double) GameImages.treadmillBarImage.getWidth()) - (((double) GameImages.treadmillBarImage.getWidth()) * 0.2d);
         new HighScore("treadmillHighScore");
         this.centerPoint = new Point((int) (0.5f * ((float) Screen.screenWidth)), (int) (0.8f * ((float) Screen.screenHeight)));
         this.rightPoint = new Point((int) (0.8f * ((float) Screen.screenWidth)), (int) (0.8f * ((float) Screen.screenHeight)));
