@@ -244,23 +244,23 @@ public final class GameImages
     }
     
     /**
-     * Only the group bitmaps are dropped. The background, table and button images from
+     * Only the treadmill bitmaps are dropped. The background, table and button images from
      * loadKitchenImages stay referenced.
      */
-    public static void unloadKitchenImages() {
+    public static void unloadTreadmillImages() {
         GameImages.treadmillBeltImage = null;
         GameImages.treadmillBarImage = null;
         GameImages.treadmillMachineImage = null;
     }
     
-    public static void unloadBedroomImages() {
+    public static void unloadPullUpImages() {
         GameImages.pullUpMarkerImage = null;
         GameImages.pullUpBarImage = null;
         GameImages.pullUpBandImage = null;
         GameImages.pullUpTargetImage = null;
     }
     
-    public static void unloadBathroomImages() {
+    public static void unloadCyclingImages() {
         GameImages.cyclingMarkerImage = null;
         GameImages.cyclingBarImage = null;
         GameImages.cyclingBikeImage = null;

@@ -112,9 +112,9 @@ public final class RoomScene extends GameState {
         GameController.hud.showTrail = false;
         GameController.gameObjects.add(new Duck());
         GameController.gameObjects.add(new Pigeon());
-        GameImages.unloadKitchenImages();
-        GameImages.unloadBedroomImages();
-        GameImages.unloadBathroomImages();
+        GameImages.unloadTreadmillImages();
+        GameImages.unloadPullUpImages();
+        GameImages.unloadCyclingImages();
     }
 
     private void startKitchen() {
