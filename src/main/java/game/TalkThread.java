@@ -25,7 +25,7 @@ final class TalkThread extends Thread {
 			PlatformService.sleep(300);
 			Player2.instance.playTalk();
 			PlatformService.playAmr(data);
-			new StartupThread(this).start();
+			new TalkEndThread(this).start();
 		} catch (SecurityException ex) {
 			PlatformService
 					.showMessage("Error",

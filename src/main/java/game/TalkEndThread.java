@@ -5,9 +5,9 @@ import com.taltavik.platform2.PlatformService;
 /**
  * @see TalkThread
  */
-final class StartupThread extends Thread {
+final class TalkEndThread extends Thread {
 	
-	StartupThread(TalkThread p) {
+	TalkEndThread(TalkThread p) {
 		
 	}
 	
