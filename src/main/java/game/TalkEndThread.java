@@ -2,6 +2,8 @@ package game;
 
 import com.taltavik.platform2.PlatformService;
 
+import javax.microedition.media.Player;
+
 /**
  * @see TalkThread
  */
@@ -14,7 +16,7 @@ final class TalkEndThread extends Thread {
 	public void run() {
 		try {
 		// wait while the player is still in state 400 (started)
-		while (PlatformService.player.getState() == 400) {
+		while (PlatformService.player.getState() == Player.STARTED) {
 			PlatformService.sleep(500);
 		}
 		// reset Toy animation
