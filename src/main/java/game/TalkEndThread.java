@@ -9,7 +9,7 @@ import javax.microedition.media.Player;
  */
 final class TalkEndThread extends Thread {
 	
-	TalkEndThread(TalkThread p) {
+	TalkEndThread(TalkThread talkThread) {
 		
 	}
 	
