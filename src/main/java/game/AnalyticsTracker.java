@@ -56,20 +56,20 @@ public abstract class AnalyticsTracker {
         this.colorDepth = i;
     }
 
-    AnalyticsTracker2 buildRequest() {
+    AnalyticsRequest buildRequest() {
         int i;
-        AnalyticsTracker2 analyticsTracker2 = new AnalyticsTracker2();
-        analyticsTracker2.setParam("utmac", this.accountId);
+        AnalyticsRequest request = new AnalyticsRequest();
+        request.setParam("utmac", this.accountId);
         // "%3D" is the URL escape for '='. Fields are joined by dots: hash 1, visitor 2, times 10,
         // 20 and 30, and count 3 give "__utma%3D1.2.10.20.30.3;".
-        analyticsTracker2.setParam("utmcc", new StringBuffer().append("__utma%3D").append(this.domainHash).append(".").append(this.visitorId).append(".").append(this.firstVisitTime).append(".").append(this.previousVisitTime).append(".").append(this.currentVisitTime).append(".").append(this.visitCount).append(";").toString());
+        request.setParam("utmcc", new StringBuffer().append("__utma%3D").append(this.domainHash).append(".").append(this.visitorId).append(".").append(this.firstVisitTime).append(".").append(this.previousVisitTime).append(".").append(this.currentVisitTime).append(".").append(this.visitCount).append(";").toString());
         // The size is sent only when both dimensions are set.
         if (!(this.screenHeight == -1 || this.screenWidth == -1)) {
             // Width comes first: width 360 and height 640 give "360x640".
-            analyticsTracker2.setParam("utmsr", new StringBuffer().append(this.screenWidth).append("x").append(this.screenHeight).toString());
+            request.setParam("utmsr", new StringBuffer().append(this.screenWidth).append("x").append(this.screenHeight).toString());
         }
         if (this.colorDepth != -1) {
-            StringBuffer append = new StringBuffer();
+            StringBuffer buf = new StringBuffer();
             // colorDepth holds a count of colours and is turned into bits. The mapping is 2→1,
             // 4→2, 16→4, 256→8, 65536→16 and 16777216→24. Any other count reports 32.
             switch (this.colorDepth) {
@@ -107,8 +107,8 @@ public abstract class AnalyticsTracker {
                             }
                     }
             }
-            analyticsTracker2.setParam("utmsc", append.append(i).append("-bit").toString());
+            request.setParam("utmsc", buf.append(i).append("-bit").toString());
         }
-        return analyticsTracker2;
+        return request;
     }
 }

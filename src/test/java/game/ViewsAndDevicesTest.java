@@ -161,7 +161,7 @@ public class ViewsAndDevicesTest {
     @Test
     public void theCallersJobsTheAnalyticsUrlTheTypedStoreAndTheInstallId() {
         b = new ProgramB("touch", "--rms", "memory");
-        Object request = b.make("game.AnalyticsTracker2");
+        Object request = b.make("game.AnalyticsRequest");
         b.phone.call(request, "setParam", "utmp", "/room");
         b.phone.call(request, "setParam", "utmp", "/gym");
         String url = (String) b.phone.call(request, "buildUrl");

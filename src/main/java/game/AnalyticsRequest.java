@@ -6,14 +6,14 @@ import java.util.Vector;
 /**
  * Allows for tracking usage-stats with Google Analytics.
  */
-final class AnalyticsTracker2 {
+final class AnalyticsRequest {
 	
 	private Vector keys = new Vector();
 	private Vector values = new Vector();
 	
 	private static final Random random = new Random(System.currentTimeMillis());
 	
-	public AnalyticsTracker2() {
+	public AnalyticsRequest() {
 		keys = new Vector(15);
 		values = new Vector(15);
 		
@@ -45,7 +45,7 @@ final class AnalyticsTracker2 {
 	
 	public boolean equals(Object o) {
 		if (this == o) return true;
-		if (o == null || !(o instanceof AnalyticsTracker2)) {
+		if (o == null || !(o instanceof AnalyticsRequest)) {
 			return false;
 		}
 		return toString().equals(o.toString());
