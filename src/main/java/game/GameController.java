@@ -10,7 +10,7 @@ public final class GameController
     private static TimedQueue effects;
     public static boolean transitioning;
     public Player2 pet;
-    public static SwipeTutorial2 hud;
+    public static SwipeHint hud;
     private Sponge sponge;
     private static ToyHeadEntity toyHead;
     private static Scrubber scrubber;
@@ -25,7 +25,7 @@ public final class GameController
         GameController.gameObjects = new ObjectList();
         GameController.effects = new TimedQueue();
         this.pet = new Player2();
-        GameController.hud = new SwipeTutorial2();
+        GameController.hud = new SwipeHint();
     }
     
     /**

@@ -173,7 +173,7 @@ public final class RoomScene extends GameState {
             isBrushing = false;
             Game.bathEmptyNotified = false;
             PersistentStore.saveData("swipeTuts", "true");
-            SwipeTutorial2.tutsEnabled = false;
+            SwipeHint.tutsEnabled = false;
             leaveTimer = 1;
         }
     }

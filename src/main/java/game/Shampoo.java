@@ -38,7 +38,7 @@ public final class Shampoo extends GameEntity {
 		target = new Point();
 		target.x = (int) (Screen.screenWidth * 0.60f);
 		target.y = (int) (Screen.screenHeight * 0.3f);
-		if (SwipeTutorial2.tutsEnabled || MainMenuScreen.tutorialOn)
+		if (SwipeHint.tutsEnabled || MainMenuScreen.tutorialOn)
 		{
 			GameController.hud.startSwipe(position, new Point(target.x, target.y - GameImages.fingerImage.getHeight()), 3, false);
 		}

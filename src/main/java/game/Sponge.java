@@ -136,7 +136,7 @@ public final class Sponge extends GameEntity
 		finished = false;
 		trailLength = 0;
 		GameController.hud.showTrail = false;
-		if (SwipeTutorial2.tutsEnabled || MainMenuScreen.tutorialOn)
+		if (SwipeHint.tutsEnabled || MainMenuScreen.tutorialOn)
 		{
 			GameController.hud.startSwipe(position, new Point(Player2.instance.position.x
 					+ Player2.instance.animation.getFrameWidth() / 4, Player2.instance.position.y), 2, true);

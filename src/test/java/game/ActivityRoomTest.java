@@ -34,7 +34,7 @@ public class ActivityRoomTest {
 
     @Test
     public void theLivingRoomHasTheToyHeadSignADuckAndAPigeon() {
-        assertEquals(Arrays.asList("ToyHeadEntity", "SwipeTutorial2", "Duck", "Pigeon"), b.names());
+        assertEquals(Arrays.asList("ToyHeadEntity", "SwipeHint", "Duck", "Pigeon"), b.names());
         assertEquals(Arrays.toString(b.xy(b.phone.get("game.GameState", "posCentreStand"))),
                 Arrays.toString(b.at(b.object("ToyHeadEntity"), "position")));
         Object duck = b.object("Duck");

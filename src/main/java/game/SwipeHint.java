@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * moves along it, one pass every given number of seconds, or there and back again for a rubbing
  * hint. It repeats until showTrail is cleared.
  */
-public final class SwipeTutorial2 extends GameEntity {
+public final class SwipeHint extends GameEntity {
     /**
      * On until the first bath is finished ("swipeTuts" stored).
      */
@@ -23,7 +23,7 @@ public final class SwipeTutorial2 extends GameEntity {
     private boolean backAndForth;
     private GameBitmap pathDot = new GameBitmap("images/pathDot");
 
-    public SwipeTutorial2() {
+    public SwipeHint() {
         this.position = new Point();
         if (GameImages.fingerImage == null) {
             GameImages.fingerImage = new GameBitmap("finger");
