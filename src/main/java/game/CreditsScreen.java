@@ -36,8 +36,8 @@ public final class CreditsScreen extends Scene {
         scrollY = initialScroll;
         
         /* Set Fonts */
-        TextPanel.setFont(new Font2("fonts/scoreFont"), 10);
-        TitleText.setFont(new Font2("fonts/orangeFont"), 5);
+        TextPanel.setFont(new BitmapFont("fonts/scoreFont"), 10);
+        TitleText.setFont(new BitmapFont("fonts/orangeFont"), 5);
         
         /* Nodes */
         TextPanel version = new TextPanel("Talking Parrot Coco");

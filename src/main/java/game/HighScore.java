@@ -98,15 +98,15 @@ public final class HighScore {
     int score = 0;
     int bestScore;
     private int missCount = 0;
-    static Font2 scoreFont;
+    static BitmapFont scoreFont;
     private Point scorePos;
     private int lastCheckScore;
     public static boolean missLimitReached;
 
     static {
         // The orange font is built and the result is dropped; only the score font is kept.
-        new Font2("fonts/orangeFont");
-        scoreFont = new Font2("fonts/scoreFont");
+        new BitmapFont("fonts/orangeFont");
+        scoreFont = new BitmapFont("fonts/scoreFont");
     }
 
 }

@@ -182,7 +182,7 @@ public final class Screen {
         str = (new StringBuffer()).append("freeddd :").append(PlatformService.usedMemory() - memory).toString();
         System.out.println(str);
         // The font is built and the result is dropped.
-        new Font2("fonts/orangeFont");
+        new BitmapFont("fonts/orangeFont");
         // Setting the splash screen last means input and paint calls keep reaching the old canvas
         // until setup finishes.
         Screen.currentCanvas = new SplashScreen();

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public final class TextPanel extends Node2D
 {
     private ObjectList children;
-    private static Font2 font;
+    private static BitmapFont font;
     private static int spacing;
     private String text;
     
@@ -56,7 +56,7 @@ public final class TextPanel extends Node2D
     /**
      * Spacing is always 10, whatever value n holds.
      */
-    public static void setFont(final Font2 font, final int n) {
+    public static void setFont(final BitmapFont font, final int n) {
         TextPanel.font = font;
         TextPanel.spacing = 10;
     }

@@ -26,7 +26,7 @@ public final class TitleText extends Node2D {
 		TitleText.messageFont.drawString(this.message, g, x, y);
 	}
 
-	public static void setFont(Font2 font, int lineSpacing) {
+	public static void setFont(BitmapFont font, int lineSpacing) {
 		TitleText.messageFont = font;
 		TitleText.lineSpacing = 5;
 	}
@@ -35,6 +35,6 @@ public final class TitleText extends Node2D {
 		TitleText.messageFont = null;
 	}
 	private String message;
-	private static Font2 messageFont;
+	private static BitmapFont messageFont;
 	private static int lineSpacing;
 }

@@ -13,14 +13,14 @@ import com.taltavik.platform2.ResourceLoader;
 /**
  * Bitmap font built from a ".sprites" text file and a ".png" atlas that share the base name s.
  */
-public class Font2
+public class BitmapFont
 {
 	private ObjectMap glyphs;
 	private int spaceWidth;
 	private int lineHeight;
 	private int baseline;
 
-	public Font2(String s)
+	public BitmapFont(String s)
 	{
 		try
 		{
@@ -121,7 +121,7 @@ public class Font2
 	public void drawString(String s, Graphics graphics, int x, int y)
 	{
 		String text = s;
-		Font2 font = this;
+		BitmapFont font = this;
 		ImagePosition[] glyphRow = new ImagePosition[text.length()];
 		for (int i = 0; i < text.length(); i++)
 		{
@@ -147,7 +147,7 @@ public class Font2
 
 	}
 
-	private Font2()
+	private BitmapFont()
 	{
 	}
 
