@@ -11,7 +11,7 @@ import com.taltavik.platform2.ObjectMap;
 import com.taltavik.platform2.ResourceLoader;
 
 /**
- * Bitmap font built from a ".sprites" text file and a ".png" atlas that share the base name s.
+ * Bitmap font built from a ".sprites" text file and a ".png" atlas that share baseName.
  */
 public class BitmapFont
 {
@@ -20,12 +20,12 @@ public class BitmapFont
 	private int lineHeight;
 	private int baseline;
 
-	public BitmapFont(String s)
+	public BitmapFont(String baseName)
 	{
 		try
 		{
 			glyphs = new ObjectMap();
-			String text = ResourceLoader.readText(s + ".sprites");
+			String text = ResourceLoader.readText(baseName + ".sprites");
 			int spriteCount = 0;
 			// Counts "<spr" tags to bound the parse loop below.
 			for (int searchPos = 0; (searchPos = text.indexOf("<spr", searchPos + 1)) != -1;)
@@ -33,7 +33,7 @@ public class BitmapFont
 				spriteCount++;
 			}
 
-			GameBitmap tclimage = new GameBitmap(s + ".png");
+			GameBitmap atlas = new GameBitmap(baseName + ".png");
 			int j = 0;
 			for (int l = 0; l < spriteCount; l++)
 			{
@@ -71,7 +71,7 @@ public class BitmapFont
 					continue;
 				}
 				ImagePosition mapposition;
-				(mapposition = new ImagePosition()).image = GameBitmap.extractRegion(tclimage, x, y, width, height);
+				(mapposition = new ImagePosition()).image = GameBitmap.extractRegion(atlas, x, y, width, height);
 				// x holds the horizontal advance (fx - 1) and y the vertical offset fy.
 				mapposition.x = fx - 1;
 				mapposition.y = fy;
@@ -118,30 +118,27 @@ public class BitmapFont
 		return lineHeight;
 	}
 
-	public void drawString(String s, Graphics graphics, int x, int y)
+	public void drawString(String text, Graphics graphics, int x, int y)
 	{
-		String text = s;
-		BitmapFont font = this;
 		ImagePosition[] glyphRow = new ImagePosition[text.length()];
 		for (int i = 0; i < text.length(); i++)
 		{
-			glyphRow[i] = (ImagePosition) font.glyphs.get(String.valueOf(text.charAt(i)));
+			glyphRow[i] = (ImagePosition) glyphs.get(String.valueOf(text.charAt(i)));
 		}
 
-		ImagePosition subImagePositions[] = glyphRow;
 		int offsetX = 0;
-		for (int i = 0; i < subImagePositions.length; i++)
+		for (int i = 0; i < glyphRow.length; i++)
 		{
-			if (subImagePositions[i] == null)
+			if (glyphRow[i] == null)
 			{
 				offsetX += spaceWidth;
 			}
 			else
 			{
 				// Offsets are relative to B's y, so glyphs line up on B's baseline.
-				GameBitmap.drawBitmap(graphics, subImagePositions[i].image, x + offsetX,
-						y + subImagePositions[i].y - baseline);
-				offsetX += subImagePositions[i].x;
+				GameBitmap.drawBitmap(graphics, glyphRow[i].image, x + offsetX,
+						y + glyphRow[i].y - baseline);
+				offsetX += glyphRow[i].x;
 			}
 		}
 
