@@ -38,24 +38,20 @@ public final class Duck extends GameEntity
     }
     
     /**
-     * offsetX2 and offsetY hold the left and right edges of the current frame. Because position
+     * leftEdge and rightEdge hold the left and right edges of the current frame. Because position
      * moves by minus velocity.x, the duck first heads left. It reverses when either edge reaches
      * the screen bounds.
      */
     public final void update() {
         if (animation != null) {
-            final GameEntity gameObject;
-            (gameObject = this).offsetX2 = (float)(gameObject.position.x - animation.getFrameWidth() / 2);
-            final GameEntity gameObject2 = this;
-            final GameEntity gameObject3 = this;
-            final float n = (float)(gameObject2.position.x + animation.getFrameWidth() / 2);
-            gameObject3.offsetY = n;
+            leftEdge = position.x - animation.getFrameWidth() / 2;
+            rightEdge = position.x + animation.getFrameWidth() / 2;
         }
-        if (offsetY >= Screen.screenWidth) {
+        if (rightEdge >= Screen.screenWidth) {
             Duck.facingRight = true;
             velocity.x = -velocity.x;
         }
-        else if (offsetX2 <= 0.0f) {
+        else if (leftEdge <= 0.0f) {
             Duck.facingRight = false;
             velocity.x = -velocity.x;
         }

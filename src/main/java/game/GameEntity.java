@@ -29,6 +29,6 @@ public abstract class GameEntity {
     public Point velocity;
     public int layer;
     public ScreenRect context;
-    public float offsetX2;
-    public float offsetY;
+    public float leftEdge;
+    public float rightEdge;
 }
