@@ -1,35 +1,35 @@
 package game;
 
 /**
- * Shared boxed ids. For example, TrailEffect passes valueFifteen to SoundManager.playSound.
+ * Shared boxed ids. For example, TrailEffect passes soundShower to SoundManager.playSound.
  */
 public final class IdConstants {
 	static {
 		new Integer(1);
 	}
-	public static Integer valueTwo = new Integer(2),
-	        valueThree = new Integer(3),
-	        valueFour = new Integer(4),
-	        valueSix = new Integer(6),
-	        valueSeven = new Integer(7),
-	        valueNine = new Integer(9),
-	        valueTen = new Integer(10);
+	public static Integer soundBeforeFalling = new Integer(2),
+	        soundBodyFalls = new Integer(3),
+	        soundChewing = new Integer(4),
+	        soundFacePunch = new Integer(6),
+	        soundFootHurt = new Integer(7),
+	        soundSlap = new Integer(9),
+	        soundSwallow = new Integer(10);
 	static {
 		new Integer(11);
 		new Integer(12);
 		new Integer(13);
 		new Integer(14);
 	}
-	public static Integer valueFifteen = new Integer(15),
-	        valueSixteen = new Integer(16),
-	        valueSeventeen = new Integer(17),
-	        valueEighteen = new Integer(18),
-	        valueNineteen = new Integer(19),
-	        valueTwenty = new Integer(20),
-	        valueTwentyOne = new Integer(21),
-	        valueTwentyTwo = new Integer(22),
-	        valueTwentyThree = new Integer(23),
-	        valueTwentyFour = new Integer(24);
+	public static Integer soundShower = new Integer(15),
+	        soundFallOnCarpet = new Integer(16),
+	        soundShiveringTeeth = new Integer(17),
+	        soundAirhorn = new Integer(18),
+	        soundAlarmClock = new Integer(19),
+	        soundBicycle = new Integer(20),
+	        soundBrokenPlate = new Integer(21),
+	        soundGramophone = new Integer(22),
+	        soundScared = new Integer(23),
+	        soundTreadmill = new Integer(24);
 	/**
 	 * Plain int codes, kept apart from the boxed Integer ids above.
 	 */

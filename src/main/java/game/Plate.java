@@ -52,7 +52,7 @@ public final class Plate extends GameEntity
 				velocity.x = 0;
 			}
 			animation.currentFrame = 1;
-			SoundManager.playSound(IdConstants.valueTwentyOne);
+			SoundManager.playSound(IdConstants.soundBrokenPlate);
 			velocity.y = (int) bounceFactor;
 		}
 		if (position.y >= Screen.screenHeight * 0.87D)

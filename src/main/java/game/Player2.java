@@ -67,11 +67,11 @@ public final class Player2 extends GameEntity {
     public final void reset() {
         int row = animation.currentSequence;
         if (row == EAT) {
-            SoundManager.playSound(IdConstants.valueTen);
+            SoundManager.playSound(IdConstants.soundSwallow);
         } else if (row == FALL) {
-            SoundManager.playSound(IdConstants.valueThree);
+            SoundManager.playSound(IdConstants.soundBodyFalls);
         } else if (row == DIRTY) {
-            SoundManager.stopSound(IdConstants.valueSeventeen);
+            SoundManager.stopSound(IdConstants.soundShiveringTeeth);
         }
         animation.setSequence(IDLE, true, -1);
     }
@@ -116,7 +116,7 @@ public final class Player2 extends GameEntity {
     /* Reactions */
 
     public final void eat(FoodItem food) {
-        play(EAT, 2, IdConstants.valueFour);
+        play(EAT, 2, IdConstants.soundChewing);
     }
 
     public final void afterEat() {
@@ -130,7 +130,7 @@ public final class Player2 extends GameEntity {
     }
 
     public final void playDirty() {
-        play(DIRTY, 3, IdConstants.valueSeventeen);
+        play(DIRTY, 3, IdConstants.soundShiveringTeeth);
     }
 
     public final void playTired() {
@@ -205,7 +205,7 @@ public final class Player2 extends GameEntity {
         if (exerciseSound != null) {
             SoundManager.stopSound(exerciseSound);
         }
-        play(FALL, -1, IdConstants.valueSixteen);
+        play(FALL, -1, IdConstants.soundFallOnCarpet);
         gymScore.registerMiss();
     }
 
@@ -230,7 +230,7 @@ public final class Player2 extends GameEntity {
             if (exerciseSound != null) {
                 SoundManager.stopSound(exerciseSound);
             }
-            play(IDLE, -1, IdConstants.valueSixteen);
+            play(IDLE, -1, IdConstants.soundFallOnCarpet);
             gymScore.registerMiss();
         }
     }
@@ -248,18 +248,18 @@ public final class Player2 extends GameEntity {
     public final void onTouchMove(int x, int y) {
         if (touched && !pushed && Math.abs(x - touchX) + Math.abs(y - touchY) > animation.getFrameWidth() / 3) {
             pushed = true;
-            play(FALL, 1, IdConstants.valueTwo);
+            play(FALL, 1, IdConstants.soundBeforeFalling);
         }
     }
 
     public final void onTouchUp() {
         if (touched && !pushed) {
             if (isTouchingHead(touchX, touchY)) {
-                play(SHOCK, 1, IdConstants.valueNine);
+                play(SHOCK, 1, IdConstants.soundSlap);
             } else if (isTouchingBody(touchX, touchY)) {
-                play(SHOCK, 1, IdConstants.valueSix);
+                play(SHOCK, 1, IdConstants.soundFacePunch);
             } else {
-                play(SHOCK, 1, IdConstants.valueSeven);
+                play(SHOCK, 1, IdConstants.soundFootHurt);
             }
         }
         touched = false;

@@ -195,7 +195,7 @@ public final class RoomScene extends GameState {
         GameController.gameObjects.add(sleepZ = new SleepOverlay());
         placePet(Screen.screenWidth / 2, (int) (Screen.screenHeight * 0.75F));
         Player2.instance.sleep();
-        SoundManager.playSound(IdConstants.valueTwentyTwo);
+        SoundManager.playSound(IdConstants.soundGramophone);
     }
 
     /**
@@ -209,12 +209,12 @@ public final class RoomScene extends GameState {
         isShowering = false;
         Game.sleepEmptyNotified = false;
         GameController.gameObjects.remove(sleepZ);
-        SoundManager.stopSound(IdConstants.valueTwentyTwo);
+        SoundManager.stopSound(IdConstants.soundGramophone);
         if (sound != null) {
             SoundManager.playSound(sound);
         }
-        if (sound == IdConstants.valueEighteen) {
-            SoundManager.playSound(IdConstants.valueTwentyThree);
+        if (sound == IdConstants.soundAirhorn) {
+            SoundManager.playSound(IdConstants.soundScared);
         }
         Player2.instance.wake();
         leaveTimer = 1;
@@ -252,7 +252,7 @@ public final class RoomScene extends GameState {
             GameImages.treadmillMachineImage = new GameBitmap("images/gym/treadmill/machine");
             SoundManager.loadTreadmillSounds();
             gymScore = treadmillHighScore = new HighScore("treadmillHighScore");
-            Player2.instance.setExercise(row, gymScore, IdConstants.valueTwentyFour);
+            Player2.instance.setExercise(row, gymScore, IdConstants.soundTreadmill);
             load(420);
             load(421);
             GameMIDlet.instance.enableGestures();
@@ -275,7 +275,7 @@ public final class RoomScene extends GameState {
             GameImages.cyclingTargetImage = new GameBitmap("images/gym/cycling/target");
             SoundManager.loadCyclingSounds();
             gymScore = cycleHighScore = new HighScore("cyclingHighScore");
-            Player2.instance.setExercise(row, gymScore, IdConstants.valueTwenty);
+            Player2.instance.setExercise(row, gymScore, IdConstants.soundBicycle);
             load(429);
             load(423);
         }
@@ -348,17 +348,17 @@ public final class RoomScene extends GameState {
                 throwPlate();
                 break;
             case ALARM:
-                wake(IdConstants.valueNineteen);
+                wake(IdConstants.soundAlarmClock);
                 break;
             case HORN:
-                wake(IdConstants.valueEighteen);
+                wake(IdConstants.soundAirhorn);
                 break;
             case MUSIC:
                 gramophone.active = !gramophone.active;
                 if (gramophone.active) {
-                    SoundManager.playSound(IdConstants.valueTwentyTwo);
+                    SoundManager.playSound(IdConstants.soundGramophone);
                 } else {
-                    SoundManager.stopSound(IdConstants.valueTwentyTwo);
+                    SoundManager.stopSound(IdConstants.soundGramophone);
                 }
                 break;
             case BACK:

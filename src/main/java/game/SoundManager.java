@@ -31,7 +31,7 @@ public final class SoundManager {
      */
     public static void init() {
         soundMap = new ObjectMap();
-        addSound(IdConstants.valueSix, 100, "/Audio/facepunch.wav", 1);
+        addSound(IdConstants.soundFacePunch, 100, "/Audio/facepunch.wav", 1);
     }
 
     /**
@@ -44,40 +44,40 @@ public final class SoundManager {
             removeAllSounds();
             soundMap = new ObjectMap();
             try {
-                if (obj == IdConstants.valueTwo) {
-                    addSound(IdConstants.valueTwo, 100, "/Audio/before falling.wav", 1);
-                } else if (obj == IdConstants.valueThree) {
-                    addSound(IdConstants.valueThree, 100, "/Audio/BodyFalls.wav", 1);
-                } else if (obj == IdConstants.valueFour) {
-                    addSound(IdConstants.valueFour, 100, "/Audio/chewing.wav", 1);
-                } else if (obj == IdConstants.valueSix) {
-                    addSound(IdConstants.valueSix, 100, "/Audio/facepunch.wav", 1);
-                } else if (obj == IdConstants.valueSeven) {
-                    addSound(IdConstants.valueSeven, 100, "/Audio/foothurt.wav", 1);
-                } else if (obj == IdConstants.valueNine) {
-                    addSound(IdConstants.valueNine, 100, "/Audio/slap.wav", 1);
-                } else if (obj == IdConstants.valueTen) {
-                    addSound(IdConstants.valueTen, 100, "/Audio/swallow.wav", 1);
-                } else if (obj == IdConstants.valueFifteen) {
-                    addSound(IdConstants.valueFifteen, 100, "/Audio/shower.wav", -1);
-                } else if (obj == IdConstants.valueSixteen) {
-                    addSound(IdConstants.valueSixteen, 100, "/Audio/fallOnCarpet.wav", 1);
-                } else if (obj == IdConstants.valueSeventeen) {
-                    addSound(IdConstants.valueSeventeen, 100, "/Audio/shiveringTeeth.wav", -1);
-                } else if (obj == IdConstants.valueEighteen) {
-                    addSound(IdConstants.valueEighteen, 100, "/Audio/airhorn.wav", -1);
-                } else if (obj == IdConstants.valueNineteen) {
-                    addSound(IdConstants.valueNineteen, 100, "/Audio/alarmClock.wav", -1);
-                } else if (obj == IdConstants.valueTwenty) {
-                    addSound(IdConstants.valueTwenty, 100, "/Audio/bicycle.wav", -1);
-                } else if (obj == IdConstants.valueTwentyTwo) {
-                    addSound(IdConstants.valueTwentyTwo, 100, "/Audio/gramophone.wav", -1);
-                } else if (obj == IdConstants.valueTwentyThree) {
-                    addSound(IdConstants.valueTwentyThree, 100, "/Audio/scared.wav", 2);
-                } else if (obj == IdConstants.valueTwentyFour) {
-                    addSound(IdConstants.valueTwentyFour, 100, "/Audio/treadmill.wav", -1);
-                } else if (obj == IdConstants.valueTwentyOne) {
-                    addSound(IdConstants.valueTwentyOne, 100, "/Audio/brokenPlate.wav", 1);
+                if (obj == IdConstants.soundBeforeFalling) {
+                    addSound(IdConstants.soundBeforeFalling, 100, "/Audio/before falling.wav", 1);
+                } else if (obj == IdConstants.soundBodyFalls) {
+                    addSound(IdConstants.soundBodyFalls, 100, "/Audio/BodyFalls.wav", 1);
+                } else if (obj == IdConstants.soundChewing) {
+                    addSound(IdConstants.soundChewing, 100, "/Audio/chewing.wav", 1);
+                } else if (obj == IdConstants.soundFacePunch) {
+                    addSound(IdConstants.soundFacePunch, 100, "/Audio/facepunch.wav", 1);
+                } else if (obj == IdConstants.soundFootHurt) {
+                    addSound(IdConstants.soundFootHurt, 100, "/Audio/foothurt.wav", 1);
+                } else if (obj == IdConstants.soundSlap) {
+                    addSound(IdConstants.soundSlap, 100, "/Audio/slap.wav", 1);
+                } else if (obj == IdConstants.soundSwallow) {
+                    addSound(IdConstants.soundSwallow, 100, "/Audio/swallow.wav", 1);
+                } else if (obj == IdConstants.soundShower) {
+                    addSound(IdConstants.soundShower, 100, "/Audio/shower.wav", -1);
+                } else if (obj == IdConstants.soundFallOnCarpet) {
+                    addSound(IdConstants.soundFallOnCarpet, 100, "/Audio/fallOnCarpet.wav", 1);
+                } else if (obj == IdConstants.soundShiveringTeeth) {
+                    addSound(IdConstants.soundShiveringTeeth, 100, "/Audio/shiveringTeeth.wav", -1);
+                } else if (obj == IdConstants.soundAirhorn) {
+                    addSound(IdConstants.soundAirhorn, 100, "/Audio/airhorn.wav", -1);
+                } else if (obj == IdConstants.soundAlarmClock) {
+                    addSound(IdConstants.soundAlarmClock, 100, "/Audio/alarmClock.wav", -1);
+                } else if (obj == IdConstants.soundBicycle) {
+                    addSound(IdConstants.soundBicycle, 100, "/Audio/bicycle.wav", -1);
+                } else if (obj == IdConstants.soundGramophone) {
+                    addSound(IdConstants.soundGramophone, 100, "/Audio/gramophone.wav", -1);
+                } else if (obj == IdConstants.soundScared) {
+                    addSound(IdConstants.soundScared, 100, "/Audio/scared.wav", 2);
+                } else if (obj == IdConstants.soundTreadmill) {
+                    addSound(IdConstants.soundTreadmill, 100, "/Audio/treadmill.wav", -1);
+                } else if (obj == IdConstants.soundBrokenPlate) {
+                    addSound(IdConstants.soundBrokenPlate, 100, "/Audio/brokenPlate.wav", 1);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -92,9 +92,9 @@ public final class SoundManager {
         try {
             removeAllSounds();
             System.out.println("removed all sounds from KITCHEN");
-            addSound(IdConstants.valueTwentyOne, 100, "/Audio/brokenPlate.wav", 1);
-            addSound(IdConstants.valueTen, 100, "/Audio/swallow.wav", 1);
-            addSound(IdConstants.valueFour, 100, "/Audio/chewing.wav", 1);
+            addSound(IdConstants.soundBrokenPlate, 100, "/Audio/brokenPlate.wav", 1);
+            addSound(IdConstants.soundSwallow, 100, "/Audio/swallow.wav", 1);
+            addSound(IdConstants.soundChewing, 100, "/Audio/chewing.wav", 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,10 +104,10 @@ public final class SoundManager {
         try {
             removeAllSounds();
             System.out.println("removed all sounds from NEW BEDROOM");
-            addSound(IdConstants.valueEighteen, 100, "/Audio/airhorn.wav", -1);
-            addSound(IdConstants.valueNineteen, 100, "/Audio/alarmClock.wav", -1);
-            addSound(IdConstants.valueTwentyThree, 100, "/Audio/scared.wav", 2);
-            addSound(IdConstants.valueTwentyTwo, 100, "/Audio/gramophone.wav", -1);
+            addSound(IdConstants.soundAirhorn, 100, "/Audio/airhorn.wav", -1);
+            addSound(IdConstants.soundAlarmClock, 100, "/Audio/alarmClock.wav", -1);
+            addSound(IdConstants.soundScared, 100, "/Audio/scared.wav", 2);
+            addSound(IdConstants.soundGramophone, 100, "/Audio/gramophone.wav", -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public final class SoundManager {
         try {
             removeAllSounds();
             System.out.println("removed all sounds from BATHROOM");
-            addSound(IdConstants.valueFifteen, 100, "/Audio/shower.wav", -1);
+            addSound(IdConstants.soundShower, 100, "/Audio/shower.wav", -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,8 +128,8 @@ public final class SoundManager {
         try {
             removeAllSounds();
             System.out.println("removed all sounds from TREADMILL");
-            addSound(IdConstants.valueTwentyFour, 100, "/Audio/treadmill.wav", -1);
-            addSound(IdConstants.valueSixteen, 100, "/Audio/fallOnCarpet.wav", 1);
+            addSound(IdConstants.soundTreadmill, 100, "/Audio/treadmill.wav", -1);
+            addSound(IdConstants.soundFallOnCarpet, 100, "/Audio/fallOnCarpet.wav", 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,8 +139,8 @@ public final class SoundManager {
         try {
             removeAllSounds();
             System.out.println("removed all sounds from CYCLING");
-            addSound(IdConstants.valueSixteen, 100, "/Audio/fallOnCarpet.wav", 1);
-            addSound(IdConstants.valueTwenty, 100, "/Audio/bicycle.wav", -1);
+            addSound(IdConstants.soundFallOnCarpet, 100, "/Audio/fallOnCarpet.wav", 1);
+            addSound(IdConstants.soundBicycle, 100, "/Audio/bicycle.wav", -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,7 +150,7 @@ public final class SoundManager {
         try {
             removeAllSounds();
             System.out.println("removed all sounds from PULLUPS");
-            addSound(IdConstants.valueSixteen, 100, "/Audio/fallOnCarpet.wav", 1);
+            addSound(IdConstants.soundFallOnCarpet, 100, "/Audio/fallOnCarpet.wav", 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,12 +160,12 @@ public final class SoundManager {
         try {
             removeAllSounds();
             System.out.println("removed all sounds from HALLLLLL");
-            addSound(IdConstants.valueTwo, 100, "/Audio/before falling.wav", 1);
-            addSound(IdConstants.valueThree, 100, "/Audio/BodyFalls.wav", 1);
-            addSound(IdConstants.valueSix, 100, "/Audio/facepunch.wav", 1);
-            addSound(IdConstants.valueSeven, 100, "/Audio/foothurt.wav", 1);
-            addSound(IdConstants.valueNine, 100, "/Audio/slap.wav", 1);
-            addSound(IdConstants.valueSeventeen, 100, "/Audio/shiveringTeeth.wav", -1);
+            addSound(IdConstants.soundBeforeFalling, 100, "/Audio/before falling.wav", 1);
+            addSound(IdConstants.soundBodyFalls, 100, "/Audio/BodyFalls.wav", 1);
+            addSound(IdConstants.soundFacePunch, 100, "/Audio/facepunch.wav", 1);
+            addSound(IdConstants.soundFootHurt, 100, "/Audio/foothurt.wav", 1);
+            addSound(IdConstants.soundSlap, 100, "/Audio/slap.wav", 1);
+            addSound(IdConstants.soundShiveringTeeth, 100, "/Audio/shiveringTeeth.wav", -1);
         } catch (Exception e) {
             e.printStackTrace();
         }

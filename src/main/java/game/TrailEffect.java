@@ -35,7 +35,7 @@ public final class TrailEffect extends GameEntity {
 		// 0.
 		this.trailPoints = new Point[4][30];
 		
-		SoundManager.playSound(IdConstants.valueFifteen);
+		SoundManager.playSound(IdConstants.soundShower);
 		// The whole trail is shifted right by half the screen only when drawn. Stored points keep
 		// stream coordinates.
 		offsetX = (int)(Screen.screenWidth * 0.5f);

@@ -67,7 +67,7 @@ public class ActivityBathTest {
         b.phone.release(pet[0] + 20, pet[1] + 20);
 
         assertTrue(step(1004, "TrailEffect"));
-        assertNotNull("the shower's sound", b.sound("valueFifteen"));
+        assertNotNull("the shower's sound", b.sound("soundShower"));
         assertTrue("the foam washes off, and the room comes back",
                 Phone.waitUntil(15000, () -> b.scene() == 1 && !b.loading()));
     }

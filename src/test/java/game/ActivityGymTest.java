@@ -37,8 +37,8 @@ public class ActivityGymTest {
     public void theTreadmillScoresWhileItsMarkerIsInTheMiddleAndSwipesSteerIt() {
         play("treadmillButton", "TreadmillMarker");
         assertTrue(b.names().containsAll(Arrays.asList("TreadmillMachine", "SwipeGesture")));
-        assertNotNull(b.sound("valueTwentyFour"));
-        assertNotNull(b.sound("valueSixteen"));
+        assertNotNull(b.sound("soundTreadmill"));
+        assertNotNull(b.sound("soundFallOnCarpet"));
         assertEquals(RUN, b.petRow());
         Object score = b.phone.get("game.GameState", "treadmillHighScore");
         assertSame(score, b.phone.get(b.room(), "gymScore"));
@@ -54,7 +54,7 @@ public class ActivityGymTest {
     public void aPullUpScoresWhenTheMarkerIsOnTheBandAndAnyOtherTapMisses() {
         play("pullupsButton", "PullUpMarker");
         assertTrue(b.names().containsAll(Arrays.asList("PullUpTarget", "TapTutorial")));
-        assertNotNull(b.sound("valueSixteen"));
+        assertNotNull(b.sound("soundFallOnCarpet"));
         assertEquals(PULLUP, b.petRow());
         Object marker = b.object("PullUpMarker");
         Object band = b.object("PullUpTarget");
@@ -80,8 +80,8 @@ public class ActivityGymTest {
     public void cyclingScoresOverTheTargetAndAfterFourMissesTheGameEndsWithItsBestStored() {
         play("cyclingButton", "CyclingMarker");
         assertTrue(b.names().containsAll(Arrays.asList("CyclingTarget", "TapTutorial")));
-        assertNotNull(b.sound("valueTwenty"));
-        assertNotNull(b.sound("valueSixteen"));
+        assertNotNull(b.sound("soundBicycle"));
+        assertNotNull(b.sound("soundFallOnCarpet"));
         assertEquals(CYCLE, b.petRow());
         Object score = b.phone.get("game.GameState", "cycleHighScore");
 

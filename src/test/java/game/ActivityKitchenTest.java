@@ -41,7 +41,7 @@ public class ActivityKitchenTest {
     @Test
     public void theTableAndThreeFoodsStandAtTheChairsAndTheHintShowsTheFirstTimeOnly() {
         assertTrue(b.names().containsAll(Arrays.asList("KitchenTable", "SwipeTutorial")));
-        assertNotNull("the kitchen's sounds", b.sound("valueFour"));
+        assertNotNull("the kitchen's sounds", b.sound("soundChewing"));
         for (int i = 0; i < 3; i++) {
             String chair = "posChair" + "ABC".charAt(i);
             assertArrayEquals(b.xy(b.phone.get("game.GameState", chair)), b.at(foods().get(i), "position"));
@@ -101,7 +101,7 @@ public class ActivityKitchenTest {
         assertTrue("it breaks", Phone.waitUntil(3000,
                 () -> (Integer) b.phone.get(b.phone.get(plate, "animation"), "currentFrame") == 1));
         assertEquals(SHOCK, b.petRow());
-        assertTrue((Long) b.phone.get(b.sound("valueTwentyOne"), "lastPlayMillis") > 0);
+        assertTrue((Long) b.phone.get(b.sound("soundBrokenPlate"), "lastPlayMillis") > 0);
         assertTrue("and falls away", Phone.waitUntil(3000, () -> !b.objects().contains(plate)));
     }
 

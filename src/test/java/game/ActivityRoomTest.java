@@ -57,7 +57,7 @@ public class ActivityRoomTest {
         long now = System.currentTimeMillis();
         react("LastFeedTime", now - 70 * MINUTE, HUNGRY);
         react("LastBathTime", now - 45 * MINUTE, DIRTY);
-        assertNotNull("its shivering", b.sound("valueSeventeen"));
+        assertNotNull("its shivering", b.sound("soundShiveringTeeth"));
         react("LastSleeptime", now - 30 * MINUTE, TIRED);
         Phone.sleep(1500);
         assertEquals("no reaction again", IDLE, b.petRow());
@@ -69,7 +69,7 @@ public class ActivityRoomTest {
         assertTrue(b.enter("bedroomButton", 5));
         assertTrue(b.names().containsAll(Arrays.asList("AlarmClock", "Gramophone", "SleepOverlay")));
         assertEquals(SLEEP, b.petRow());
-        for (String sound : new String[] {"valueEighteen", "valueNineteen", "valueTwentyTwo", "valueTwentyThree"}) {
+        for (String sound : new String[] {"soundAirhorn", "soundAlarmClock", "soundGramophone", "soundScared"}) {
             assertNotNull(sound, b.sound(sound));
         }
         assertTrue("no wake-up yet", Long.parseLong(b.stored("LastSleeptime")) < start);
@@ -90,7 +90,7 @@ public class ActivityRoomTest {
         assertEquals(LISTEN, b.petRow());
         b.phone.answer("OK");
         assertTrue(Phone.waitUntil(3000, () -> b.petRow() == IDLE));
-        assertNotNull(b.sound("valueSix"));
+        assertNotNull(b.sound("soundFacePunch"));
         assertNotNull("the click", b.phone.get(b.phone.get("game.ViewManager", "clickSound"), "player"));
         assertTrue(Phone.waitUntil(3000, () -> b.phone.current() == b.phone.get(b.phone.midlet, "gameCanvas")));
     }

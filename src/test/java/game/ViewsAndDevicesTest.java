@@ -221,8 +221,8 @@ public class ViewsAndDevicesTest {
         assertTrue("the click still plays", (Long) b.phone.get(click, "lastPlayMillis") > 0);
 
         b.phone.call("game.SoundManager", "playSound", 99);
-        b.phone.call("game.SoundManager", "playSound", b.phone.get("game.IdConstants", "valueSix"));
-        assertNotNull(b.sound("valueSix"));
+        b.phone.call("game.SoundManager", "playSound", b.phone.get("game.IdConstants", "soundFacePunch"));
+        assertNotNull(b.sound("soundFacePunch"));
     }
 
     private float scroll(Object credits) {
