@@ -17,13 +17,13 @@ public final class SoundManager {
      * Creates the map on first use. When an id is already present, the existing player is kept and
      * the new file is not loaded.
      */
-    private static void addSound(Object obj, int i, String str, int i2) {
+    private static void addSound(Object id, int volume, String fileName, int loops) {
         if (soundMap == null) {
             soundMap = new ObjectMap();
-        } else if (soundMap.has(obj)) {
+        } else if (soundMap.has(id)) {
             return;
         }
-        soundMap.put(obj, new SoundPlayer(100, str, i2));
+        soundMap.put(id, new SoundPlayer(100, fileName, loops));
     }
 
     /**
