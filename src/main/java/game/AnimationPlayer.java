@@ -159,9 +159,9 @@ public final class AnimationPlayer {
 	 *            the loops
 	 */
 	public final void setSequence(int rowIndex, boolean forceRestart, int loops) {
-		// For Player2 owners, the row is reloaded from GameImages on every call, even when nothing
+		// For Pet owners, the row is reloaded from GameImages on every call, even when nothing
 		// restarts.
-		if (owner instanceof Player2) {
+		if (owner instanceof Pet) {
 			this.frames[rowIndex] = GameImages.getPlayerStateFrames(rowIndex);
 		}
 		// Rule for setting a new sequence / frame set

@@ -62,16 +62,16 @@ public final class CyclingMarker extends GameEntity {
 		
 		
 		if(!started){
-			Player2.instance.resumeExercise();
-			if(Player2.instance.animation.currentSequence == 0)
+			Pet.instance.resumeExercise();
+			if(Pet.instance.animation.currentSequence == 0)
 				animation.currentFrame = 0;
 			started = true;
-		} else if(Player2.instance.animation.currentSequence == 1){
+		} else if(Pet.instance.animation.currentSequence == 1){
 			idleTicks++;
 			if(idleTicks > 50)
 			{
 				idleTicks = 0;
-				Player2.instance.resumeExercise();
+				Pet.instance.resumeExercise();
 			}
 		}
 		tapped = GameState.cycleHighScore.shouldShowBest10();
@@ -99,9 +99,9 @@ public final class CyclingMarker extends GameEntity {
 			{
 				GameController.cyclingTarget.position.x = PlatformService.randomRange( (int)leftBound + GameImages.cyclingTargetImage.getWidth(), (int)rightBound - GameImages.cyclingTargetImage.getWidth());
 				GameState.cycleHighScore.addScore();
-				Player2.instance.resumeExercise();
+				Pet.instance.resumeExercise();
 			}else
-				Player2.instance.startFalling();
+				Pet.instance.startFalling();
 		}
 	}
 

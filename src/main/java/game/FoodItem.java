@@ -71,29 +71,29 @@ public final class FoodItem extends GameEntity
 		}
 		position.x = i;
 		position.y = j;
-		if (Player2.instance.isTouchingLeftArm(i, j))
+		if (Pet.instance.isTouchingLeftArm(i, j))
 		{
 			if (edible)
 			{
 				// While the player is in sequence 2 or 3 the drop is ignored, and the item keeps
 				// following the pointer.
-				if (Player2.instance.animation.currentSequence == 2 || Player2.instance.animation.currentSequence == 3)
+				if (Pet.instance.animation.currentSequence == 2 || Pet.instance.animation.currentSequence == 3)
 				{
 					return;
 				}
 				String s = "caneat " + String.valueOf(edible);
 				System.out.println(s);
-				Player2.instance.eat(this);
+				Pet.instance.eat(this);
 				// The item leaves the scene first. A chilli then plays sequence 2 instead of
 				// afterEat.
 				GameController.gameObjects.remove(this);
 				if (isChilli)
 				{
-					Player2.instance.animation.setSequence(2, true, 1);
+					Pet.instance.animation.setSequence(2, true, 1);
 				}
 				else
 				{
-					Player2.instance.afterEat();
+					Pet.instance.afterEat();
 				}
 				return;
 			}
@@ -101,7 +101,7 @@ public final class FoodItem extends GameEntity
 			{
 				String text = "canEat " + String.valueOf(edible);
 				System.out.println(text);
-				Player2.instance.animation.setSequence(4, false, 3);
+				Pet.instance.animation.setSequence(4, false, 3);
 				return;
 			}
 		}
@@ -120,7 +120,7 @@ public final class FoodItem extends GameEntity
 			if (position.x == GameState.posChairA.x)
 			{
 				foodKind = 0;
-				activeItem = new SwipeTutorial(position.x, position.y, Player2.instance.position.x, Player2.instance.position.y, 1);
+				activeItem = new SwipeTutorial(position.x, position.y, Pet.instance.position.x, Pet.instance.position.y, 1);
 				GameController.gameObjects.add(activeItem);
 			}
 			else

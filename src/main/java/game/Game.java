@@ -92,24 +92,24 @@ public final class Game {
             // The else-if chain allows at most one reaction per call, and hunger is checked before
             // bath and sleep. Hunger falls below 0.3 after 3780 s.
             if (this.hungerLevel < 0.3F && RoomScene.currentScene == 1 && !RoomScene.isHorning) {
-                Player2.instance.playHungry();
+                Pet.instance.playHungry();
                 RoomScene.isHorning = true;
             } else if (RoomScene.isHorning && this.hungerLevel <= 0.0F && !feedEmptyNotified) {
-                Player2.instance.playHungry();
+                Pet.instance.playHungry();
                 feedEmptyNotified = true;
             } else if (this.playLevel < 0.3F && RoomScene.currentScene == 1) {
             } else if (this.bathLevel < 0.3F && RoomScene.currentScene == 1 && !RoomScene.isBrushing) {
-                Player2.instance.playDirty();
+                Pet.instance.playDirty();
                 RoomScene.isBrushing = true;
             } else if (RoomScene.isBrushing && this.bathLevel <= 0.0F && !bathEmptyNotified) {
-                Player2.instance.playDirty();
+                Pet.instance.playDirty();
                 bathEmptyNotified = true;
             } else if (this.sleepLevel < 0.3F && RoomScene.currentScene == 1 && !RoomScene.isShowering) {
-                Player2.instance.playTired();
+                Pet.instance.playTired();
                 RoomScene.isShowering = true;
             } else if (RoomScene.isShowering && this.sleepLevel <= 0.0F && !sleepEmptyNotified) {
                 sleepEmptyNotified = true;
-                Player2.instance.playTired();
+                Pet.instance.playTired();
             }
         }
     }

@@ -9,7 +9,7 @@ public final class GameController
     public static ObjectList gameObjects;
     private static TimedQueue effects;
     public static boolean transitioning;
-    public Player2 pet;
+    public Pet pet;
     public static SwipeHint hud;
     private Sponge sponge;
     private static ToyHeadEntity toyHead;
@@ -24,7 +24,7 @@ public final class GameController
     public GameController() {
         GameController.gameObjects = new ObjectList();
         GameController.effects = new TimedQueue();
-        this.pet = new Player2();
+        this.pet = new Pet();
         GameController.hud = new SwipeHint();
     }
     

@@ -226,9 +226,9 @@ public final class GameImages
                 final FrameSequence cachedFrames2 = (FrameSequence)playerCache.map.remove(s12);
                 // Clears the player's reference to the evicted frames so the collector can reclaim
                 // them. Only the first matching slot is cleared.
-                for (int j = 0; j < Player2.instance.animation.frames.length; ++j) {
-                    if (Player2.instance.animation.frames[j] == cachedFrames2.frames) {
-                        Player2.instance.animation.frames[j] = null;
+                for (int j = 0; j < Pet.instance.animation.frames.length; ++j) {
+                    if (Pet.instance.animation.frames[j] == cachedFrames2.frames) {
+                        Pet.instance.animation.frames[j] = null;
                         break;
                     }
                 }

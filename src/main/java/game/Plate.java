@@ -48,7 +48,7 @@ public final class Plate extends GameEntity
 			if (!hasLanded)
 			{
 				hasLanded = true;
-				Player2.instance.playShock();
+				Pet.instance.playShock();
 				velocity.x = 0;
 			}
 			animation.currentFrame = 1;

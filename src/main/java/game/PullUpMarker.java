@@ -50,9 +50,9 @@ public final class PullUpMarker extends GameEntity {
             speed = -speed;
         }
         // After a fall the pet gets back on the bar by itself.
-        if (Player2.instance.animation.currentSequence == Player2.FALL && ++fallTicks > 50) {
+        if (Pet.instance.animation.currentSequence == Pet.FALL && ++fallTicks > 50) {
             fallTicks = 0;
-            Player2.instance.resumeExercise();
+            Pet.instance.resumeExercise();
         }
         if (GameState.pullupHighScore.shouldShowBest10()) {
             speed = Math.abs(speed) + 1;
@@ -80,9 +80,9 @@ public final class PullUpMarker extends GameEntity {
         if (position.y + animation.getFrameHeight() / 2 > band.clipTop && position.y - animation.getFrameHeight() / 2 < band.clipBottom) {
             band.position.y = PlatformService.randomRange(topBound, bottomBound - GameImages.pullUpBandImage.getHeight());
             GameState.pullupHighScore.addScore();
-            Player2.instance.resumeExercise();
+            Pet.instance.resumeExercise();
         } else {
-            Player2.instance.startFalling();
+            Pet.instance.startFalling();
         }
     }
 

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class RoomScene extends GameState {
 
-    /** Tap actions; the gym games are chosen by their Player2 rows (13 to 15). */
+    /** Tap actions; the gym games are chosen by their Pet rows (13 to 15). */
     private static final int SETTINGS = 21, TALK = 22, BEDROOM = 23, BATH = 24, KITCHEN = 25, GYM = 26, CLOSE = 27,
             BACK = 28, REPEAT = 29, PLATE = 30, ALARM = 31, HORN = 32, MUSIC = 33;
 
@@ -46,7 +46,7 @@ public final class RoomScene extends GameState {
     private int pending;
     /** Bath step last loaded, as GameState.selectedItem. */
     private int bathStep;
-    /** The gym game being played, as its Player2 row; 0 while choosing. */
+    /** The gym game being played, as its Pet row; 0 while choosing. */
     private int gymGame;
     /** Counts up from 1 once an activity has ended; the living room comes back at 45. */
     private int leaveTimer;
@@ -107,7 +107,7 @@ public final class RoomScene extends GameState {
         SoundManager.loadHallSounds();
         background = GameImages.livingRoomImage;
         placePet(Screen.screenWidth / 2, Screen.screenHeight / 2);
-        Player2.instance.setIdleState();
+        Pet.instance.setIdleState();
         controller.loadStage(1);
         GameController.hud.showTrail = false;
         GameController.gameObjects.add(new Duck());
@@ -133,7 +133,7 @@ public final class RoomScene extends GameState {
      */
     private void throwPlate() {
         Plate plate = new Plate(plateButton.centerX, plateButton.centerY);
-        plate.applyThrow(new Point(Player2.instance.position.x, Player2.instance.position.y - Player2.instance.animation.getFrameHeight() / 3));
+        plate.applyThrow(new Point(Pet.instance.position.x, Pet.instance.position.y - Pet.instance.animation.getFrameHeight() / 3));
         GameController.gameObjects.add(plate);
     }
 
@@ -194,7 +194,7 @@ public final class RoomScene extends GameState {
         GameController.gameObjects.add(gramophone = new Gramophone());
         GameController.gameObjects.add(sleepZ = new SleepOverlay());
         placePet(Screen.screenWidth / 2, (int) (Screen.screenHeight * 0.75F));
-        Player2.instance.sleep();
+        Pet.instance.sleep();
         SoundManager.playSound(IdConstants.soundGramophone);
     }
 
@@ -216,7 +216,7 @@ public final class RoomScene extends GameState {
         if (sound == IdConstants.soundAirhorn) {
             SoundManager.playSound(IdConstants.soundScared);
         }
-        Player2.instance.wake();
+        Pet.instance.wake();
         leaveTimer = 1;
     }
 
@@ -246,24 +246,24 @@ public final class RoomScene extends GameState {
         CyclingMarker.started = false;
         GameController.gameObjects.clear();
         gymGame = row;
-        if (row == Player2.RUN) {
+        if (row == Pet.RUN) {
             GameImages.treadmillBeltImage = new GameBitmap("images/gym/treadmill/belt");
             GameImages.treadmillBarImage = new GameBitmap("images/gym/treadmill/bar");
             GameImages.treadmillMachineImage = new GameBitmap("images/gym/treadmill/machine");
             SoundManager.loadTreadmillSounds();
             gymScore = treadmillHighScore = new HighScore("treadmillHighScore");
-            Player2.instance.setExercise(row, gymScore, IdConstants.soundTreadmill);
+            Pet.instance.setExercise(row, gymScore, IdConstants.soundTreadmill);
             load(420);
             load(421);
             GameMIDlet.instance.enableGestures();
-        } else if (row == Player2.PULLUP) {
+        } else if (row == Pet.PULLUP) {
             GameImages.pullUpMarkerImage = new GameBitmap("images/gym/pullups/marker");
             GameImages.pullUpBarImage = new GameBitmap("images/gym/pullups/bar");
             GameImages.pullUpBandImage = new GameBitmap("images/gym/pullups/band");
             GameImages.pullUpTargetImage = new GameBitmap("images/gym/pullups/target");
             SoundManager.loadPullupsSounds();
             gymScore = pullupHighScore = new HighScore("pullupsHighScore");
-            Player2.instance.setExercise(row, gymScore, null);
+            Pet.instance.setExercise(row, gymScore, null);
             placePet((int) (Screen.screenWidth * 0.4F), Screen.screenHeight / 2);
             load(430);
             load(422);
@@ -275,11 +275,11 @@ public final class RoomScene extends GameState {
             GameImages.cyclingTargetImage = new GameBitmap("images/gym/cycling/target");
             SoundManager.loadCyclingSounds();
             gymScore = cycleHighScore = new HighScore("cyclingHighScore");
-            Player2.instance.setExercise(row, gymScore, IdConstants.soundBicycle);
+            Pet.instance.setExercise(row, gymScore, IdConstants.soundBicycle);
             load(429);
             load(423);
         }
-        Player2.instance.resumeExercise();
+        Pet.instance.resumeExercise();
     }
 
     /**
@@ -304,8 +304,8 @@ public final class RoomScene extends GameState {
     }
 
     private void placePet(int x, int y) {
-        Player2.instance.position.x = x;
-        Player2.instance.position.y = y;
+        Pet.instance.position.x = x;
+        Pet.instance.position.y = y;
     }
 
     private void act(int action) {
@@ -335,9 +335,9 @@ public final class RoomScene extends GameState {
             case GYM:
                 startGym();
                 break;
-            case Player2.RUN:
-            case Player2.PULLUP:
-            case Player2.CYCLE:
+            case Pet.RUN:
+            case Pet.PULLUP:
+            case Pet.CYCLE:
                 startGymGame(action);
                 break;
             case REPEAT:
@@ -398,11 +398,11 @@ public final class RoomScene extends GameState {
         } else if (currentScene == 5) {
             if (isOn(alarmClock, x, y)) return ALARM;
             if (isOn(gramophone, x, y)) return MUSIC;
-            if (Player2.instance.isTouchingHead(x, y) || Player2.instance.isTouchingBody(x, y)) return HORN;
+            if (Pet.instance.isTouchingHead(x, y) || Pet.instance.isTouchingBody(x, y)) return HORN;
         } else if (currentScene == 6 && gymGame == 0) {
-            if (treadmillButton.contains(x, y)) return Player2.RUN;
-            if (pullupsButton.contains(x, y)) return Player2.PULLUP;
-            if (cyclingButton.contains(x, y)) return Player2.CYCLE;
+            if (treadmillButton.contains(x, y)) return Pet.RUN;
+            if (pullupsButton.contains(x, y)) return Pet.PULLUP;
+            if (cyclingButton.contains(x, y)) return Pet.CYCLE;
         }
         return 0;
     }
@@ -457,10 +457,10 @@ public final class RoomScene extends GameState {
             for (int y = mikeButton.centerY; y < gymButton.centerY + GameImages.slice1ButtonImage.getHeight(); y += GameImages.slice1ButtonImage.getHeight()) {
                 GameBitmap.drawBitmap(g, GameImages.slice1ButtonImage, mikeButton.centerX - GameImages.slice1ButtonImage.getWidth() / 2, y - GameImages.slice1ButtonImage.getHeight() / 2);
             }
-        } else if (gymGame == Player2.RUN) {
+        } else if (gymGame == Pet.RUN) {
             GameBitmap.drawBitmap(g, GameImages.treadmillBeltImage, w / 2 - GameImages.treadmillBeltImage.getWidth() / 2, (int) (h * 0.7F));
             GameBitmap.drawBitmap(g, GameImages.treadmillBarImage, posGymBarLow.x, posGymBarLow.y - GameImages.treadmillBarImage.getHeight() / 2);
-        } else if (gymGame == Player2.CYCLE) {
+        } else if (gymGame == Pet.CYCLE) {
             GameBitmap.drawBitmap(g, GameImages.cyclingBikeImage, w / 2 - GameImages.cyclingBikeImage.getWidth() / 2, (int) (h * 0.62F));
             GameBitmap.drawBitmap(g, GameImages.cyclingBarImage, posGymBarHigh.x, posGymBarHigh.y - GameImages.cyclingBarImage.getHeight() / 2);
         }
@@ -479,9 +479,9 @@ public final class RoomScene extends GameState {
         if (currentScene == 3) {
             repeatButton.draw(g);
             plateButton.draw(g);
-            if (Player2.instance.animation.currentSequence == Player2.REFUSE) {
-                GameBitmap.drawBitmap(g, GameImages.wrongCrossImage, Player2.instance.position.x - GameImages.wrongCrossImage.getWidth() / 2,
-                        Player2.instance.position.y - Player2.instance.animation.getFrameHeight() / 2);
+            if (Pet.instance.animation.currentSequence == Pet.REFUSE) {
+                GameBitmap.drawBitmap(g, GameImages.wrongCrossImage, Pet.instance.position.x - GameImages.wrongCrossImage.getWidth() / 2,
+                        Pet.instance.position.y - Pet.instance.animation.getFrameHeight() / 2);
             }
         } else if (currentScene == 6 && gymGame == 0) {
             treadmillButton.draw(g);
@@ -531,7 +531,7 @@ public final class RoomScene extends GameState {
      * Swipes steer the treadmill marker.
      */
     public final void onSwipe(int code) {
-        if (gymGame == Player2.RUN && currentScene == 6) {
+        if (gymGame == Pet.RUN && currentScene == 6) {
             if (code == 118) {
                 TreadmillMarker.speed = -Math.abs(TreadmillMarker.speed);
             } else if (code == 119) {

@@ -62,8 +62,8 @@ public final class Scrubber extends GameEntity
 		if (cleaningDone)
 		{
 			finished = true;
-			Player2.instance.animation.setSequence(0, true, -1);
-			Player2.instance.setIdleState();
+			Pet.instance.animation.setSequence(0, true, -1);
+			Pet.instance.setIdleState();
 			GameState.selectedItem++;
 		}
 	}
@@ -76,18 +76,18 @@ public final class Scrubber extends GameEntity
 		}
 		position.x = x;
 		position.y = y;
-		if (Player2.instance.isTouchingHead(x, y))
+		if (Pet.instance.isTouchingHead(x, y))
 		{
 			System.out.println("inside.........................");
 
-			Player2.instance.playScrub();
+			Pet.instance.playScrub();
 			cleaningDone = true;
 		}
 		else
 		{
 			// Each drag event off the head switches the player back to the looping idle state.
 			System.out.println("done with brushing");
-			Player2.instance.setIdleStateLooping();
+			Pet.instance.setIdleStateLooping();
 		}
 	}
 
@@ -102,8 +102,8 @@ public final class Scrubber extends GameEntity
 		// Foam trail from the scrubber's start to a point 0.26 frame widths left of the player and
 		// one frame height above it.
 		foam = new SwipeTrail(position.x, position.y,
-				(int) (Player2.instance.position.x - (animation.getFrameWidth() * 0.26F)),
-				Player2.instance.position.y - animation.getFrameHeight());
+				(int) (Pet.instance.position.x - (animation.getFrameWidth() * 0.26F)),
+				Pet.instance.position.y - animation.getFrameHeight());
 		GameController.gameObjects.add(foam);
 	}
 }

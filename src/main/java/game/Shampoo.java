@@ -49,7 +49,7 @@ public final class Shampoo extends GameEntity {
 		// The released flag makes this fire once: the animation advances one frame and the hint
 		// turns on only the first time the object enters the zone.
 		if (position.y < target.y && position.x < target.x
-				+ Player2.instance.animation.getImageWidth() / 2
+				+ Pet.instance.animation.getImageWidth() / 2
 				&& (!released)) {
 			this.animation.advance();
 

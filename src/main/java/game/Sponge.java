@@ -103,7 +103,7 @@ public final class Sponge extends GameEntity
 			position.x = i;
 			position.y = j;
 			// The maxTrail check keeps the index inside trailX and trailY.
-			if (Player2.instance.isTouchingBody(i, j) && trailLength < maxTrail)
+			if (Pet.instance.isTouchingBody(i, j) && trailLength < maxTrail)
 			{
 				if (TrailEffect.active)
 					return;
@@ -138,8 +138,8 @@ public final class Sponge extends GameEntity
 		GameController.hud.showTrail = false;
 		if (SwipeHint.tutsEnabled || MainMenuScreen.tutorialOn)
 		{
-			GameController.hud.startSwipe(position, new Point(Player2.instance.position.x
-					+ Player2.instance.animation.getFrameWidth() / 4, Player2.instance.position.y), 2, true);
+			GameController.hud.startSwipe(position, new Point(Pet.instance.position.x
+					+ Pet.instance.animation.getFrameWidth() / 4, Pet.instance.position.y), 2, true);
 		}
 	}
 }

@@ -20,8 +20,8 @@ final class TalkEndThread extends Thread {
 			PlatformService.sleep(500);
 		}
 		// reset Toy animation
-		Player2.instance.animation.setSequence(0, false, -1);
-		Player2.instance.lastMusicTime = System.currentTimeMillis();
+		Pet.instance.animation.setSequence(0, false, -1);
+		Pet.instance.lastMusicTime = System.currentTimeMillis();
 		
 		// stop the media player
 		PlatformService.stopPlayer();
@@ -32,8 +32,8 @@ final class TalkEndThread extends Thread {
 		} catch (Exception e) {
 			// run the remaining setup once more
 			try {
-				Player2.instance.animation.setSequence(0, false, -1);
-				Player2.instance.lastMusicTime = System.currentTimeMillis();
+				Pet.instance.animation.setSequence(0, false, -1);
+				Pet.instance.lastMusicTime = System.currentTimeMillis();
 				PlatformService.stopPlayer();
 				SoundManager.init();
 				ViewManager.loadClickSound();

@@ -16,14 +16,14 @@ final class TalkThread extends Thread {
 
 			SoundManager.removeAllSounds();
 			ViewManager.clickSound.unload();
-			Player2.instance.playListen();
+			Pet.instance.playListen();
 			String str = "catListenTime" + GameState.catListenTime;
 			System.out.println(str);
 			
 			byte data[] = PlatformService
 					.recordAudio(GameState.catListenTime * 1000);
 			PlatformService.sleep(300);
-			Player2.instance.playTalk();
+			Pet.instance.playTalk();
 			PlatformService.playAmr(data);
 			new TalkEndThread(this).start();
 		} catch (SecurityException ex) {
@@ -36,7 +36,7 @@ final class TalkThread extends Thread {
 				e.printStackTrace();
 			}
 			ViewManager.loadClickSound();
-			Player2.instance.animation.setSequence(0, true, 1);
+			Pet.instance.animation.setSequence(0, true, 1);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			PlatformService
@@ -48,8 +48,8 @@ final class TalkThread extends Thread {
 				e.printStackTrace();
 			}
 			ViewManager.loadClickSound();
-			Player2.instance.animation.setSequence(0, true, 1);
-			Player2.instance.lastMusicTime = System.currentTimeMillis();
+			Pet.instance.animation.setSequence(0, true, 1);
+			Pet.instance.lastMusicTime = System.currentTimeMillis();
 		}
 	}
 }

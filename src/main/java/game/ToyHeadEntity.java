@@ -49,7 +49,7 @@ public final class ToyHeadEntity extends GameEntity {
 			if(loopCount > 20){
 				timeElapsed = 0;
 				if(! GameState.isNamePressed){
-					Player2.instance.playLaugh();
+					Pet.instance.playLaugh();
 				}
 			}
 		} else {

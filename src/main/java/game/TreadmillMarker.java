@@ -98,9 +98,9 @@ public final class TreadmillMarker extends GameEntity {
         // With a bar at x 100 and a width of 200, slowZoneEnd is 140 and fastZoneStart is 260.
         // Only 140 to 260 makes the player run.
         if (((double) this.position.x) < this.slowZoneEnd || ((double) this.position.x) > this.fastZoneStart) {
-            Player2.instance.startStanding();
+            Pet.instance.startStanding();
         } else {
-            Player2.instance.startRunning();
+            Pet.instance.startRunning();
         }
         this.pressed = RoomScene.treadmillHighScore.shouldShowBest25();
         // Each pressed update sends the marker right, grows the speed by 1 and advances the

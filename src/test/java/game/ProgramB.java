@@ -38,7 +38,7 @@ final class ProgramB {
 
     /** The pet's animation row. */
     int petRow() {
-        return (Integer) phone.get(phone.get(phone.get("game.Player2", "instance"), "animation"), "currentSequence");
+        return (Integer) phone.get(phone.get(phone.get("game.Pet", "instance"), "animation"), "currentSequence");
     }
 
     String stored(String key) {
@@ -119,7 +119,7 @@ final class ProgramB {
     }
 
     Object pet() {
-        return phone.get("game.Player2", "instance");
+        return phone.get("game.Pet", "instance");
     }
 
     /** GameState.isLoading: the room is carrying out a tapped action. */

@@ -68,7 +68,7 @@ public class StartAndMenusTest {
         assertTrue("the logo stays 3 s", System.currentTimeMillis() - shown >= 3000);
         b = new ProgramB(phone);
         assertEquals(1, b.scene());
-        assertEquals(Player2.IDLE, b.petRow());
+        assertEquals(Pet.IDLE, b.petRow());
         // every animation row of the pet is the cached sheet of its path
         Object[] rows = (Object[]) phone.get(phone.get(b.pet(), "animation"), "frames");
         String[] paths = (String[]) phone.get("game.GameImages", "playerStatePaths");

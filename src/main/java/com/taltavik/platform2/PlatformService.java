@@ -1,6 +1,6 @@
 package com.taltavik.platform2;
 
-import game.Player2;
+import game.Pet;
 import game.SoundManager;
 import game.ViewManager;
 
@@ -269,7 +269,7 @@ public class PlatformService
         catch (Exception ex)
         {
             // On any failure, resets the animation and the sound state, then tells the user.
-            Player2.instance.animation.setSequence(0, false, -1);
+            Pet.instance.animation.setSequence(0, false, -1);
             PlatformService.stopPlayer();
             try
             {

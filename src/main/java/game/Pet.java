@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * GameImages.playerStatePaths[row]; a reaction plays a few loops and reset() then returns it to
  * idle. In the gym the pet works out in exerciseRow and scores into gymScore.
  */
-public final class Player2 extends GameEntity {
+public final class Pet extends GameEntity {
 
     public static final int IDLE = 0, FALL = 1, SHOCK = 2, EAT = 3, REFUSE = 4, LAUGH = 5, HUNGRY = 6,
             DIRTY = 7, TIRED = 8, LISTEN = 9, TALK = 10, SCRUB = 11, SLEEP = 12, RUN = 13, PULLUP = 14,
@@ -18,7 +18,7 @@ public final class Player2 extends GameEntity {
     private static final String[] STATE_PATHS = {"idle", "fall", "shock", "eat", "refuse", "laugh",
             "hungry", "dirty", "tired", "listen", "talk", "scrub", "sleep", "run", "pullup", "cycle"};
 
-    public static Player2 instance;
+    public static Pet instance;
     public long lastMusicTime;
 
     private int exerciseRow = IDLE;
@@ -30,7 +30,7 @@ public final class Player2 extends GameEntity {
     private int touchX;
     private int touchY;
 
-    public Player2() {
+    public Pet() {
         instance = this;
         position = new Point(Screen.screenWidth / 2, Screen.screenHeight / 2);
         GameImages.playerStatePaths = new String[STATE_PATHS.length];
