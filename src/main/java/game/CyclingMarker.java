@@ -63,10 +63,10 @@ public final class CyclingMarker extends GameEntity {
 		
 		if(!started){
 			Pet.instance.resumeExercise();
-			if(Pet.instance.animation.currentSequence == 0)
+			if(Pet.instance.animation.currentSequence == Pet.IDLE)
 				animation.currentFrame = 0;
 			started = true;
-		} else if(Pet.instance.animation.currentSequence == 1){
+		} else if(Pet.instance.animation.currentSequence == Pet.FALL){
 			idleTicks++;
 			if(idleTicks > 50)
 			{

@@ -77,7 +77,7 @@ public final class FoodItem extends GameEntity
 			{
 				// While the player is in sequence 2 or 3 the drop is ignored, and the item keeps
 				// following the pointer.
-				if (Pet.instance.animation.currentSequence == 2 || Pet.instance.animation.currentSequence == 3)
+				if (Pet.instance.animation.currentSequence == Pet.SHOCK || Pet.instance.animation.currentSequence == Pet.EAT)
 				{
 					return;
 				}
@@ -89,7 +89,7 @@ public final class FoodItem extends GameEntity
 				GameController.gameObjects.remove(this);
 				if (isChilli)
 				{
-					Pet.instance.animation.setSequence(2, true, 1);
+					Pet.instance.animation.setSequence(Pet.SHOCK, true, 1);
 				}
 				else
 				{
@@ -101,7 +101,7 @@ public final class FoodItem extends GameEntity
 			{
 				String text = "canEat " + String.valueOf(edible);
 				System.out.println(text);
-				Pet.instance.animation.setSequence(4, false, 3);
+				Pet.instance.animation.setSequence(Pet.REFUSE, false, 3);
 				return;
 			}
 		}

@@ -62,7 +62,7 @@ public final class Scrubber extends GameEntity
 		if (cleaningDone)
 		{
 			finished = true;
-			Pet.instance.animation.setSequence(0, true, -1);
+			Pet.instance.animation.setSequence(Pet.IDLE, true, -1);
 			Pet.instance.setIdleState();
 			GameState.selectedItem++;
 		}

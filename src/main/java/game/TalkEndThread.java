@@ -20,7 +20,7 @@ final class TalkEndThread extends Thread {
 			PlatformService.sleep(500);
 		}
 		// reset Toy animation
-		Pet.instance.animation.setSequence(0, false, -1);
+		Pet.instance.animation.setSequence(Pet.IDLE, false, -1);
 		Pet.instance.lastMusicTime = System.currentTimeMillis();
 		
 		// stop the media player
@@ -32,7 +32,7 @@ final class TalkEndThread extends Thread {
 		} catch (Exception e) {
 			// run the remaining setup once more
 			try {
-				Pet.instance.animation.setSequence(0, false, -1);
+				Pet.instance.animation.setSequence(Pet.IDLE, false, -1);
 				Pet.instance.lastMusicTime = System.currentTimeMillis();
 				PlatformService.stopPlayer();
 				SoundManager.init();

@@ -36,7 +36,7 @@ final class TalkThread extends Thread {
 				e.printStackTrace();
 			}
 			ViewManager.loadClickSound();
-			Pet.instance.animation.setSequence(0, true, 1);
+			Pet.instance.animation.setSequence(Pet.IDLE, true, 1);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			PlatformService
@@ -48,7 +48,7 @@ final class TalkThread extends Thread {
 				e.printStackTrace();
 			}
 			ViewManager.loadClickSound();
-			Pet.instance.animation.setSequence(0, true, 1);
+			Pet.instance.animation.setSequence(Pet.IDLE, true, 1);
 			Pet.instance.lastMusicTime = System.currentTimeMillis();
 		}
 	}

@@ -269,7 +269,7 @@ public class PlatformService
         catch (Exception ex)
         {
             // On any failure, resets the animation and the sound state, then tells the user.
-            Pet.instance.animation.setSequence(0, false, -1);
+            Pet.instance.animation.setSequence(Pet.IDLE, false, -1);
             PlatformService.stopPlayer();
             try
             {
