@@ -38,22 +38,22 @@ public final class MathUtils
     }
     
     // The lower bound is always 0; the second argument is not used
-    public static float clamp(final float n, final float n2, final float n3) {
-        if (n <= 0.0f) {
+    public static float clamp(final float value, final float min, final float max) {
+        if (value <= 0.0f) {
             return 0.0f;
         }
-        if (n >= n3) {
-            return n3;
+        if (value >= max) {
+            return max;
         }
-        return n;
+        return value;
     }
     
     /**
-     * t = 0 gives n and t = 1 gives n2. Example: lerp(10, 20, 0.25) = 12.5. t is not clamped, so
+     * t = 0 gives from and t = 1 gives to. Example: lerp(10, 20, 0.25) = 12.5. t is not clamped, so
      * values outside 0 to 1 extrapolate.
      */
-    public static float lerp(final float n, final float n2, final float n3) {
-        return n + n3 * (n2 - n);
+    public static float lerp(final float from, final float to, final float t) {
+        return from + t * (to - from);
     }
     
     /**
@@ -122,11 +122,11 @@ public final class MathUtils
      * Squared distance, which avoids sqrt. Compare it against a squared radius. Example: (0,0) to
      * (3,4) gives 25.
      */
-    public static float distanceSquared(final float n, final float n2, final float n3, final float n4) {
-        return (n - n3) * (n - n3) + (n2 - n4) * (n2 - n4);
+    public static float distanceSquared(final float x1, final float y1, final float x2, final float y2) {
+        return (x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2);
     }
     
-    public static float squared(final float n, final float n2) {
-        return (n - n2) * (n - n2);
+    public static float squared(final float a, final float b) {
+        return (a - b) * (a - b);
     }
 }
