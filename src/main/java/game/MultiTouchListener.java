@@ -18,7 +18,7 @@ class MultiTouchListener extends MultiTouchSupport implements MultipointTouchLis
     /**
      * Detaches this listener, so no further pointersChanged callbacks arrive.
      */
-    public final void handleTouches() {
+    public final void detach() {
         this.touchApi.removeMultipointTouchListener(this);
     }
 

@@ -3,7 +3,7 @@ package game;
 public abstract class MultiTouchSupport {
     public static MultiTouchSupport instance;
 
-    public abstract void handleTouches();
+    public abstract void detach();
 
     /**
      * Returns false and leaves instance null when no implementation could be created.
