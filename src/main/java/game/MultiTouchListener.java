@@ -22,24 +22,24 @@ class MultiTouchListener extends MultiTouchSupport implements MultipointTouchLis
         this.touchApi.removeMultipointTouchListener(this);
     }
 
-    public void pointersChanged(int[] iArr) {
-        for (int i = 0; i < iArr.length; i++) {
-            int i2 = iArr[i];
-            int state = MultipointTouch.getState(i2);
-            int x = MultipointTouch.getX(i2);
-            int y = MultipointTouch.getY(i2);
+    public void pointersChanged(int[] pointerIds) {
+        for (int i = 0; i < pointerIds.length; i++) {
+            int pointerId = pointerIds[i];
+            int state = MultipointTouch.getState(pointerId);
+            int x = MultipointTouch.getX(pointerId);
+            int y = MultipointTouch.getY(pointerId);
             // States 1, 2 and 3 are handled as press, release and drag, and any other state is
             // ignored. Presses go to the active screen instance, while releases and drags go to
             // static Screen handlers.
             switch (state) {
                 case 1:
-                    GameMIDlet.instance.gameCanvas.engine.pointerPressed(i2, x, y);
+                    GameMIDlet.instance.gameCanvas.engine.pointerPressed(pointerId, x, y);
                     break;
                 case 2:
-                    Screen.pointerReleased(i2, x, y);
+                    Screen.pointerReleased(pointerId, x, y);
                     break;
                 case 3:
-                    Screen.pointerDragged(i2, x, y);
+                    Screen.pointerDragged(pointerId, x, y);
                     break;
             }
         }
