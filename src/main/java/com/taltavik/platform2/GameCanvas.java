@@ -36,7 +36,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 	private long lastFpsUpdateMillis = 0;
 	private long lastFrameMillis = 0;
 
-	boolean dirty = false;
+	boolean renderLoopRunning = false;
 
 	private int displayedFps;
 	private int smoothedFps;

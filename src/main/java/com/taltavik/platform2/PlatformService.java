@@ -142,7 +142,7 @@ public class PlatformService
     {
         // construct and start the render loop
         GameCanvas g = GameMIDlet.instance.gameCanvas;
-        g.dirty = true;
+        g.renderLoopRunning = true;
         Thread renderLoop = new RenderLoop(g);
         // Starts at maximum priority so repaints compete well with other threads.
         renderLoop.setPriority(Thread.MAX_PRIORITY);
@@ -153,7 +153,7 @@ public class PlatformService
     {
         GameCanvas g = GameMIDlet.instance.gameCanvas;
         // The running loop finishes its current frame and then exits.
-        g.dirty = false;
+        g.renderLoopRunning = false;
     }
 
     public static byte[] recordAudio(int delay) throws IOException, MediaException

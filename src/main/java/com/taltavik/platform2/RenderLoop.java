@@ -16,8 +16,8 @@ final class RenderLoop extends Thread
 
         // e.g. targetFps 30 gives 33 ms per frame; targetFps 0 throws ArithmeticException.
         final int _targetDelayMs = 1000 / this.canvas.targetFps;
-        // Runs until stopRenderLoop sets dirty to false.
-        while (this.canvas.dirty == true)
+        // Runs until stopRenderLoop sets renderLoopRunning to false.
+        while (this.canvas.renderLoopRunning == true)
         {
             long start = System.currentTimeMillis();
             this.canvas.repaint();
