@@ -14,7 +14,7 @@ public final class TimedQueue {
 	{
 		for (int i = 0; i < queue.size(); i++)
 		{
-			PlatformService queue = (PlatformService)this.queue.get(i);
+			PlatformService entry = (PlatformService)this.queue.get(i);
 			// An entry has no position of its own: it is not drawn (see render)
 			Point p = new Point();
 			p.x += p.x;
@@ -22,9 +22,9 @@ public final class TimedQueue {
 			long currTime = System.currentTimeMillis();
 			// Subtracts the milliseconds since this entry's lastTime, then moves lastTime forward,
 			// so no interval is counted twice.
-			queue.pendingCount -= currTime - queue.lastTime;
-			queue.lastTime = currTime;
-			if (queue.pendingCount <= 0)
+			entry.pendingCount -= currTime - entry.lastTime;
+			entry.lastTime = currTime;
+			if (entry.pendingCount <= 0)
 			{
 				this.queue.removeAt(i);
 				i--;
