@@ -91,23 +91,23 @@ public final class Game {
             this.sleepLevel = (2400F - (float) this.secondsSinceSleep) / 2400F;
             // The else-if chain allows at most one reaction per call, and hunger is checked before
             // bath and sleep. Hunger falls below 0.3 after 3780 s.
-            if (this.hungerLevel < 0.3F && RoomScene.currentScene == 1 && !RoomScene.isHorning) {
+            if (this.hungerLevel < 0.3F && RoomScene.currentScene == 1 && !RoomScene.feedLowNotified) {
                 Pet.instance.playHungry();
-                RoomScene.isHorning = true;
-            } else if (RoomScene.isHorning && this.hungerLevel <= 0.0F && !feedEmptyNotified) {
+                RoomScene.feedLowNotified = true;
+            } else if (RoomScene.feedLowNotified && this.hungerLevel <= 0.0F && !feedEmptyNotified) {
                 Pet.instance.playHungry();
                 feedEmptyNotified = true;
             } else if (this.playLevel < 0.3F && RoomScene.currentScene == 1) {
-            } else if (this.bathLevel < 0.3F && RoomScene.currentScene == 1 && !RoomScene.isBrushing) {
+            } else if (this.bathLevel < 0.3F && RoomScene.currentScene == 1 && !RoomScene.bathLowNotified) {
                 Pet.instance.playDirty();
-                RoomScene.isBrushing = true;
-            } else if (RoomScene.isBrushing && this.bathLevel <= 0.0F && !bathEmptyNotified) {
+                RoomScene.bathLowNotified = true;
+            } else if (RoomScene.bathLowNotified && this.bathLevel <= 0.0F && !bathEmptyNotified) {
                 Pet.instance.playDirty();
                 bathEmptyNotified = true;
-            } else if (this.sleepLevel < 0.3F && RoomScene.currentScene == 1 && !RoomScene.isShowering) {
+            } else if (this.sleepLevel < 0.3F && RoomScene.currentScene == 1 && !RoomScene.sleepLowNotified) {
                 Pet.instance.playTired();
-                RoomScene.isShowering = true;
-            } else if (RoomScene.isShowering && this.sleepLevel <= 0.0F && !sleepEmptyNotified) {
+                RoomScene.sleepLowNotified = true;
+            } else if (RoomScene.sleepLowNotified && this.sleepLevel <= 0.0F && !sleepEmptyNotified) {
                 sleepEmptyNotified = true;
                 Pet.instance.playTired();
             }

@@ -24,9 +24,9 @@ public abstract class GameState extends Scene {
     /**
      * Set once the hunger, bath and sleep reactions have played; cleared when the need is met.
      */
-    public static boolean isHorning;
-    public static boolean isBrushing;
-    public static boolean isShowering;
+    public static boolean feedLowNotified;
+    public static boolean bathLowNotified;
+    public static boolean sleepLowNotified;
 
     public static Point fadeOrigin;
     public static Point posCentreStand;

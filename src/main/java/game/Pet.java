@@ -121,7 +121,7 @@ public final class Pet extends GameEntity {
 
     public final void afterEat() {
         RoomScene.game.setLastFeedTime(System.currentTimeMillis());
-        GameState.isHorning = false;
+        GameState.feedLowNotified = false;
         Game.feedEmptyNotified = false;
     }
 

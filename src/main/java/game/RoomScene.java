@@ -170,7 +170,7 @@ public final class RoomScene extends GameState {
         }
         if (Shampoo.fadingOut && leaveTimer == 0) {
             game.setLastBathTime(System.currentTimeMillis());
-            isBrushing = false;
+            bathLowNotified = false;
             Game.bathEmptyNotified = false;
             PersistentStore.saveData("swipeTuts", "true");
             SwipeHint.tutsEnabled = false;
@@ -206,7 +206,7 @@ public final class RoomScene extends GameState {
             return;
         }
         game.setLastSleepTime(System.currentTimeMillis());
-        isShowering = false;
+        sleepLowNotified = false;
         Game.sleepEmptyNotified = false;
         GameController.gameObjects.remove(sleepZ);
         SoundManager.stopSound(IdConstants.soundGramophone);
