@@ -14,7 +14,7 @@ public final class CyclingMarker extends GameEntity {
 	private float rightBound;
 	private int spawnWidth;
 	public static int speed;
-	private boolean tapped;
+	private boolean speedUp;
 	public static boolean started;
 	private int idleTicks;
 	
@@ -74,8 +74,8 @@ public final class CyclingMarker extends GameEntity {
 				Pet.instance.resumeExercise();
 			}
 		}
-		tapped = GameState.cycleHighScore.shouldShowBest10();
-		if(tapped)
+		speedUp = GameState.cycleHighScore.gainedOver10();
+		if(speedUp)
 		{
 			speed = Math.abs(speed)+1;
 			animation.advance();

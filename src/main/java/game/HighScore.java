@@ -47,7 +47,7 @@ public final class HighScore {
      * Passes only when the score is more than 10 above the last passing check. With lastCheckScore
      * 0, score 11 passes and sets it to 11, so the next pass needs 22.
      */
-    public final boolean shouldShowBest10() {
+    public final boolean gainedOver10() {
         if (this.score - this.lastCheckScore > 10) {
             this.lastCheckScore = this.score;
             return true;
@@ -59,7 +59,7 @@ public final class HighScore {
      * Shares lastCheckScore with the 10-step check, so a pass here also moves the base for that
      * one.
      */
-    public final boolean shouldShowBest25() {
+    public final boolean gainedOver25() {
         if (this.score - this.lastCheckScore > 25) {
             this.lastCheckScore = this.score;
             return true;

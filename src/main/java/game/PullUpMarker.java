@@ -54,7 +54,7 @@ public final class PullUpMarker extends GameEntity {
             fallTicks = 0;
             Pet.instance.resumeExercise();
         }
-        if (GameState.pullupHighScore.shouldShowBest10()) {
+        if (GameState.pullupHighScore.gainedOver10()) {
             speed = Math.abs(speed) + 1;
         }
         animation.advance();

@@ -18,7 +18,7 @@ public final class TreadmillMarker extends GameEntity {
     public static float speed;
     private final double slowZoneEnd;
     private final double fastZoneStart;
-    private boolean pressed;
+    private boolean speedUp;
     private int tutTimer;
     private Point centerPoint;
     private Point rightPoint;
@@ -102,10 +102,10 @@ public final class TreadmillMarker extends GameEntity {
         } else {
             Pet.instance.startRunning();
         }
-        this.pressed = RoomScene.treadmillHighScore.shouldShowBest25();
-        // Each pressed update sends the marker right, grows the speed by 1 and advances the
+        this.speedUp = RoomScene.treadmillHighScore.gainedOver25();
+        // Each speed-up update sends the marker right, grows the speed by 1 and advances the
         // animation twice.
-        if (this.pressed) {
+        if (this.speedUp) {
             speed = Math.abs(speed) + 1.0f;
             this.animation.advance();
         }
