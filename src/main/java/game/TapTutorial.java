@@ -18,7 +18,7 @@ public final class TapTutorial extends GameEntity {
     private int stepTimer;
     public static boolean tapTutsEnabled;
     public static boolean cyclingActive = false;
-    public static boolean treadmillTutsEnabled;
+    public static boolean pullUpTutsEnabled;
     private boolean pullupsDone = false;
     private boolean cyclingDone = false;
 
@@ -35,9 +35,9 @@ public final class TapTutorial extends GameEntity {
             tapTutsEnabled = false;
         }
         if (PersistentStore.readData("TAPTUTSPULLUPS") == null) {
-            treadmillTutsEnabled = true;
+            pullUpTutsEnabled = true;
         } else {
-            treadmillTutsEnabled = false;
+            pullUpTutsEnabled = false;
         }
         PersistentStore.readData("TAPTUTSCYCLING");
     }
@@ -67,11 +67,11 @@ public final class TapTutorial extends GameEntity {
 
     /**
      * Three exclusive modes are checked in order: pullups, then cycling, then idle. Pullups runs
-     * only while tutorialActive and treadmillTutsEnabled are both true, so it wins when
+     * only while tutorialActive and pullUpTutsEnabled are both true, so it wins when
      * cyclingActive is also set.
      */
     public final void update() {
-        if (tutorialActive && treadmillTutsEnabled) {
+        if (tutorialActive && pullUpTutsEnabled) {
             // Sits 30 px left of the pullups target, level with it.
             this.position.x = GameController.pullUpTarget.position.x - 30;
             this.position.y = GameController.pullUpTarget.position.y;
@@ -84,7 +84,7 @@ public final class TapTutorial extends GameEntity {
                 if (!this.pullupsDone) {
                     // Clearing this ends the pullups branch on the next update. The record is then
                     // saved once per instance.
-                    treadmillTutsEnabled = false;
+                    pullUpTutsEnabled = false;
                     PersistentStore.saveData("TAPTUTSPULLUPS", "true");
                     this.pullupsDone = true;
                 }
