@@ -107,11 +107,11 @@ public final class FoodItem extends GameEntity
 		}
 	}
 
-	public FoodItem(int i, int j)
+	public FoodItem(int x, int y)
 	{
 		layer = 302;
-		position = new Point(i, j);
-		homePosition = new Point(i, j);
+		position = new Point(x, y);
+		homePosition = new Point(x, y);
 		// The tutorial runs only while "ReadyFoodTuts" is unset, and only for the item at
 		// posChairA. That item is forced to kind 0, so the demonstrated item is always edible.
 		tutorialKey = PersistentStore.readData("ReadyFoodTuts");

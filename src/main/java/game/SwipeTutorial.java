@@ -80,10 +80,10 @@ public final class SwipeTutorial extends GameEntity {
         }
     }
 
-    public SwipeTutorial(int i, int i2, int i3, int i4, int i5) {
+    public SwipeTutorial(int startX, int startY, int targetX, int targetY, int unused) {
         this.layer = 431;
-        this.startPoint = new Point(i, i2);
-        this.targetPoint = new Point(i3, i4);
+        this.startPoint = new Point(startX, startY);
+        this.targetPoint = new Point(targetX, targetY);
         this.position = new Point(this.startPoint.x, this.startPoint.y);
         this.fingerSprite = new GameBitmap("finger");
         this.swipeFingerSprite = new GameBitmap("swipeFinger");

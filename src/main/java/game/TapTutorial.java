@@ -22,8 +22,8 @@ public final class TapTutorial extends GameEntity {
     private boolean pullupsDone = false;
     private boolean cyclingDone = false;
 
-    public TapTutorial(int i, int i2) {
-        this.position = new Point(i, i2);
+    public TapTutorial(int x, int y) {
+        this.position = new Point(x, y);
         this.animation = new AnimationPlayer(this);
         this.animation.addFrames(this.fingerSprites, 1000);
         this.idleTimer = 0;
