@@ -6,15 +6,15 @@ public final class ScreenRect {
     public int top;
     public int bottom = -1;
 
-    public ScreenRect(GameEntity gameEntity, int i, int i2) {
+    public ScreenRect(GameEntity gameEntity, int shrinkX, int shrinkY) {
         this.top = -1;
         this.right = -1;
         this.left = -1;
-        updateFromEntity(gameEntity, i, i2);
+        updateFromEntity(gameEntity, shrinkX, shrinkY);
     }
 
-    // Bounds of the entity's current frame, shrunk by i percent horizontally and i2 percent vertically
-    public final void updateFromEntity(GameEntity gameEntity, int i, int i2) {
+    // Bounds of the entity's current frame, shrunk by shrinkX percent across and shrinkY percent down
+    public final void updateFromEntity(GameEntity gameEntity, int shrinkX, int shrinkY) {
         int frameWidth = gameEntity.animation.getFrameWidth();
         int frameHeight = gameEntity.animation.getFrameHeight();
         // Halving truncates, so an odd frame width of 5 yields a 4 px span.
@@ -24,12 +24,12 @@ public final class ScreenRect {
         this.bottom = (gameEntity.position.y + (frameHeight / 2));
         int width = this.right - this.left;
         int height = this.bottom - this.top;
-        // i is the total shrink percentage, split between both sides. Width 100 with i 20 moves
+        // shrinkX is the total, split between both sides. Width 100 with shrinkX 20 moves
         // left in by 10 and right in by 10, and integer division drops any fraction.
-        this.left += width * i / 2 / 100;
-        this.right -= width * i / 2 / 100;
-        this.top += height * i2 / 2 / 100;
-        this.bottom -= height * i2 / 2 / 100;
+        this.left += width * shrinkX / 2 / 100;
+        this.right -= width * shrinkX / 2 / 100;
+        this.top += height * shrinkY / 2 / 100;
+        this.bottom -= height * shrinkY / 2 / 100;
     }
 
     public final String toString() {
