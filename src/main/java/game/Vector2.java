@@ -14,23 +14,23 @@ public final class Vector2
     }
     
     /**
-     * Returns point2 minus point, the vector from the first point toward the second.
+     * Returns to minus from, the vector from the first point toward the second.
      */
-    public static Vector2 subtract(final Point point, final Point point2) {
-        final Vector2 vector2;
-        (vector2 = new Vector2()).x = point2.x - point.x;
-        vector2.y = point2.y - point.y;
-        return vector2;
+    public static Vector2 subtract(final Point from, final Point to) {
+        final Vector2 difference = new Vector2();
+        difference.x = to.x - from.x;
+        difference.y = to.y - from.y;
+        return difference;
     }
     
     /**
      * A zero-length input divides 0 by 0 and gives NaN in both parts.
      */
-    public static Vector2 normalize(final Vector2 vector2) {
-        final double sqrt2 = Math.sqrt(vector2.x * vector2.x + vector2.y * vector2.y);
-        final Vector2 vector3;
-        (vector3 = new Vector2()).x = (float)(vector2.x / sqrt2);
-        vector3.y = (float)(vector2.y / sqrt2);
-        return vector3;
+    public static Vector2 normalize(final Vector2 vector) {
+        final double length = Math.sqrt(vector.x * vector.x + vector.y * vector.y);
+        final Vector2 unit = new Vector2();
+        unit.x = (float)(vector.x / length);
+        unit.y = (float)(vector.y / length);
+        return unit;
     }
 }
