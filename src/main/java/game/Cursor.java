@@ -40,20 +40,16 @@ public final class Cursor
     public static void update() {
         if (Cursor.position != null && !GameState.isLoading) {
             if (Cursor.moveRight) {
-                final Point position = Cursor.position;
-                position.x += Cursor.speed;
+                Cursor.position.x += Cursor.speed;
             }
             if (Cursor.moveUp) {
-                final Point position2 = Cursor.position;
-                position2.y -= Cursor.speed;
+                Cursor.position.y -= Cursor.speed;
             }
             if (Cursor.moveLeft) {
-                final Point position3 = Cursor.position;
-                position3.x -= Cursor.speed;
+                Cursor.position.x -= Cursor.speed;
             }
             if (Cursor.moveDown) {
-                final Point position4 = Cursor.position;
-                position4.y += Cursor.speed;
+                Cursor.position.y += Cursor.speed;
             }
             Cursor.position.x = (int)MathUtils.clamp(Cursor.position.x, 0.0f, Screen.screenWidth);
             Cursor.position.y = (int)MathUtils.clamp(Cursor.position.y, 0.0f, Screen.screenHeight);
