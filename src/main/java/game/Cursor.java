@@ -60,8 +60,8 @@ public final class Cursor
      * Each direction answers to two key codes. A flag stays set until keyReleased clears it, so
      * holding a key keeps the cursor moving.
      */
-    public static void keyPressed(final int n) {
-        switch (n) {
+    public static void keyPressed(final int keyCode) {
+        switch (keyCode) {
             case 105:
             case 114: {
                 Cursor.moveUp = true;
@@ -86,8 +86,8 @@ public final class Cursor
         }
     }
     
-    public static void keyReleased(final int n) {
-        switch (n) {
+    public static void keyReleased(final int keyCode) {
+        switch (keyCode) {
             case 105:
             case 114: {
                 Cursor.moveUp = false;
