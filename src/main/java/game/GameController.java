@@ -40,9 +40,7 @@ public final class GameController
             GameController.transitioning = false;
             gameObject.update();
             if (GameController.transitioning) {
-                final String s = "Removing game object player ";
-                final String s2;
-                System.out.println(s2 = new StringBuffer().append(s).append(gameObject.toString()).toString());
+                System.out.println(new StringBuffer().append("Removing game object player ").append(gameObject.toString()).toString());
                 GameController.gameObjects.remove(gameObject);
                 --i;
             }

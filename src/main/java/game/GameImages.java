@@ -130,8 +130,7 @@ public final class GameImages
             GameImages.slice1ButtonImage = new GameBitmap("images/buttons/slice1.png");
         }
         catch (Exception ex) {
-            final Exception ex2;
-            (ex2 = ex).printStackTrace();
+            ex.printStackTrace();
         }
     }
     
