@@ -20,16 +20,16 @@ public final class PersistentStore {
         load();
     }
 
-    private String getValue(String s) {
-        return (String) records.get(s);
+    private String getValue(String key) {
+        return (String) records.get(key);
     }
 
-    private void putValue(String s, String s1) {
+    private void putValue(String key, String value) {
         // Null values are stored as an empty string, because Hashtable does not accept null
         // values.
-        if (s1 == null)
-            s1 = "";
-        records.put(s, s1);
+        if (value == null)
+            value = "";
+        records.put(key, value);
     }
 
     // Each record is stored as "key|value".
@@ -39,8 +39,8 @@ public final class PersistentStore {
         try {
             recordstore = RecordStore.openRecordStore("recordStore", true);
             for (recordenumeration = recordstore.enumerateRecords(null, null, false); recordenumeration.hasNextElement();) {
-                byte abyte0[] = recordenumeration.nextRecord();
-                String s = new String(abyte0);
+                byte record[] = recordenumeration.nextRecord();
+                String s = new String(record);
                 // Only the first '|' splits the record, so a value may contain '|' but a key must
                 // not. Any exception stops loading and keeps the pairs read so far.
                 int i = s.indexOf('|');
@@ -69,13 +69,13 @@ public final class PersistentStore {
             for (recordenumeration = recordstore.enumerateRecords(null, null, false); recordenumeration.hasNextElement();)
                 recordstore.deleteRecord(recordenumeration.nextRecordId());
 
-            byte abyte0[];
+            byte record[];
             String s;
-            for (Enumeration enumeration = records.keys(); enumeration.hasMoreElements(); recordstore.addRecord(abyte0, 0, abyte0.length)) {
-                String s1 = (String) enumeration.nextElement();
-                String s2 = getValue(s1);
-                s = (new StringBuffer()).append(s1).append("|").append(s2).toString();
-                abyte0 = s.getBytes();
+            for (Enumeration enumeration = records.keys(); enumeration.hasMoreElements(); recordstore.addRecord(record, 0, record.length)) {
+                String key = (String) enumeration.nextElement();
+                String value = getValue(key);
+                s = (new StringBuffer()).append(key).append("|").append(value).toString();
+                record = s.getBytes();
             }
 
         } catch (Exception exception) {
@@ -95,14 +95,14 @@ public final class PersistentStore {
      * A PersistentStore must have been constructed first. Every call rewrites the entire store,
      * not just this key.
      */
-    public static void saveData(String s, String text) {
-        System.out.println("saving data key, value "+ s +" value   "+ text);
-        instance.putValue(s, text);
+    public static void saveData(String key, String text) {
+        System.out.println("saving data key, value "+ key +" value   "+ text);
+        instance.putValue(key, text);
         instance.save();
     }
 
-    public static String readData(String s) {
-        System.out.println("reading data key, value  "+ s);
-        return instance.getValue(s);
+    public static String readData(String key) {
+        System.out.println("reading data key, value  "+ key);
+        return instance.getValue(key);
     }
 }
