@@ -86,14 +86,14 @@ public final class SwipeDetector {
                 return;
             }
         }
-        int i = points[startIndex][0] - points[lastIndex][0];
-        int j = points[startIndex][1] - points[lastIndex][1];
+        int dx = points[startIndex][0] - points[lastIndex][0];
+        int dy = points[startIndex][1] - points[lastIndex][1];
         // The larger axis decides the direction. A positive difference means the coordinate
-        // decreased, e.g. x from 200 to 100 gives i = 100 and code 118.
-        if (Math.abs(i) > Math.abs(j))
+        // decreased, e.g. x from 200 to 100 gives dx = 100 and code 118.
+        if (Math.abs(dx) > Math.abs(dy))
         {
-            if (Math.abs(i) > swipeThreshold)
-                if (i > 0)
+            if (Math.abs(dx) > swipeThreshold)
+                if (dx > 0)
                 {
                     Screen.handleSwipe(118);
                     locked = true;
@@ -109,8 +109,8 @@ public final class SwipeDetector {
                     lastTime = 0L;
                 }
         } else
-        if (Math.abs(j) > swipeThreshold)
-            if (j > 0)
+        if (Math.abs(dy) > swipeThreshold)
+            if (dy > 0)
             {
                 Screen.handleSwipe(120);
                 locked = true;
