@@ -62,12 +62,12 @@ public final class MathUtils
      */
     public static double angleBetween(final Point point, final Point point2) {
         final Vector2 direction = new Vector2(point.x - point2.x, point.y - point2.y);
-        final float n = 1.0f / (float)Math.sqrt(direction.x * direction.x + direction.y * direction.y);
-        direction.x *= n;
-        direction.y *= n;
-        int n2;
+        final float invLength = 1.0f / (float)Math.sqrt(direction.x * direction.x + direction.y * direction.y);
+        direction.x *= invLength;
+        direction.y *= invLength;
+        int tableAngle;
         if (Math.abs(direction.x) > 0.0f) {
-            final float n3 = Math.abs(direction.y / direction.x);
+            final float ratio = Math.abs(direction.y / direction.x);
             final float[] array = MathUtils.tanTable;
             // Binary search for the table entry closest to the tangent
             int low = 0;
@@ -76,46 +76,46 @@ public final class MathUtils
             int high = array.length - 1;
             while (true) {
                 if (low > high) {
-                    n2 = -1;
+                    tableAngle = -1;
                     break;
                 }
                 final int mid = (low + high) / 2;
-                if (n3 == array[mid]) {
-                    n2 = mid;
+                if (ratio == array[mid]) {
+                    tableAngle = mid;
                     break;
                 }
-                if (n3 > array[mid]) {
+                if (ratio > array[mid]) {
                     low = mid + 1;
-                    if (n3 < array[low]) {
-                        n2 = (array[low] - n3 < n3 - array[mid] ? low : mid);
+                    if (ratio < array[low]) {
+                        tableAngle = (array[low] - ratio < ratio - array[mid] ? low : mid);
                         break;
                     }
                 }
-                else if (n3 < array[mid]) {
+                else if (ratio < array[mid]) {
                     high = mid - 1;
-                    if (n3 > array[high]) {
-                        n2 = (n3 - array[high] < array[mid] - n3 ? high : mid);
+                    if (ratio > array[high]) {
+                        tableAngle = (ratio - array[high] < array[mid] - ratio ? high : mid);
                         break;
                     }
                 }
             }
         }
         else {
-            n2 = 90;
+            tableAngle = 90;
         }
         // Maps the first-quadrant table angle into the quadrant given by the signs of the
         // direction.
-        int n4 = n2;
+        int angle = tableAngle;
         if (direction.x < 0.0f && direction.y >= 0.0f) {
-            n4 = 180 - n4;
+            angle = 180 - angle;
         }
         else if (direction.x < 0.0f && direction.y < 0.0f) {
-            n4 += 180;
+            angle += 180;
         }
         else if (direction.x >= 0.0f && direction.y < 0.0f) {
-            n4 = 360 - n4;
+            angle = 360 - angle;
         }
-        return n4;
+        return angle;
     }
     
     /**
